@@ -1,0 +1,4 @@
+package com.bridenex.actions;
+
+// class ActionContainer
+class ActionContainer$1{}

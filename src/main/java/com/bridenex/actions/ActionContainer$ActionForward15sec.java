@@ -1,0 +1,24 @@
+package com.bridenex.actions;
+
+import com.bridenex.playback.PlayerService;
+
+import unnamed.PlayerController;
+
+// ActionForward15sec
+public class ActionContainer$ActionForward15sec extends DelayAction 
+{
+	@Override
+	public synchronized void execute(Object... args) {
+		// While delayed, repeated presses are dropped; synchronized keeps the delay check and the
+		// seek together.
+		if (isDelayed())
+		{
+			return;
+		}
+		if (PlayerService.isRunning()) {
+			PlayerService.getInstance().seekForward15Seconds();
+			return;
+		}
+		PlayerController.forward15sec();
+	}
+}

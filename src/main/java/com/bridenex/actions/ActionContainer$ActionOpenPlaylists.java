@@ -1,0 +1,18 @@
+package com.bridenex.actions;
+
+import unnamed.BaseMainController;
+
+// ActionOpenPlaylists
+
+public class ActionContainer$ActionOpenPlaylists extends Action 
+{
+  @Override
+  public void execute(Object... args) 
+  {
+    // Without a non-null controller as args[0], nothing happens.
+    if (ActionContainer.hasFirstArgument(args)) {
+      ((BaseMainController) args[0]).showMainMenu();
+      return;
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.bridenex.actions;
+
+import com.bridenex.MainActivity;
+
+// ActionQuit
+public class ActionContainer$ActionQuit extends Action 
+{
+  @Override
+  public void execute(Object... args)
+  {
+    // This is a no-op when the activity is gone.
+    if (MainActivity.instance != null) {
+      MainActivity.instance.runHotkeyAction();
+      return;
+    }
+  }
+}

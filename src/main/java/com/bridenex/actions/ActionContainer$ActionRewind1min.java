@@ -1,0 +1,25 @@
+package com.bridenex.actions;
+
+import com.bridenex.playback.PlayerService;
+
+import unnamed.PlayerController;
+
+// ActionRewind1min
+public class ActionContainer$ActionRewind1min extends DelayAction
+{
+  @Override
+  public synchronized void execute(Object... args)
+  {
+    // While delayed, repeated presses are dropped; synchronized keeps the delay check and the seek
+    // together.
+    if (isDelayed()) {
+      return;
+    }
+    if (PlayerService.isRunning())
+    {
+      PlayerService.getInstance().seekBackMinute();
+      return;
+    }
+    PlayerController.rewind1min();
+  }
+}

@@ -1,0 +1,17 @@
+package com.bridenex.actions;
+
+import com.bridenex.MainActivity;
+
+// ActionShowHistory
+public class ActionContainer$ActionShowHistory extends Action 
+{
+  @Override
+  public void execute(Object... args)
+  {
+    if (MainActivity.instance != null) {
+      // This is a no-op when the activity is gone.
+      MainActivity.instance.setActionMode1();
+      return;
+    }
+  }
+}

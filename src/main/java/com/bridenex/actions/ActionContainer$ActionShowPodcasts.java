@@ -1,0 +1,14 @@
+package com.bridenex.actions;
+
+import com.bridenex.MainActivity;
+
+// ActionShowPodcasts
+public class ActionContainer$ActionShowPodcasts extends Action {
+	@Override
+	public void execute(Object... args){
+		// This is a no-op when the activity is gone.
+		if (MainActivity.instance != null){
+			MainActivity.instance.hideActions();
+		}
+	}
+}

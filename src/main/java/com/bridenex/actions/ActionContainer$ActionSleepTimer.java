@@ -1,0 +1,17 @@
+package com.bridenex.actions;
+
+import com.bridenex.MainActivity;
+
+// ActionSleepTimer
+public class ActionContainer$ActionSleepTimer extends Action 
+{
+  @Override
+  public void execute(Object... args)
+  {
+    // This is a no-op when the activity is gone.
+    if (MainActivity.instance != null) {
+      MainActivity.instance.refreshControls();
+      return;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+/**
+ * Sets up a cursor-backed list whose cell texts all go through beforeSetViewText.
+ */
+public abstract class BaseAdapterListFragment extends BaseListFragment  {
+	public static final String UNKNOWN = "<unknown>";
+	private MainController actions;
+	private CursorAdapterHolder adapter;
+	
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
+		ListSetup adapterParams = this.getAdapterParams();
+		this.adapter = new ViewTextAdapter(this, this.getActivity(), adapterParams.getLayoutId(), adapterParams.getCursor(),
+				adapterParams.getFrom(), adapterParams.getTo(), adapterParams.getFlags());
+		this.setListAdapter(this.adapter);
+		this.actions = new MainController(this.getActivity());
+	}
+	
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return this.actions.handleMenuItem(item.getItemId());
+	}
+	
+	/**
+	 * Empty or null text becomes "<unknown>" before charset decoding, so cells are never left
+	 * blank.
+	 */
+	public String beforeSetViewText(TextView view, String originalText) {
+		String text = originalText;
+		text = TextUtils.isEmpty(text) ? "<unknown>" : text;
+		text = CharsetUtils.decodeCharset(text);
+		return text;
+	}
+	
+	protected abstract ListSetup getAdapterParams();
+	
+	public CursorAdapterHolder getAdapter() {
+		return this.adapter;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class CoverLoadedRunnable implements Runnable {
+    final VegaPlayerController controller;
+    final Track track;
+
+    CoverLoadedRunnable(VegaPlayerController controller, Track track) {
+        this.controller = controller;
+        this.track = track;
+    }
+
+    @Override
+    public void run() {
+        // Disc number 100 marks a track whose cover should be shown; any other value hides the
+        // cover button.
+        if (this.track.getDiscNumber() == 100) {
+            this.controller.coverLoaded = true;
+            this.controller.updateCoverVisibility();
+            return;
+        }
+        this.controller.coverLoaded = false;
+        this.controller.hideCoverView();
+    }
+}

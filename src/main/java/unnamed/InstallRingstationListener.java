@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Yes in the install prompt opens the store listing for Ringstation, using the activity held by
+ * the parent listener.
+ */
+class InstallRingstationListener implements OnClickListener {
+    
+    final RingtoneChoiceListener parent;
+    
+    InstallRingstationListener(RingtoneChoiceListener p) {
+        this.parent = p;
+    }
+    
+    public void onClick(DialogInterface dialog, int which) {
+        StoreLauncher.openStoreListing(parent.activity, "com.ringstation");
+    }
+}

@@ -1,0 +1,304 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import com.bridenex.R;
+import com.bridenex.Strings;
+import com.bridenex.components.options.Options;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Loads translated UI text from external ".properties" files and writes it into the static fields
+ * of Strings by reflection, so changing language replaces those field values in place.
+ */
+public class LanguageManager {
+
+    public static final String defaultLanguage = "english";
+    public static boolean initialized = false;
+
+    /**
+     * Each entry pairs a bundled raw resource with the file base name it is extracted under. The
+     * name must match the keys of codeToLanguage and languageToCode, and the value
+     * Options.language holds.
+     */
+    public static final ResourceVersionReader[] languages = new ResourceVersionReader[]{
+            new ResourceVersionReader(R.raw.chinese, "chinese"),
+            new ResourceVersionReader(R.raw.dutch, "dutch"),
+            new ResourceVersionReader(R.raw.english, defaultLanguage),
+            new ResourceVersionReader(R.raw.german, "german"),
+            new ResourceVersionReader(R.raw.italian, "italian"),
+            new ResourceVersionReader(R.raw.polish_partial2, "polish_partial"),
+            new ResourceVersionReader(R.raw.russian, "russian"),
+            new ResourceVersionReader(R.raw.spanish, "spanish"),
+            new ResourceVersionReader(R.raw.swedish, "swedish"),
+            new ResourceVersionReader(R.raw.traditional_chinese, "traditional_chinese"),
+            new ResourceVersionReader(R.raw.ukrainian, "ukrainian"),
+            new ResourceVersionReader(R.raw.belorussian, "belorussian"),
+            new ResourceVersionReader(R.raw.french, "french"),
+            new ResourceVersionReader(R.raw.japanese, "japanese"),
+    };
+
+    /**
+     * Maps a locale language code to a language file base name. It must stay the inverse of
+     * languageToCode, or setUpLocaleIfNeeded will compare or set the wrong language.
+     */
+    public final static HashMap codeToLanguage;
+
+    static {
+        codeToLanguage = new HashMap();
+        codeToLanguage.put("cn", "chinese");
+        codeToLanguage.put("nl", "dutch");
+        codeToLanguage.put("en", defaultLanguage);
+        codeToLanguage.put("de", "german");
+        codeToLanguage.put("it", "italian");
+        codeToLanguage.put("pl", "polish_partial");
+        codeToLanguage.put("ru", "russian");
+        codeToLanguage.put("es", "spanish");
+        codeToLanguage.put("se", "swedish");
+        codeToLanguage.put("zh", "traditional_chinese");
+        codeToLanguage.put("uk", "ukrainian");
+        codeToLanguage.put("be", "belorussian");
+        codeToLanguage.put("fr", "french");
+        codeToLanguage.put("ja", "japanese");
+    }
+
+    public final static HashMap languageToCode;
+
+    static {
+        languageToCode = new HashMap();
+        languageToCode.put("chinese", "cn");
+        languageToCode.put("dutch", "nl");
+        languageToCode.put(defaultLanguage, "en");
+        languageToCode.put("german", "de");
+        languageToCode.put("italian", "it");
+        languageToCode.put("polish_partial", "pl");
+        languageToCode.put("russian", "ru");
+        languageToCode.put("spanish", "es");
+        languageToCode.put("swedish", "se");
+        languageToCode.put("traditional_chinese", "zh");
+        languageToCode.put("ukrainian", "uk");
+        languageToCode.put("belorussian", "be");
+        languageToCode.put("french", "fr");
+        languageToCode.put("japanese", "ja");
+    }
+
+    /**
+     * The seeded names are kept even when scanAvailableLanguages later adds the same names again
+     * from disk, so duplicates can appear.
+     */
+    public final static ArrayList availableLanguages;
+
+    static {
+        availableLanguages = new ArrayList();
+        availableLanguages.add("chinese");
+        availableLanguages.add(defaultLanguage);
+        availableLanguages.add("german");
+        availableLanguages.add("italian");
+        availableLanguages.add("polish_partial");
+        availableLanguages.add("russian");
+        availableLanguages.add("spanish");
+        availableLanguages.add("swedish");
+        availableLanguages.add("traditional_chinese");
+        availableLanguages.add("ukrainian");
+        availableLanguages.add("belorussian");
+        availableLanguages.add("french");
+        availableLanguages.add("japanese");
+    }
+
+    private static final HashMap loadedStrings;
+
+    static {
+        loadedStrings = new HashMap();
+    }
+
+    /**
+     * Built once from the declared fields of Strings. Only keys in a language file that match one
+     * of these field names are applied.
+     */
+    private static final HashMap stringFields;
+
+    static {
+        stringFields = new HashMap();
+
+        Field[] stringFieldsArray = Strings.class.getDeclaredFields();
+
+        for (Field f : stringFieldsArray) {
+            stringFields.put(f.getName(), f);
+        }
+    }
+
+    private static final Object lock = new Object();
+
+    /**
+     * Lines are "name=value". Lines starting with '#', empty lines and lines without '=' are
+     * skipped. Literal \n and \" in values become a newline and a quote. Nothing happens if the
+     * file is absent.
+     */
+    public static void loadLanguage(Context ctx) {
+        synchronized (lock) {
+            String filePath = getLanguageFilePath(Options.language);
+            File languageFile = new File(filePath);
+            if (languageFile.exists()) {
+                BufferedReader reader = null;
+                try {
+                    reader = new BufferedReader(new FileReader(languageFile));
+
+                    String line;
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            if (line.startsWith("#") || StringUtils.isEmpty(line)) {
+                                continue;
+                            }
+                            int index = line.indexOf("=");
+                            if (index < 0) {
+                                Log.v("ASTROPLAYER", "error reading lang file line: " + line);
+                                continue;
+                            }
+                            String name = line.substring(0, index).trim();
+
+                            String valueString = line.substring(index + 1, line.length()).trim();
+
+                            String value = StringUtils.replaceAllOccurrences(valueString, "\\n", "\n");
+                            value = StringUtils.replaceAllOccurrences(value, "\\\"", "\"");
+
+                            // loadedStrings is never cleared, so keys from an earlier language
+                            // that the new file lacks keep their old values.
+                            loadedStrings.put(name, value);
+                        }
+                    } finally {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                    }
+                } catch (FileNotFoundException e) {
+                    ExceptionReporter.handleException(e);
+                } catch (IOException e) {
+                    ExceptionReporter.handleException(e);
+                }
+                // Runs even after a read error, so any lines read before the failure are still
+                // applied.
+                applyLoadedStrings();
+            }
+        }
+    }
+
+    private static void applyLoadedStrings() {
+        Set<String> strings = loadedStrings.keySet();
+        for (String propName : strings) {
+            Field field = (Field) stringFields.get(propName);
+            if (field != null) {
+                setStringField(field, loadedStrings.get(propName));
+            }
+        }
+    }
+
+    /**
+     * Only String-typed fields are set; a key naming a field of another type is ignored.
+     */
+    public static void setStringField(Field field, Object value) {
+        try {
+            if (field.getType() == String.class) {
+                field.set(Strings.class, value);
+            }
+        } catch (IllegalAccessException e) {
+            ExceptionReporter.handleException(e);
+        }
+    }
+
+    public static void extractLanguageFiles(Context ctx) {
+        new File(ResourceVersionReader.directory).mkdirs();
+        for (ResourceVersionReader reader : languages) {
+            reader.extract(ctx);
+        }
+    }
+
+    /**
+     * For example, "german" gives directory + "/german.properties".
+     */
+    static String getLanguageFilePath(String language) {
+        return ResourceVersionReader.directory + File.separator + language + ".properties";
+    }
+
+    /**
+     * Adds the base name of every ".properties" file in the language directory; the extension
+     * check ignores case.
+     */
+    public static void scanAvailableLanguages() {
+        File langFolder = new File(ResourceVersionReader.directory);
+        String[] fileList = langFolder.list();
+        if (fileList != null) {
+            for (String fn : fileList) {
+                File f = new File(fn);
+                String filename = f.getName();
+                String lowerCaseFilename = f.getName().toLowerCase();
+                if (lowerCaseFilename.endsWith(".properties")) {
+                    filename = filename.substring(0, filename.length() - ".properties".length());
+                    availableLanguages.add(filename);
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing until external storage is mounted, so it can be called again later. The extract
+     * step must come before the scan and load, because both read the extracted files.
+     */
+    public static void initLanguages(Context context) {
+        Log.v("ASTROPLAYER", initialized + "");
+        Log.v("ASTROPLAYER", FileUtils.isExternalStorageMounted() + "");
+        if (!initialized && FileUtils.isExternalStorageMounted()) {
+            Log.v("ASTROPLAYER", "setup languages");
+            extractLanguageFiles(context);
+            scanAvailableLanguages();
+            loadLanguageFromOptions(context);
+            initialized = true;
+        }
+    }
+
+    private static void loadLanguageFromOptions(Context context) {
+        // English is what Strings already holds, so no file is read for it.
+        if (!Options.language.equals(defaultLanguage)) {
+            loadLanguage(context);
+        }
+    }
+
+    /**
+     * If the new locale's code is not in codeToLanguage, the lookup returns null and the equals
+     * call throws. That exception is caught and only logged.
+     */
+    public static void setUpLocaleIfNeeded(Context context, Configuration newConfig) {
+        try {
+            String currentLanguageFromOptions = (String) codeToLanguage.get(newConfig.locale.getLanguage());
+            if (!currentLanguageFromOptions.equals(Options.language)) {
+                setLocale(context, (String) languageToCode.get(Options.language));
+                PlayerController.setLanguage((String) languageToCode.get(Options.language));
+            }
+        } catch (Exception e) {
+            Log.w("ASTROPLAYER", "Nothing critical: setUpLocaleFromOptionsIfNeeded failed", e);
+        }
+    }
+
+    /**
+     * Replaces the app's default locale and its resource configuration with a locale built from
+     * the bare code, such as "de".
+     */
+    public static void setLocale(Context context, String lang) {
+        Locale myLocale = new Locale(lang);
+        Locale.setDefault(myLocale);
+        Configuration config = new Configuration();
+        config.locale = myLocale;
+        context.getResources().updateConfiguration(config, null);
+    }
+}

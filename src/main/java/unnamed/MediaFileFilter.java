@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts only paths that are existing directories, as FileUtils decides.
+ */
+final class MediaFileFilter implements FileFilter
+{
+    @Override
+    public boolean accept(final File file)
+    {
+        return FileUtils.isExistingDirectory(file);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.bridenex.MainActivity;
+
+public class RefreshControlsRunnable implements Runnable {
+    final MainActivity activity;
+
+    public RefreshControlsRunnable(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        // Buttons are refreshed before the layout is.
+        MainActivity.getController().updateButtons();
+        MainActivity.getController().updateLayout();
+    }
+}

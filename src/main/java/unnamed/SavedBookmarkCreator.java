@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bridenex.bookmark.SavedBookmark;
+
+/**
+ * Parcelable creator that rebuilds SavedBookmark objects from a Parcel.
+ */
+public final class SavedBookmarkCreator implements Parcelable.Creator {
+
+    public Object createFromParcel(Parcel parcel) {
+        return readBookmark(parcel);
+    }
+
+    public Object[] newArray(int i) {
+        return newBookmarkArray(i);
+    }
+
+    public SavedBookmark readBookmark(Parcel opened) {
+        return new SavedBookmark(opened);
+    }
+
+    public SavedBookmark[] newBookmarkArray(int i) {
+        return new SavedBookmark[i];
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.bridenex.playback.PlayerService;
+
+/**
+ * Defers the call to PlayerService.setup2 so it can run later on a handler or thread with the
+ * playing flag captured at creation.
+ */
+public class ServiceCommandTask implements Runnable {
+
+	final PlayerService service;
+	final boolean playing;
+
+	public ServiceCommandTask(PlayerService service, boolean playing) {
+		this.service = service;
+		this.playing = playing;
+	}
+
+	@Override
+	public void run() {
+		PlayerService.setup2(service, playing);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class SkipArticleAction extends NamedAction {
+	
+	private final EpisodeListFragment owner;
+
+	private final long articleId;
+
+	SkipArticleAction(EpisodeListFragment epListFragm, String name, long articleId) {
+		super(name);
+		owner = epListFragm;
+		this.articleId = articleId;
+	}
+
+	@Override
+	public void run() {
+		// Runs on a background thread through the fragment.
+		owner.skipArticle(this.articleId);
+	}
+}

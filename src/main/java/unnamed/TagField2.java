@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Tag fields used as keys for reading and writing tags.
+ */
+public enum TagField2 {
+	
+	Title,
+	Album,
+	Artist,
+	Genre,
+	Comment,
+	Track,
+	Composer,
+	AlbumArtist,
+	DiskNumber,
+	BitsPerMinute,
+	Year,
+	Lyrics
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * look for tagscanner
+ */
+public class TagScannerChecker {
+	/** Check whether the tag scanner process is running */
+	public static boolean isTagScannerInstalled(Context looper) {
+	   	// Checks for the named scanner process, not for an installed package.
+	   	return AndroidUtils.isProcessRunning(looper, "com.bridenex:tagscanner");
+	}
+	
+}
