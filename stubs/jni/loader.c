@@ -1,0 +1,1 @@
+/* Stand-in for the native library "loader": filled by the native issue. */
