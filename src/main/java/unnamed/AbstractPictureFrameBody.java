@@ -119,4 +119,12 @@ public abstract class AbstractPictureFrameBody extends TagFrame {
     public String getUrl() {
         return url;
     }
+
+    /**
+     * Whether the image bytes were loaded with the frame; if not, they are read from the file
+     * through getDataOffset and getDataLength.
+     */
+    public boolean isDataLoaded() {
+        return pictureData != null;
+    }
 }

@@ -37,7 +37,7 @@ public class ActionBindings {
 			// removeToken and countBindings tolerate such blanks.
 			reflectedField.set(reflectedField, oldValue + " " + key);
 		} catch (Exception e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		OptionsStore.saveAsync();
 	}
@@ -76,7 +76,7 @@ public class ActionBindings {
 					ActionProcessor.hotkeyBindings.put(buttonKey, newMapValue);
 				}
 			} catch (Exception e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		}
 		ActionProcessor.keyActions.remove(key);

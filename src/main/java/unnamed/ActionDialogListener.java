@@ -18,16 +18,16 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface aDialog, final int aId) {
 		switch (aId) {
 			case 0:
-				MainActivity.runBackgroundLoad(mainActivity);
+				MainActivity.runBackgroundLoadTask(mainActivity);
 				break;
 			case 1:
-				MainActivity.runBackgroundSave(mainActivity);
+				MainActivity.runBackgroundSaveTask(mainActivity);
 				break;
 			case 2:
-				MainActivity.getActionHandler(mainActivity).showLoadDialog();
+				MainActivity.getHelper(mainActivity).showLoadDialog();
 				break;
 			case 3:
-				MainActivity.getActionHandler(mainActivity).showSaveDialog();
+				MainActivity.getHelper(mainActivity).showSaveDialog();
 				break;
 		}
 	}

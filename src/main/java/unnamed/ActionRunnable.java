@@ -18,6 +18,6 @@ class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActionProcessor.execute(this.view, "");
+        ActionProcessor.perform(this.view, "");
     }
 }

@@ -40,7 +40,7 @@ public class ActionsListAdapter extends FilterableListAdapter {
                 sourceItems.add(Action.getTitle(key, owner.context));
                 items.add(key);
             }
-            SkinRegistry.prepareActionKeys((ArrayList) items);
+            SkinRegistry.populateSkins((ArrayList) items);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class ActionsListAdapter extends FilterableListAdapter {
                     try {
                         populateSkins(view, actionKey);
                     } catch(IllegalStateException e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                     }
                     actionHotkey.setText(hotkey);
                 }

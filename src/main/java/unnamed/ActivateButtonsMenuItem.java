@@ -15,6 +15,6 @@ class ActivateButtonsMenuItem extends NamedAction {
 
     @Override
     public void run() {
-        MainActivity.activateCustomButtons();
+        MainActivity.startCustomButtonsMode();
     }
 }

@@ -48,7 +48,7 @@ public class AddPodcastTask extends AsyncTask {
    }
 
    protected Feed addFeed(Feed... params) {
-      Feed feed = activity.feedUpdater.loadFeed(activity.foundFeeds,
+      Feed feed = activity.feedUpdater.getFeedAt(activity.foundFeeds,
             activity.selectedPosition, AddPodcastActivity.handler);
       return feed;
 

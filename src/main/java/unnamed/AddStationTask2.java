@@ -39,7 +39,7 @@ public class AddStationTask2 extends AsyncTask {
 			// The new station is appended with a placeholder name; it can be renamed later.
 			SelectRadioActivity.getStations(activity).add(new RadioStation(url, "Unknown Station"));
 			activity.refreshStations();
-			SelectRadioActivity.openMainScreen(activity);
+			SelectRadioActivity.openMainScreenFor(activity);
 		} else {
 			AppUtils.showDialogSafely(ToastDialogs.createErrorDialog(activity, activity.getString(R.string.MSG_ENTER_URL)));
 		}

@@ -19,7 +19,7 @@ public class AddToPlaylistListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int selected) {
 		switch (selected) {
 			case 0:
-				PlaylistsManagerController.addSelected(controller);
+				controller.pickFilesToAdd();
 				break;
 		}
 	}

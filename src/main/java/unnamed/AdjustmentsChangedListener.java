@@ -19,7 +19,7 @@ public class AdjustmentsChangedListener implements DialogInterface.OnClickListen
         if (i == -1) {
             OptionsController.refreshSession(controller);
             if (MainActivity.getController() != null) {
-                MainActivity.getController().openCustomButtons();
+                MainActivity.getController().onTick();
             }
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(controller.getBaseContext(), R.string.ADJUSTMENTS_CHANGED, 0).show();

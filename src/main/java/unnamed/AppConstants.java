@@ -367,7 +367,7 @@ public class AppConstants {
 				// PodcastsTabHost holds a reference whose target may be gone; a cleared one falls
 				// through to the throw.
 				if (PodcastsTabHost.instance != null) {
-					lContext = PodcastsTabHost.instance.get();
+					lContext = (Context) PodcastsTabHost.instance.get();
 					if (lContext != null) {
 						return lContext;
 					}
@@ -395,10 +395,10 @@ public class AppConstants {
 		} else if (SubscriptionService.instance != null) {
 			lContext = SubscriptionService.instance;
 		} else if (WidgetProvider.lastContext != null && WidgetProvider.lastContext.get() != null) {
-			lContext = WidgetProvider.lastContext.get();
+			lContext = (Context) WidgetProvider.lastContext.get();
 		} else if (WidgetProviderLarge.cachedRef != null
 				&& WidgetProviderLarge.cachedRef.get() != null) {
-			lContext = WidgetProviderLarge.cachedRef.get();
+			lContext = (Context) WidgetProviderLarge.cachedRef.get();
 		} else if (UpdateService.instance != null) {
 			lContext = UpdateService.instance;
 		}
@@ -533,6 +533,15 @@ public class AppConstants {
 	 */
 	public static boolean isFullBuild() {
 		return !isLiteBuild();
+	}
+
+	/**
+	 * The licence is checked in every full build; a lite build needs no licence.
+	 *
+	 * @return <code>true</code> if the licence must be checked.
+	 */
+	public static boolean isLicenseCheckNeeded() {
+		return isFullBuild();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class AppUtils {
 	/**
 	 * True only when AndroidUtils's class string equals "class Common".
 	 */
-	public static final boolean isDebug = AndroidUtils.class.toString().equals("class Common");
+	public static final boolean isDebug = AppConstants.class.toString().equals("class Common");
 
 	public static void loadAppInfo(Context context) {
 		versionName = getVersionName(context);
@@ -48,7 +48,7 @@ public class AppUtils {
 			// has succeeded once.
 			packageName = info.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		return appVersion;
 	}
@@ -66,7 +66,7 @@ public class AppUtils {
 					context.getPackageName(), 0);
 			appVersionCode = info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		return appVersionCode;
 	}
@@ -140,8 +140,8 @@ public class AppUtils {
 			resolver.update(uri, values, null, null);
 
 		} catch (UnsupportedOperationException ex) {
-			ErrorLogger.handleException(ex);
-			ToastHelper.postToastResource(R.string.ERROR_SETTING_RINGTONE, context);
+			ExceptionReporter.handleException(ex);
+			ToastDialogs.postToastResource(R.string.ERROR_SETTING_RINGTONE, context);
 			Log.e("ASTROPLAYER", "couldn't set ringtone flag for id " + id);
 
 			return;
@@ -169,15 +169,15 @@ public class AppUtils {
 				switch (soundType) {
 				case 0:
 					Settings.System.putString(resolver, Settings.System.RINGTONE, uri.toString());
-					ToastHelper.postToastResource(R.string.RINGTONE_SET, context);
+					ToastDialogs.postToastResource(R.string.RINGTONE_SET, context);
 					break;
 				case 1:
 					Settings.System.putString(resolver, Settings.System.NOTIFICATION_SOUND, uri.toString());
-					ToastHelper.postToastResource(R.string.NOTIFICATION_SET, context);
+					ToastDialogs.postToastResource(R.string.NOTIFICATION_SET, context);
 					break;
 				case 2:
 					Settings.System.putString(resolver, Settings.System.ALARM_ALERT, uri.toString());
-					ToastHelper.postToastResource(R.string.ALARM_SET, context);
+					ToastDialogs.postToastResource(R.string.ALARM_SET, context);
 					break;
 				}
 
@@ -237,7 +237,7 @@ public class AppUtils {
 
 			cursor = resolver.query(uri, projection, selection, selectionArgs, sortOrder);
 		} catch (UnsupportedOperationException ex) {
-			ErrorLogger.handleException(ex);
+			ExceptionReporter.handleException(ex);
 		}
 
 		return cursor;

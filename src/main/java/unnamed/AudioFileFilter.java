@@ -14,6 +14,6 @@ public class AudioFileFilter implements FileFilter {
 	 */
 	private boolean isSupportedAudio(File file) {
 		String path = file.getAbsolutePath();
-		return PathUtils.hasExtension(path, PathUtils.AUDIO_EXTENSIONS);
+		return MediaFileTypes.isAudioFile(path);
 	}
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts names that resolve to a regular file inside dir and that PF treats as audio.
+ * Accepts names that resolve to a regular file inside dir and that MediaFileTypes treats as audio.
  */
 class AudioFileNameFilter implements FilenameFilter {
     final PlaylistManager owner;
@@ -15,6 +15,6 @@ class AudioFileNameFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String filename) {
-        return new File(dir, filename).isFile() && PF.isAudioFile(filename);
+        return new File(dir, filename).isFile() && MediaFileTypes.isAudioFile(filename);
     }
 }

@@ -17,9 +17,9 @@ public class AudioFocusHelper {
                                            AudioManager.STREAM_MUSIC,
                                            AudioManager.AUDIOFOCUS_GAIN);
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } catch (NoClassDefFoundError e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
     }
 

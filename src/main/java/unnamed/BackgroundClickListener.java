@@ -25,6 +25,6 @@ public class BackgroundClickListener implements DialogInterface.OnClickListener 
 			OptionsStore.saveAsync();
 		}
 		MainActivity.instance.moveTaskToBack(false);
-		DarLoginScreen.dismissDialogFrom(screen);
+		DarLoginScreen.dismissDialogFor(screen);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.ListFragment;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -8,10 +10,10 @@ import android.widget.TextView;
 /**
  * Sets up a cursor-backed list whose cell texts all go through beforeSetViewText.
  */
-public abstract class BaseAdapterListFragment extends BaseListFragment  {
+public abstract class BaseAdapterListFragment extends ListFragment  {
 	public static final String UNKNOWN = "<unknown>";
-	private MainController actions;
-	private CursorAdapterHolder adapter;
+	private ActivityHelper actions;
+	private ViewTextAdapter adapter;
 	
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -20,7 +22,7 @@ public abstract class BaseAdapterListFragment extends BaseListFragment  {
 		this.adapter = new ViewTextAdapter(this, this.getActivity(), adapterParams.getLayoutId(), adapterParams.getCursor(),
 				adapterParams.getFrom(), adapterParams.getTo(), adapterParams.getFlags());
 		this.setListAdapter(this.adapter);
-		this.actions = new MainController(this.getActivity());
+		this.actions = new ActivityHelper(this.getActivity());
 	}
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -34,13 +36,13 @@ public abstract class BaseAdapterListFragment extends BaseListFragment  {
 	public String beforeSetViewText(TextView view, String originalText) {
 		String text = originalText;
 		text = TextUtils.isEmpty(text) ? "<unknown>" : text;
-		text = CharsetUtils.decodeCharset(text);
+		text = MediaUtils2.decodeCharset(text);
 		return text;
 	}
 	
 	protected abstract ListSetup getAdapterParams();
 	
-	public CursorAdapterHolder getAdapter() {
+	public ViewTextAdapter getAdapter() {
 		return this.adapter;
 	}
 }

@@ -141,7 +141,7 @@ public abstract class BaseMainController implements DialChangeListener, View.OnC
     {
       if ((currentTrack.getComposer().equals("NO_LYRICS")) || (currentTrack.getComposer().equals("")))
       {
-        MainActivity.runInBackground((Activity) this.activity);
+        MainActivity.startLyricsLookup((Activity) this.activity);
       }
       else
       {
@@ -219,8 +219,8 @@ public abstract class BaseMainController implements DialChangeListener, View.OnC
     
     this.playerView.setVisible(isPlaying);
     // The playback bar is updated only in darFmMode and only when an instance already exists.
-    if ((Options.darFmMode == true) && (PlaybackBar.peekInstance() != null)) {
-      PlaybackBar.peekInstance().setPlaying(isPlaying);
+    if ((Options.darFmMode == true) && (MediaControls.peekInstance() != null)) {
+      MediaControls.peekInstance().setPlaying(isPlaying);
     }
     // The progress syncer runs only while playing; resetting stops it and prepares a fresh timer.
     if (isPlaying) {
@@ -549,10 +549,10 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     if ((button != null) && (button.getTag() != null))
     {
       // Creates an empty properties file first so saveAction has a file to write to.
-      if (!FileUtils.fileExists(FileUtils.getActionButtonsFilePath())) {
-        FileUtils.saveEmptyActionProperties();
+      if (!StorageUtils.fileExists(StorageUtils.getActionButtonsFilePath())) {
+        StorageUtils.saveEmptyActionProperties();
       }
-      ActionProcessor.saveAction(button.getTag().toString() + CustomActionButtonsController.selectedTitle, actionId, param);
+      ActionProcessor.saveAction(button.getTag().toString() + CustomActionButtonsController.selectedTitle, param);
       // Rebinds the shown button only on the default page, and not for an empty action.
       if ((CustomActionButtonsController.selectedTitle.equals("")) && (!"ActionEmpty".equals(param))) {
         bindButton(CustomActionButtonsController.buttonView);
@@ -575,7 +575,7 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
         // The rating is stored in the track's disc number field, truncated to an integer.
         currentTrack.setDiscNumber((int)rating);
       }
-      this.playerView.getController().setTrackRating(PlayerController.getCurrentTrack(), (int)rating);
+      this.playerView.getController().setItemRating(PlayerController.getCurrentTrack(), (int)rating);
     }
   }
   
@@ -593,6 +593,47 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     }
   }
   
+  /**
+   * Lets the player screen refresh the controls, which subclasses keep protected.
+   */
+  public void refreshControls()
+  {
+    updateControls();
+  }
+  
+  /**
+   * With true the views of a reused controller are started again on the new screen.
+   */
+  public void setActive(boolean active)
+  {
+    if (active) {
+      onStartView();
+    }
+  }
+  
+  /**
+   * Builds the views again for the new orientation, which may use another skin, and shows them.
+   */
+  public void onOrientationChanged()
+  {
+    initViews();
+    this.activity.showView(getPlayerView());
+    setActive(true);
+  }
+  
+  /**
+   * True while the vega view shows its playlist panel over the player.
+   */
+  public boolean hasOpenPanel()
+  {
+    return (this.playerView instanceof VegaMusicView) && ((VegaMusicView)this.playerView).isPlaylistShown();
+  }
+  
+  public void closePanel()
+  {
+    ((VegaMusicView)this.playerView).hidePlaylist();
+  }
+  
   public void onViewShown()
   {
     if (this.playerView != null) {
@@ -605,6 +646,14 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     if (this.playerView != null) {
       this.playerView.showControls();
     }
+  }
+  
+  /**
+   * Background start-up work of the player screen (run once the launcher handed it an intent).
+   */
+  public void shutdown()
+  {
+    new StartupManager(this.activity).run();
   }
   
   public abstract void onPauseView();

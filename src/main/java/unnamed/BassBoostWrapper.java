@@ -27,7 +27,7 @@ public class BassBoostWrapper {
         try {
             bassBoost.setEnabled(false);
         } catch (IllegalStateException ignore) {
-            ErrorLogger.handleException(ignore);
+            ExceptionReporter.handleException(ignore);
         }
         bassBoost.release();
     }

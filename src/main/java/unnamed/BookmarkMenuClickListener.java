@@ -19,7 +19,7 @@ public class BookmarkMenuClickListener implements
     public void onClick(DialogInterface dialoginterface, int i) {
         switch (i) {
         case 0:
-            controller.playBookmarkAt(controller.selectedPosition);
+            controller.onBookmarkSelected(controller.selectedPosition);
             break;
         case 1:
             controller.showBookmarkMenu(controller.selectedPosition);

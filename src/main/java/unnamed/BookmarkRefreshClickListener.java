@@ -18,6 +18,6 @@ public class BookmarkRefreshClickListener implements
      * Any button rebuilds the bookmark list regardless of which was pressed.
      */
     public void onClick(DialogInterface dialoginterface, int i) {
-        controller.initListView();
+        controller.removeStaleBookmarks();
     }
 }

@@ -56,7 +56,7 @@ public class BookmarkStore {
 	private static final String FORMAT_001 = "001";
 	private static final String CURRENT_FORMAT = "002";
 	private static final String CURRENT_FORMAT_ALT = "002";
-	private static final String dataDirectory = AndroidUtils.APP_DIR;
+	private static final String dataDirectory = AppConstants.APP_DIR;
 	private static final String HISTORY_FILE = dataDirectory + "/history.txt";
 	private static final String HISTORY_TEMP_FILE = dataDirectory + "/history_temp.txt";
 	private static String bookmarksPath = dataDirectory + "/bookmarks.txt";
@@ -79,7 +79,7 @@ public class BookmarkStore {
 		try {
 			result = Integer.valueOf(value);
 		} catch (NumberFormatException exception) {
-			ErrorLogger.handleException(exception);
+			ExceptionReporter.handleException(exception);
 		}
 		return result;
 	}
@@ -89,7 +89,7 @@ public class BookmarkStore {
 		try {
 			result = Long.valueOf(value);
 		} catch (NumberFormatException exception) {
-			ErrorLogger.handleException(exception);
+			ExceptionReporter.handleException(exception);
 		}
 		return result;
 	}
@@ -126,13 +126,13 @@ public class BookmarkStore {
 					}
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (reader != null) {
 					try {
 						reader.close();
 					} catch (IOException exception) {
-						ErrorLogger.handleException(exception);
+						ExceptionReporter.handleException(exception);
 					}
 				}
 			}
@@ -200,7 +200,7 @@ public class BookmarkStore {
 				if (version < MODE_TWO) {
 					writer = new BufferedWriter(new FileWriter(HISTORY_TEMP_FILE), BUFFER_SIZE);
 					
-					FileUtils.writeLine(CURRENT_FORMAT, writer);
+					IoUtils.writeLine(CURRENT_FORMAT, writer);
 					
 					// When the file has an entry line, each line is converted one step behind the
 					// reader, so the last entry is handled after the loop. There it can take its
@@ -237,7 +237,7 @@ public class BookmarkStore {
 											writer.write(currentToken);
 										}
 										writer.write(SEPARATOR_CHAR);
-										FileUtils.writeLine(currentToken, writer);
+										IoUtils.writeLine(currentToken, writer);
 									}
 								} else {
 									// Version 1 lines get a " " root folder inserted as the third
@@ -263,7 +263,7 @@ public class BookmarkStore {
 											buffer.append(SEPARATOR_CHAR).append(token);
 										}
 										
-										FileUtils.writeLine(buffer.toString(), writer);
+										IoUtils.writeLine(buffer.toString(), writer);
 									}
 								}
 							}
@@ -304,7 +304,7 @@ public class BookmarkStore {
 								}
 								if (tokenCount == 4) {
 									writer.write(SEPARATOR_CHAR);
-									FileUtils.writeLine(lastLine, writer);
+									IoUtils.writeLine(lastLine, writer);
 								}
 							}
 						} else {
@@ -323,29 +323,29 @@ public class BookmarkStore {
 									String token = tokenizer.nextToken();
 									buffer.append(SEPARATOR_CHAR).append(token);
 								}
-								FileUtils.writeLine(buffer.toString(), writer);
+								IoUtils.writeLine(buffer.toString(), writer);
 							}
 						}
 					}
 					
-					FileUtils.writeLine(SEPARATOR, writer);
-					FileUtils.writeLine(lastLine, writer);
+					IoUtils.writeLine(SEPARATOR, writer);
+					IoUtils.writeLine(lastLine, writer);
 				}
 			} catch (Exception exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (reader != null) {
 					try {
 						reader.close();
 					} catch (IOException exception) {
-						ErrorLogger.handleException(exception);
+						ExceptionReporter.handleException(exception);
 					}
 				}
 				if (writer != null) {
 					try {
 						writer.close();
 					} catch (IOException exception) {
-						ErrorLogger.handleException(exception);
+						ExceptionReporter.handleException(exception);
 					}
 				}
 			}
@@ -356,7 +356,7 @@ public class BookmarkStore {
 	/**
 	 * Rewrites the history so this playlist's entry ends up as the last entry line, just before
 	 * the ">" line. Each earlier match is written out as soon as a later match is found. Lines of
-	 * other playlists are held one step in pendingLine. BookmarkTracker is cleared first and
+	 * other playlists are held one step in pendingLine. PlaylistBookmarks is cleared first and
 	 * refilled from the matched lines as they are written.
 	 */
 	private static synchronized Bookmark buildAutoBookmark(String curPlaylistName) {
@@ -366,7 +366,7 @@ public class BookmarkStore {
 		String lastSessionLine;
 		Bookmark bookmark;
 
-		BookmarkTracker.clear();
+		PlaylistBookmarks.clear();
 
 		synchronized (historyLock) {
 			migrateHistoryFile();
@@ -391,10 +391,10 @@ public class BookmarkStore {
 				
 				try {
 					reader.readLine();
-					FileUtils.writeLine(CURRENT_FORMAT_ALT, writer);
+					IoUtils.writeLine(CURRENT_FORMAT_ALT, writer);
 					
 					PlaylistManager manager = PlaylistManager.getInstance();
-					PlaylistInfo playlistInfo = manager.getPlaylistInfo(curPlaylistName);
+					PlaylistEntry playlistInfo = manager.getPlaylistInfo(curPlaylistName);
 					if (playlistInfo != null && !StringUtils.isBlank(playlistInfo.comment)) {
 						comment = playlistInfo.comment;
 					} else {
@@ -417,7 +417,7 @@ public class BookmarkStore {
 						}
 						
 						if (pendingLine != null && hasTwoSeparators(pendingLine)) {
-							FileUtils.writeLine(pendingLine, writer);
+							IoUtils.writeLine(pendingLine, writer);
 						}
 						
 						if (hasTwoSeparators(nextLine)) {
@@ -434,8 +434,8 @@ public class BookmarkStore {
 									|| (token2 != null && token2.equals(curPlaylistName))
 							) {
 								if (matchedLine != null) {
-									BookmarkTracker.queueFromString(matchedLine);
-									FileUtils.writeLine(matchedLine, writer);
+									PlaylistBookmarks.queueFromString(matchedLine);
+									IoUtils.writeLine(matchedLine, writer);
 								}
 								pendingLine = null;
 								matchedLine = nextLine;
@@ -494,14 +494,14 @@ public class BookmarkStore {
 						}
 						
 						if (count > 2) {
-							BookmarkTracker.queueFromString(pendingLine);
+							PlaylistBookmarks.queueFromString(pendingLine);
 							writer.write(token1);
 							writer.write(SEPARATOR_CHAR);
 							writer.write(token2);
 							writer.write(SEPARATOR_CHAR);
 							manager = PlaylistManager.getInstance();
 							String pathValue = " ";
-							PlaylistInfo info = manager.getPlaylistInfo(token2);
+							PlaylistEntry info = manager.getPlaylistInfo(token2);
 							if (info != null && !StringUtils.isBlank(info.comment)) {
 								pathValue= info.comment;
 							}
@@ -527,7 +527,7 @@ public class BookmarkStore {
 								writer.write(String.valueOf(maxCount));
 							}
 							writer.write(SEPARATOR_CHAR);
-							FileUtils.writeLine(lastSessionLine, writer);
+							IoUtils.writeLine(lastSessionLine, writer);
 						}
 						curCount = -1;
 					} else {
@@ -569,14 +569,14 @@ public class BookmarkStore {
 								// never write a count below the highest one of the session
 								if (curCount >= maxCount) {
 									writer.write(SEPARATOR_CHAR);
-									FileUtils.writeLine(token5, writer);
+									IoUtils.writeLine(token5, writer);
 								} else {
 									writer.write(SEPARATOR_CHAR);
-									FileUtils.writeLine(String.valueOf(maxCount), writer);
+									IoUtils.writeLine(String.valueOf(maxCount), writer);
 									curCount = maxCount;
 								}
-								FileUtils.writeLine(SEPARATOR, writer);
-								FileUtils.writeLine(lastSessionLine, writer);
+								IoUtils.writeLine(SEPARATOR, writer);
+								IoUtils.writeLine(lastSessionLine, writer);
 								
 								bookmark.curItem = token1;
 								bookmark.curPlaylistName = curPlaylistName;
@@ -637,7 +637,7 @@ public class BookmarkStore {
 					writer.write(SEPARATOR_CHAR);
 					writer.write(String.valueOf(System.currentTimeMillis()));
 					writer.write(SEPARATOR_CHAR);
-					FileUtils.writeLine(token5, writer);
+					IoUtils.writeLine(token5, writer);
 					
 					bookmark.curItem = token1;
 					bookmark.curPlaylistName = curPlaylistName;
@@ -649,17 +649,17 @@ public class BookmarkStore {
 				// Without a match, the ">" line and the last position line still have to be
 				// written, or the position section would be lost from the rewritten file.
 				if (matchedLine == null) {
-					FileUtils.writeLine(SEPARATOR, writer);
-					FileUtils.writeLine(lastSessionLine, writer);
+					IoUtils.writeLine(SEPARATOR, writer);
+					IoUtils.writeLine(lastSessionLine, writer);
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (writer != null) {
 					try {
 						writer.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 
@@ -667,7 +667,7 @@ public class BookmarkStore {
 					try {
 						reader.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 			}
@@ -677,11 +677,11 @@ public class BookmarkStore {
 			// none.
 			commitHistoryFile();
 			if (bookmark.curItem != null) {
-				BookmarkTracker.queueItem(bookmark.curItem, curCount);
+				PlaylistBookmarks.queueItem(bookmark.curItem, curCount);
 			}
 			lastPosition = curCount;
 
-			BookmarkTracker.flushPending();
+			PlaylistBookmarks.flushPending();
 		}
 		return bookmark;
 	}
@@ -733,7 +733,7 @@ public class BookmarkStore {
 				}
 				fileWriter.close();
 			} catch (Exception exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			}
 		}
 	}
@@ -774,7 +774,7 @@ public class BookmarkStore {
 			bookmark.isAutomatic = true;
 			try {
 				PlaylistManager manager = PlaylistManager.getInstance();
-				PlaylistInfo info = manager.getPlaylistInfo(curPlaylistName);
+				PlaylistEntry info = manager.getPlaylistInfo(curPlaylistName);
 				String comment;
 				if (info != null && !StringUtils.isBlank(info.comment)) {
 					comment = info.comment;
@@ -786,7 +786,7 @@ public class BookmarkStore {
 				
 				try {
 					reader.readLine();
-					FileUtils.writeLine(CURRENT_FORMAT, writer);
+					IoUtils.writeLine(CURRENT_FORMAT, writer);
 					
 					while (true) {
 						nextLine = reader.readLine();
@@ -796,7 +796,7 @@ public class BookmarkStore {
 						}
 						
 						if (foundLine != null && foundLine.indexOf(SEPARATOR_CHAR) > 0) {
-							FileUtils.writeLine(foundLine, writer);
+							IoUtils.writeLine(foundLine, writer);
 						}
 						
 						// A line without two '>' is replaced by the line held back, so it is never
@@ -858,7 +858,7 @@ public class BookmarkStore {
 							manager = PlaylistManager.getInstance();
 
 							String pathValue = " ";
-							PlaylistInfo tokenInfo = manager.getPlaylistInfo(token2);
+							PlaylistEntry tokenInfo = manager.getPlaylistInfo(token2);
 							if (tokenInfo != null && !StringUtils.isBlank(tokenInfo.comment)) {
 								pathValue= tokenInfo.comment;
 							}
@@ -883,7 +883,7 @@ public class BookmarkStore {
 								writer.write(String.valueOf(lastPosition));
 							}
 							writer.write(SEPARATOR_CHAR);
-							FileUtils.writeLine(isCompleted ? "-1" : lastSessionLine, writer);
+							IoUtils.writeLine(isCompleted ? "-1" : lastSessionLine, writer);
 						}
 						curCount = -1;
 					} else {
@@ -924,14 +924,14 @@ public class BookmarkStore {
 								int tokenValue = parseIntOrZero(lastSessionLine);
 								if (curCount > lastPosition) {
 									writer.write(SEPARATOR_CHAR);
-									FileUtils.writeLine(token5, writer);
+									IoUtils.writeLine(token5, writer);
 								} else {
 									curCount = lastPosition;
 									writer.write(SEPARATOR_CHAR);
-									FileUtils.writeLine(String.valueOf(lastPosition), writer);
+									IoUtils.writeLine(String.valueOf(lastPosition), writer);
 								}
-								FileUtils.writeLine(SEPARATOR, writer);
-								FileUtils.writeLine(isCompleted ? "-1" : lastSessionLine, writer);
+								IoUtils.writeLine(SEPARATOR, writer);
+								IoUtils.writeLine(isCompleted ? "-1" : lastSessionLine, writer);
 
 								bookmark.curItem = token1;
 								bookmark.curPlaylistName = curPlaylistName;
@@ -983,9 +983,9 @@ public class BookmarkStore {
 					writer.write(SEPARATOR_CHAR);
 					writer.write(String.valueOf(System.currentTimeMillis()));
 					writer.write(SEPARATOR_CHAR);
-					FileUtils.writeLine(token4, writer);
-					FileUtils.writeLine(SEPARATOR, writer);
-					FileUtils.writeLine(token5, writer);
+					IoUtils.writeLine(token4, writer);
+					IoUtils.writeLine(SEPARATOR, writer);
+					IoUtils.writeLine(token5, writer);
 					
 					bookmark.curItem = token1;
 					bookmark.curPlaylistName = curPlaylistName;
@@ -1004,26 +1004,26 @@ public class BookmarkStore {
 					writer.write(SEPARATOR_CHAR);
 					writer.write(String.valueOf(System.currentTimeMillis()));
 					writer.write(SEPARATOR_CHAR);
-					FileUtils.writeLine("-1", writer);
-					FileUtils.writeLine(SEPARATOR, writer);
-					FileUtils.writeLine("-1", writer);
-					BookmarkTracker.addItem(itemPath, curCount);
+					IoUtils.writeLine("-1", writer);
+					IoUtils.writeLine(SEPARATOR, writer);
+					IoUtils.writeLine("-1", writer);
+					PlaylistBookmarks.addItemByPath(itemPath, curCount);
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (writer != null) {
 					try {
 						writer.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 				if (reader != null) {
 					try {
 						reader.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 			}
@@ -1041,8 +1041,8 @@ public class BookmarkStore {
 	}
 	
 	private static void commitHistoryFile() {
-		FileUtils.ensureDirectoryAt(dataDirectory);
-		FileUtils.moveFile(HISTORY_FILE, HISTORY_TEMP_FILE);
+		IoUtils.ensureDirectoryAt(dataDirectory);
+		IoUtils.moveFile(HISTORY_FILE, HISTORY_TEMP_FILE);
 	}
 	
 	/**
@@ -1067,9 +1067,9 @@ public class BookmarkStore {
 			
 			// zero should be used to reset the bookmark
 			if (position == 0 && BookmarkStore.lastPosition > 0) {
-				BookmarkTracker.setPositionById(timestamp, position);
+				PlaylistBookmarks.setPositionById(timestamp, position);
 			} else {
-				BookmarkTracker.setPositionById(timestamp, BookmarkStore.lastPosition);
+				PlaylistBookmarks.setPositionById(timestamp, BookmarkStore.lastPosition);
 			}
 			
 			synchronized (historyLock) {
@@ -1078,15 +1078,15 @@ public class BookmarkStore {
 					// Opened in append mode, so the position lands after the last line of the
 					// position section.
 					writer = new BufferedWriter(new FileWriter(HISTORY_FILE, true), 40);
-					FileUtils.writeLine(String.valueOf(position), writer);
+					IoUtils.writeLine(String.valueOf(position), writer);
 				} catch (IOException exception) {
-					ErrorLogger.handleException(exception);
+					ExceptionReporter.handleException(exception);
 				} finally {
 					if (writer != null) {
 						try {
 							writer.close();
 						} catch (IOException exception2) {
-							ErrorLogger.handleException(exception2);
+							ExceptionReporter.handleException(exception2);
 						}
 					}
 				}
@@ -1125,13 +1125,13 @@ public class BookmarkStore {
 					}
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (reader != null) {
 					try {
 						reader.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 			}
@@ -1206,22 +1206,22 @@ public class BookmarkStore {
 			try {
 				bookmarksFile.createNewFile();
 				writer = new BufferedWriter(new FileWriter(bookmarksPath), BUFFER_SIZE);
-				FileUtils.writeLine(getVersionHeader(), writer);
+				IoUtils.writeLine(getVersionHeader(), writer);
 				writer.flush();
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (writer != null) {
 					try {
 						writer.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 			}
 		}
 		
-		FileUtils.moveFile(bookmarksPath, bookmarksTempPath);
+		IoUtils.moveFile(bookmarksPath, bookmarksTempPath);
 		
 		try {
 			reader = new BufferedReader(new FileReader(bookmarksPath), BUFFER_SIZE);
@@ -1244,7 +1244,7 @@ public class BookmarkStore {
 			// old format: insert an empty root folder field into each line
 			if (version == 0) {
 				writer = new BufferedWriter(new FileWriter(bookmarksTempPath), BUFFER_SIZE);
-				FileUtils.writeLine(getVersionHeader(), writer);
+				IoUtils.writeLine(getVersionHeader(), writer);
 				if (StringUtils.isEmpty(line)) {
 					return;
 				}
@@ -1270,29 +1270,29 @@ public class BookmarkStore {
 						buffer.append(SEPARATOR_CHAR).append(tokenizer.nextToken());
 					}
 					buffer.append(SEPARATOR_CHAR);
-					FileUtils.writeLine(buffer.toString(), writer);
+					IoUtils.writeLine(buffer.toString(), writer);
 					line = reader.readLine();
 				} while (line != null);
 			}
 		} catch (IOException exception) {
-			ErrorLogger.handleException(exception);
+			ExceptionReporter.handleException(exception);
 		} finally {
 			if (reader != null) {
 				try {
 					reader.close();
 				} catch (IOException exception2) {
-					ErrorLogger.handleException(exception2);
+					ExceptionReporter.handleException(exception2);
 				}
 			}
 			if (writer != null) {
 				try {
 					writer.close();
 				} catch (IOException exception2) {
-					ErrorLogger.handleException(exception2);
+					ExceptionReporter.handleException(exception2);
 				}
 			}
 		}
-		FileUtils.moveFile(bookmarksPath, bookmarksTempPath);
+		IoUtils.moveFile(bookmarksPath, bookmarksTempPath);
 	}
 
 	/**
@@ -1346,13 +1346,13 @@ public class BookmarkStore {
 					}
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (reader != null) {
 					try {
 						reader.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 			}
@@ -1398,15 +1398,15 @@ public class BookmarkStore {
 					curFile.createNewFile();
 				}
 				writer = new BufferedWriter(new FileWriter(bookmarksPath, true), BUFFER_SIZE);
-				FileUtils.writeLine(savedBookmark.toString(), writer);
+				IoUtils.writeLine(savedBookmark.toString(), writer);
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (writer != null) {
 					try {
 						writer.close();
 					} catch (IOException exception) {
-						ErrorLogger.handleException(exception);
+						ExceptionReporter.handleException(exception);
 					}
 				}
 			}
@@ -1447,13 +1447,13 @@ public class BookmarkStore {
 						}
 					}
 				} catch (IOException exception) {
-					ErrorLogger.handleException(exception);
+					ExceptionReporter.handleException(exception);
 				} finally {
 					if (reader != null) {
 						try {
 							reader.close();
 						} catch (IOException exception2) {
-							ErrorLogger.handleException(exception2);
+							ExceptionReporter.handleException(exception2);
 						}
 					}
 				}
@@ -1476,31 +1476,31 @@ public class BookmarkStore {
 			try {
 				migrateBookmarksFile();
 				writer = new BufferedWriter(new FileWriter(bookmarksTempPath), BUFFER_SIZE);
-				FileUtils.writeLine(VERSION_HEADER, writer);
+				IoUtils.writeLine(VERSION_HEADER, writer);
 				
 				if (!isReversed) {
 					for (SavedBookmark value : array) {
-						FileUtils.writeLine(value.toString(), writer);
+						IoUtils.writeLine(value.toString(), writer);
 					}
 				} else {
 					for (int i = array.length - 1; i >= 0; i--) {
-						FileUtils.writeLine(array[i].toString(), writer);
+						IoUtils.writeLine(array[i].toString(), writer);
 					}
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				if (writer != null) {
 					try {
 						writer.close();
 					} catch (IOException exception2) {
-						ErrorLogger.handleException(exception2);
+						ExceptionReporter.handleException(exception2);
 					}
 				}
 			}
 			
-			FileUtils.moveFile(bookmarksPath, bookmarksTempPath);
-			LibraryRefresher.loadBookmarks();
+			IoUtils.moveFile(bookmarksPath, bookmarksTempPath);
+			PlayerController.loadBookmarks();
 		}
 	}
 
@@ -1544,7 +1544,7 @@ public class BookmarkStore {
 				result = new SavedBookmark(bookmark, nameString, dateString, timeString, isAutomatic, extraString);
 				
 			} catch (Exception exception) {
-				ErrorLogger.logException(exception, false, "input bookmark string: " + line);
+				ExceptionReporter.logException(exception, false, "input bookmark string: " + line);
 			}
 		}
 		return result;
@@ -1595,7 +1595,7 @@ public class BookmarkStore {
 			Bookmark bookmark = new Bookmark(comment, media, positionValue, token2, false, "");
 			result = new SavedBookmark(bookmark, fileName, timeString, null, "");
 		} catch (Exception exception) {
-			ErrorLogger.handleException(exception);
+			ExceptionReporter.handleException(exception);
 		}
 		return result;
 	}
@@ -1620,10 +1620,10 @@ public class BookmarkStore {
 					if (currentString.startsWith(line)) {
 						currentString = currentString.replace(line, replacement);
 					}
-					FileUtils.writeLine(currentString, writer);
+					IoUtils.writeLine(currentString, writer);
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				try {
 					if (writer != null) {
@@ -1633,10 +1633,10 @@ public class BookmarkStore {
 						readerHistory.close();
 					}
 				} catch (IOException exception2) {
-					ErrorLogger.handleException(exception2);
+					ExceptionReporter.handleException(exception2);
 				}
 			}
-			FileUtils.moveFile(HISTORY_FILE, HISTORY_TEMP_FILE);
+			IoUtils.moveFile(HISTORY_FILE, HISTORY_TEMP_FILE);
 		}
 	}
 
@@ -1658,7 +1658,7 @@ public class BookmarkStore {
 				writer = new BufferedWriter(new FileWriter(bookmarksTempPath), BUFFER_SIZE);
 				oldValue = oldPrefix;
 				prefixLength = oldValue.length();
-				FileUtils.writeLine(VERSION_HEADER, writer);
+				IoUtils.writeLine(VERSION_HEADER, writer);
 				
 				while (true) {
 					String bookmarkIdString = reader.readLine();
@@ -1678,11 +1678,11 @@ public class BookmarkStore {
 					}
 					
 					if (savedBookmark != null) {
-						FileUtils.writeLine(savedBookmark.toString(), writer);
+						IoUtils.writeLine(savedBookmark.toString(), writer);
 					}
 				}
 			} catch (IOException exception) {
-				ErrorLogger.handleException(exception);
+				ExceptionReporter.handleException(exception);
 			} finally {
 				try {
 					if (writer != null) {
@@ -1692,10 +1692,10 @@ public class BookmarkStore {
 						reader.close();
 					}
 				} catch (IOException exception2) {
-					ErrorLogger.handleException(exception2);
+					ExceptionReporter.handleException(exception2);
 				}
 			}
-			FileUtils.moveFile(bookmarksPath, bookmarksTempPath);
+			IoUtils.moveFile(bookmarksPath, bookmarksTempPath);
 		}
 	}
 

@@ -21,8 +21,8 @@ class BookmarkTask implements Runnable{
 	@Override public void run() {
 		// Cycles the playlist and applies the bookmark, then removes the podcast track if
 		// required.
-		PlayerService.setPlaylistForService(owner.service, PlayerService.getPlaylistState().cycleItem(false), bookmark);
-		if(repeat && PlayerService.removePodcastTrack(owner.service, track))
+		owner.service.setPlaylistWithBookmark(PlayerService.getPlaylistNavigator().cycleItem(false), bookmark);
+		if(repeat && PlayerService.deleteTrackFileOf(owner.service, track))
 			owner.service.rebuildCurrentPlaylist();
 	}
 }

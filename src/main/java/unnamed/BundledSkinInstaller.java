@@ -42,7 +42,7 @@ public class BundledSkinInstaller {
             R.raw.gkatsev_zip};
 
     public static void installBundledSkins(Context context) {
-        if (!installed && FileUtils.isExternalStorageMounted()) {
+        if (!installed && StorageUtils.isExternalStorageMounted()) {
             resetCustomViewSettings();
             extractBundledSkins(context);
             installed = true;
@@ -58,7 +58,7 @@ public class BundledSkinInstaller {
      * the new folder already exists, the old one is deleted instead.
      */
     private static void resetCustomViewSettings() {
-        File oldViewsFolder = new File(AndroidUtils.APP_DIR + "/views");
+        File oldViewsFolder = new File(AppConstants.APP_DIR + "/views");
         if (oldViewsFolder.exists()) {
             File newViewsFolder = new File(Options.customViewsFolder);
             if (!newViewsFolder.exists()) {
@@ -73,13 +73,13 @@ public class BundledSkinInstaller {
                     }
                 }
             } else {
-                FileUtils.deleteRecursively(oldViewsFolder);
+                StorageUtils.deleteRecursively(oldViewsFolder);
             }
         }
     }
 
     private static void extractBundledSkins(Context context) {
-        File oldViewsFolder = new File(AndroidUtils.APP_DIR + "/views");
+        File oldViewsFolder = new File(AppConstants.APP_DIR + "/views");
         File viewsFolder = new File(Options.customViewsFolder);
         if (oldViewsFolder.exists()) {
             // The old folder is moved rather than copied, so existing custom views are kept.
@@ -113,7 +113,7 @@ public class BundledSkinInstaller {
             fos.flush();
             fos.close();
         } catch (IOException e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
     }
 
@@ -121,7 +121,7 @@ public class BundledSkinInstaller {
         try {
             ZipFile skin = new ZipFile(from);
             Enumeration<? extends ZipEntry> skinElements = skin.entries();
-            String applicationFolderPath = AndroidUtils.APP_DIR + "/skins" + File.separator;
+            String applicationFolderPath = AppConstants.APP_DIR + "/skins" + File.separator;
             while (skinElements.hasMoreElements()) {
                 ZipEntry entry = skinElements.nextElement();
                 if (entry.isDirectory()) {
@@ -148,14 +148,14 @@ public class BundledSkinInstaller {
                         break;
                     }
                     FileOutputStream out = new FileOutputStream(dest);
-                    FileUtils.copyChannel(Channels.newChannel(in), Channels.newChannel(out));
+                    StorageUtils.copyChannel(Channels.newChannel(in), Channels.newChannel(out));
                     in.close();
                     out.close();
                 }
             }
             skin.close();
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
     }
 
@@ -169,7 +169,7 @@ public class BundledSkinInstaller {
                 return vOld.equals(vNew);
             }
         } catch (FileNotFoundException e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         return false;
     }

@@ -26,12 +26,12 @@ public class ButtonActionListener implements DialogInterface.OnClickListener {
                 } else {
                     ActionBindings.bindAction(buttonId, skinName);
                 }
-                ActionsController.loadActionNames(controller);
+                ActionsController.reloadActionNames(controller);
             }
         } else {
             ActionBindings.removeAction(ActionsController.selectedPreference.getKey());
         }
-        ActionsController.populateScreen(controller);
+        ActionsController.rebuildScreen(controller);
     }
 
     final ActionsController controller;

@@ -107,7 +107,7 @@ class ButtonListenerBinder implements Runnable {
 		
 		controller.attachListeners(controlsHolder.getEmptyButton());
 
-		controller.attachListeners(controlsHolder.getExtraButton());
+		controller.attachListeners(controlsHolder.getSelectSkinButton());
 
 		controller.attachListeners(controlsHolder.getMusicBrowserButton());
 

@@ -19,9 +19,9 @@ public class ButtonsConfigClickListener implements AdapterView.OnItemClickListen
 		ButtonsConfigurationController.setClickIndex(controller, position);
 		// Lock-screen actions are applied directly with an empty value; other actions open the
 		// choice dialog.
-		if (ButtonsConfigurationController.isLockScreenAction(controller))
-			controller.applyOption("", false);
+		if (ButtonsConfigurationController.isLockScreenActionSelected(controller))
+			controller.onActionChosen("", false);
 		else
-			AppUtils.showDialogSafely(controller.optionsView.getDialog());
+			AppUtils.showDialogSafely(controller.dialogListView.getDialog());
 	}
 }

@@ -18,17 +18,17 @@ public class CallStateListener extends PhoneStateListener {
         try {
 	        // Resumes only if the player is locked and the service is not idle.
 	        if (state == TelephonyManager.CALL_STATE_IDLE) {
-	        	if (PlayerService.isPlayerLocked() && !service.isNotPlaying()) {
+	        	if (PlayerService.isRestartPending() && !service.isNotPlaying()) {
 		            if(Options.rewindOnCall) {
 		            	// The rewind interval is given in seconds, so 5 gives -5000 ms.
-		            	PlayerService.rewindSeconds(service, -Options.intervalRewindOnCall * 1000);
+		            	PlayerService.seekBy(service, -Options.intervalRewindOnCall * 1000);
 		            }
 					// With repeat count at least 1 it resumes if playback was running before the
 					// call; otherwise it resumes if it was not.
-					if (PlayerService.getRepeatState().getCount() >= 1)
-						{ if(PlayerService.wasPlayingBeforeCall()) service.play(); }
-					else { if(!PlayerService.wasPlayingBeforeCall()) service.play(); }
-					PlayerService.setPausedByCall(false);
+					if (PlayerService.getHeadsetPlugReceiver().getPlugState() >= 1)
+						{ if(PlayerService.isKeepAlive()) service.play(); }
+					else { if(!PlayerService.isKeepAlive()) service.play(); }
+					PlayerService.setRestartPending(false);
 				}
 	        }
 	        else if(PhoneState.isInCallState(state)) {
@@ -36,8 +36,8 @@ public class CallStateListener extends PhoneStateListener {
 	        	   if(service.canPause()) {
 	        		// The call-pause flag and the repeat-based resume choice are recorded before
 	        		// pausing.
-	        		PlayerService.setPausedByCall(true);
-	        		PlayerService.setResumeOnCall((PlayerService.getRepeatState().getCount() >= 1));
+	        		PlayerService.setRestartPending(true);
+	        		PlayerService.setKeepAliveState((PlayerService.getHeadsetPlugReceiver().getPlugState() >= 1));
 					service.pause();
 	        	   }
 	        	}

@@ -113,7 +113,7 @@ public class CharsetPreferences {
 				}
 
 	};
-	public ArrayList groupPreferences;
+	public ArrayList<ArrayList<Preference>> groupPreferences;
 	public ArrayList groupScreens = new ArrayList();
 	private String locale;
 

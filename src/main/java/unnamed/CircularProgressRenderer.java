@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
@@ -235,11 +236,11 @@ public class CircularProgressRenderer extends SeekBar implements GLSurfaceView.R
      * Shader sources come from raw resources and are read again on each surface creation.
      */
     protected String getVertexShader() {
-        return RawResourceReader.readRawText(context, R.raw.per_pixel_vertex_shader_progressbar);
+        return RawResourceReader.readText(context, R.raw.per_pixel_vertex_shader_progressbar);
     }
 
     protected String getFragmentShader() {
-    		return RawResourceReader.readRawText(context, R.raw.per_pixel_fragment_shader_progressbar);
+    		return RawResourceReader.readText(context, R.raw.per_pixel_fragment_shader_progressbar);
     }
 
 	/**
@@ -275,20 +276,20 @@ public class CircularProgressRenderer extends SeekBar implements GLSurfaceView.R
         final int fragmentShaderHandle = ShaderProgramFactory.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
 
         // Attribute names bound at link time must match the names looked up in onDrawFrame.
-        programId = ShaderProgramFactory.linkProgram(vertexShaderHandle, fragmentShaderHandle,
+        programId = ShaderProgramFactory.createAndLinkProgram(vertexShaderHandle, fragmentShaderHandle,
             new String[] {"a_Position",  "a_Color", "a_Normal", "a_TexCoordinate"});        
 
 		// Load the textures
 		textures = new int[2];
 		// The dial texture follows the current skin; the pointer texture depends only on
 		// orientation.
-		final SkinResources skinResources = SkinResources.forContext(context);
-		textures[0] = TextureLoader.loadTexture(context, skinResources.progressTexture);
+		final SkinResources skinResources = SkinResources.getInstance(context);
+		textures[0] = TextureLoader.loadTexture(BitmapFactory.decodeResource(context.getResources(), skinResources.progressTexture));
 
 		if(!landscape) {
-			textures[1] = TextureLoader.loadTexture(context, R.drawable.stub_progress_portret);
+			textures[1] = TextureLoader.loadTexture(BitmapFactory.decodeResource(context.getResources(), R.drawable.stub_progress_portret));
 		} else {
-			textures[1] = TextureLoader.loadTexture(context, R.drawable.stub_progress_landscape);
+			textures[1] = TextureLoader.loadTexture(BitmapFactory.decodeResource(context.getResources(), R.drawable.stub_progress_landscape));
 		}
 	}
 

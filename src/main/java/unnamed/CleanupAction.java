@@ -14,7 +14,7 @@ class CleanupAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        owner.cleanupPlaylist(db);
+        owner.removeMissingEntries(db);
         return null;
     }
 }

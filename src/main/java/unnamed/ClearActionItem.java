@@ -13,6 +13,6 @@ class ClearActionItem extends NamedAction {
 
     public void run() {
         // Clears the action of the button held in buttonView.
-        MainActivity.getController().clearAction(CustomActionButtonsController.buttonView);
+        MainActivity.getController().resetButton(CustomActionButtonsController.buttonView);
     }
 }

@@ -18,7 +18,7 @@ class ClearEntriesAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        this.owner.clearTracks(this.playlist, db);
+        this.owner.saveTracks(this.playlist, db);
         return null;
     }
 }

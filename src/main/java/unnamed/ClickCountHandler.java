@@ -33,7 +33,7 @@ public final class ClickCountHandler extends BackgroundHandler {
                 }
             }
             // msg.obj must be a HotkeyKey or the cast throws.
-            ActionProcessor.processKey((HotkeyKey) msg.obj, action);
+            ActionProcessor.runAction((HotkeyKey) msg.obj, action);
             MainActivity.setSkipFlag(false);
         }
     }

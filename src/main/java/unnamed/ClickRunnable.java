@@ -21,7 +21,7 @@ class ClickRunnable implements Runnable {
 	public void run() {
 		// The owner field is not used here; only the clicked view and an empty string are passed
 		// on.
-		ActionProcessor.process(view,"");
+		ActionProcessor.perform(view,"");
 	}
  
 }

@@ -183,7 +183,7 @@ public class CompactRotaryDial extends ImageButton {
 
     public void notifyChanged() {
         // Throws if no listener has been set.
-        this.listener.onAngleChanged();
+        this.listener.onChanged();
         invalidate();
     }
 

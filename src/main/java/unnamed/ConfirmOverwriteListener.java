@@ -26,7 +26,7 @@ public class ConfirmOverwriteListener implements DialogInterface.OnClickListener
 			ConfirmOverwriteCallback callback = new ConfirmOverwriteCallback(this);
 
 			// confirm the overwrite of the existing playlist
-			DialogUtils.showDialogSafely(ToastHelper.createCancelableDialog(controller, name, null, callback));
+			AppUtils.showDialogSafely(ToastDialogs.createCancelableDialog(controller, name, null, callback));
 		} else {
 			validator.execute();
 		}

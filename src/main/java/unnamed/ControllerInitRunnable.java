@@ -12,7 +12,7 @@ class ControllerInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.activity.showOnActivity(controller.getViews());
+        controller.activity.showView(controller.getViews());
         controller.refreshUi(true);
     }
 }

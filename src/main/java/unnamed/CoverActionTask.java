@@ -13,13 +13,13 @@ public class CoverActionTask implements Runnable {
 	public void run() {
 		// Does nothing when no cover task exists; mode values other than 0, 1 or 2 are ignored as
 		// well.
-		if(PlayerService.getCoverTask() != null) {
+		if(PlayerService.getScrobbler() != null) {
 			switch (mode) {
 				// Each case reads the current track id at run time, not at the moment the task was
 				// built.
-				case 0: PlayerService.getCoverTask().fetchCover(PlayerService.getTrackId()); break;
-				case 1: PlayerService.getCoverTask().clearCover(PlayerService.getTrackId()); break;
-				case 2: PlayerService.getCoverTask().fetchCoverFromWeb(PlayerService.getTrackId()); break;
+				case 0: PlayerService.getScrobbler().onTrackStarted(PlayerService.getTrackId()); break;
+				case 1: PlayerService.getScrobbler().onTrackPaused(PlayerService.getTrackId()); break;
+				case 2: PlayerService.getScrobbler().onTrackStopped(PlayerService.getTrackId()); break;
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class CoverArtLoader {
             } else {
                 File file;
                 for (String tag : tags) {
-                    file = new File(AndroidUtils.COVER_ART_DIR + File.separator + tag);
+                    file = new File(AppConstants.COVER_ART_DIR + File.separator + tag);
 
                     if (file.exists())
                         return decodeBitmap(file, width, height, -1, -1);
@@ -68,7 +68,7 @@ public class CoverArtLoader {
         try {
             dst = Bitmap.createBitmap(w, h, config);
         } catch (OutOfMemoryError OMG) {
-            ErrorLogger.logException(OMG, true, "Unable to create bitmap - out of memory");
+            ExceptionReporter.logException(OMG, true, "Unable to create bitmap - out of memory");
         }
 
         return dst;
@@ -103,7 +103,7 @@ public class CoverArtLoader {
             }
 
         } catch (OutOfMemoryError OMG) {
-            ErrorLogger.logException(OMG, true, "couldn't scale bitmap - OutOfMemory.\n bitmap width: " + toCrop.getWidth() + "\n bitmap height: " + toCrop.getHeight());
+            ExceptionReporter.logException(OMG, true, "couldn't scale bitmap - OutOfMemory.\n bitmap width: " + toCrop.getWidth() + "\n bitmap height: " + toCrop.getHeight());
             // Falling back to the source keeps the method returning an image even when scaling
             // fails.
             bitmap = toCrop;
@@ -179,12 +179,12 @@ public class CoverArtLoader {
                 try {
                     mirrorImage = Bitmap.createBitmap(output, 0, validHeight * 2 / 3, validWidth, availableHeight, matrix, false);
                 } catch (OutOfMemoryError e) {
-                    ErrorLogger.logException(e, false, "OutOfMemoryError: createBitmap: applyVisualEffects");
+                    ExceptionReporter.logException(e, false, "OutOfMemoryError: createBitmap: applyVisualEffects");
                     // The partly drawn reflection area is returned, and output is left unrecycled
                     // on this path.
                     return reflectionArea;
                 } catch (NullPointerException e) {
-                    ErrorLogger.logException(e, false, "NullPointerException: createBitmap: applyVisualEffects");
+                    ExceptionReporter.logException(e, false, "NullPointerException: createBitmap: applyVisualEffects");
                     return reflectionArea;
                 }
 
@@ -230,7 +230,7 @@ public class CoverArtLoader {
 
         // An out-of-range index yields null rather than an exception; info must not be null.
         if (index >= 0 && index < localCoverFiles.length) {
-        	coverFile = new File(AndroidUtils.COVER_ART_DIR, localCoverFiles[index]);
+        	coverFile = new File(AppConstants.COVER_ART_DIR, localCoverFiles[index]);
         }
 
         if (coverFile == null || !coverFile.exists()) {
@@ -274,7 +274,7 @@ public class CoverArtLoader {
 
             if (image == null) {
                 // A width of -1 forces the bundled default cover.
-                if (requestedWidth != -1 && FileUtils.isExternalStorageMounted() && (!Options.newVegaViewEnabled || !Options.customCoverPath.equals(AndroidUtils.NO_COVER_CUSTOM_FILE))) {
+                if (requestedWidth != -1 && StorageUtils.isExternalStorageMounted() && (!Options.newVegaViewEnabled || !Options.customCoverPath.equals(AppConstants.NO_COVER_CUSTOM_FILE))) {
                     File coverFile;
 
                     coverFile = new File(Options.customCoverPath);
@@ -289,7 +289,7 @@ public class CoverArtLoader {
                 cachedBitmap = new WeakReference(image);
             }
         } catch (OutOfMemoryError OMG) {
-            ErrorLogger.logException(OMG, true, "couldn't scale bitmap - OutOfMemory");
+            ExceptionReporter.logException(OMG, true, "couldn't scale bitmap - OutOfMemory");
         }
 
         // A failed custom cover decode or an OutOfMemoryError still ends with the default cover.
@@ -340,7 +340,7 @@ public class CoverArtLoader {
                 stream.mark(imageLength);
             }
         } catch (IOException e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
 
         return stream;
@@ -382,7 +382,7 @@ public class CoverArtLoader {
                 image = MediaUtils.scaleBitmap(image, requestedWidth, Integer.MAX_VALUE);
             }
         } catch (OutOfMemoryError OMG) {
-            ErrorLogger.handleDecodeFailure(file.getPath(), OMG);
+            ExceptionReporter.handleDecodeFailure(file.getPath(), OMG);
         } finally {
             IoUtils.closeQuietly(stream);
         }
@@ -415,7 +415,7 @@ public class CoverArtLoader {
         }
 
         if (image == null && !trigger.hasFired()) {
-            File[] coverCandidates = MediaUtils.listMediaFiles(new File(AndroidUtils.COVER_ART_DIR), false);
+            File[] coverCandidates = MediaUtils.listMediaFiles(new File(AppConstants.COVER_ART_DIR), false);
             for (File cover : coverCandidates) {
                 // Downloaded covers carry a "d_" prefix followed by artist and album joined
                 // without a space.
@@ -428,11 +428,11 @@ public class CoverArtLoader {
         }
 
         if (image == null && !trigger.hasFired()) {
-            String fileName = FileUtils.stripExtension(fullTrack.getDisplayTitle((Context) null));
+            String fileName = StorageUtils.stripExtension(fullTrack.getDisplayTitle((Context) null));
             String parentFolder = fullTrack.getFolderLabel();
             // look for a previously saved cover named after the search query
             String[] keywords = new String[] {
-                    AndroidUtils.COVER_ART_DIR + File.separator + "d_" + buildSearchQuery(fullTrack, fileName, parentFolder)
+                    AppConstants.COVER_ART_DIR + File.separator + "d_" + buildSearchQuery(fullTrack, fileName, parentFolder)
             };
 
             File coverCandidates = new File(keywords[0].trim());
@@ -461,7 +461,7 @@ public class CoverArtLoader {
                 fop = new FileOutputStream(destination);
                 image.compress(Bitmap.CompressFormat.PNG, 80, fop);
             } catch (FileNotFoundException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
         }
     }
@@ -499,11 +499,11 @@ public class CoverArtLoader {
         String query = null;
 
         if (fullTrack != null && (!StringUtils.isBlank(fullTrack.getArtist()) || !StringUtils.isBlank(fullTrack.getAlbum()))) {
-            query = (MetadataUtils.isUnknown(fullTrack.getArtist()) ? "" : fullTrack.getArtist());
+            query = (MediaUtils2.isUnknown(fullTrack.getArtist()) ? "" : fullTrack.getArtist());
             // An album without an artist leaves a leading space in the query.
-            query += (MetadataUtils.isUnknown(fullTrack.getAlbum()) ? "" : " " + fullTrack.getAlbum());
+            query += (MediaUtils2.isUnknown(fullTrack.getAlbum()) ? "" : " " + fullTrack.getAlbum());
 
-            if ((MetadataUtils.isUnknown(fullTrack.getArtist()) || MetadataUtils.isUnknown(fullTrack.getAlbum())) && fallbackArtist != null) {
+            if ((MediaUtils2.isUnknown(fullTrack.getArtist()) || MediaUtils2.isUnknown(fullTrack.getAlbum())) && fallbackArtist != null) {
                 // if only the artist OR the album tag is present, we need to add some parts of the file name
                 // so that the query works better
                 query += " " + fallbackArtist;
@@ -538,7 +538,7 @@ public class CoverArtLoader {
 
         // internetCover is always null here, so only the options and network decide.
         if (internetCover == null && Options.coverDownloadFlag && (!Options.onlyWiFiCoverDownload || IoUtils.isOnAllowedWifi(context))) {
-            String fileName = FileUtils.stripExtension(fullTrack.getDisplayTitle((Context) null));
+            String fileName = StorageUtils.stripExtension(fullTrack.getDisplayTitle((Context) null));
             String parentFolder = fullTrack.getFolderLabel();
 
             String query = buildSearchQuery(fullTrack, fileName, parentFolder);
@@ -557,7 +557,7 @@ public class CoverArtLoader {
                     for (Object url1 : urls) {
                         url = (String) url1;
                         String generatedFileName = GalleryController.buildCoverFileName(url, fullTrack.getArtist(), fullTrack.getAlbum(), fileName);
-                        File file = new File(AndroidUtils.COVER_ART_DIR, generatedFileName);
+                        File file = new File(AppConstants.COVER_ART_DIR, generatedFileName);
 
                         if (!file.exists()) {
                             boolean success = MediaUtils.downloadToFile(url, file, null);
@@ -597,7 +597,7 @@ public class CoverArtLoader {
                     }
 
                 } catch (OutOfMemoryError OMG) {
-                    ErrorLogger.handleDecodeFailure("Image from internet", OMG);
+                    ExceptionReporter.handleDecodeFailure("Image from internet", OMG);
                 }
             }
         }
@@ -609,12 +609,12 @@ public class CoverArtLoader {
 
         List urls;
 
-        String fileName = FileUtils.stripExtension(fullTrack.getDisplayTitle((Context) null));
+        String fileName = StorageUtils.stripExtension(fullTrack.getDisplayTitle((Context) null));
         String parentFolder = fullTrack.getFolderLabel();
 
         // Target file name matches the "d_" lookup in findLocalCover, so a saved cover is found on
         // the next search.
-        String filePath = AndroidUtils.COVER_ART_DIR + File.separator + "d_" + buildSearchQuery(fullTrack, fileName, parentFolder);
+        String filePath = AppConstants.COVER_ART_DIR + File.separator + "d_" + buildSearchQuery(fullTrack, fileName, parentFolder);
         File coverTarget = new File(filePath.trim());
 
         if (internetCover == null && Options.coverDownloadFlag && (!Options.onlyWiFiCoverDownload || IoUtils.isOnAllowedWifi(context)) && !cancelSignal.hasFired()) {
@@ -658,7 +658,7 @@ public class CoverArtLoader {
                         }
                     }
                 } catch (OutOfMemoryError OMG) {
-                    ErrorLogger.handleDecodeFailure("Image from internet", OMG);
+                    ExceptionReporter.handleDecodeFailure("Image from internet", OMG);
                 }
             }
         }

@@ -137,9 +137,6 @@ public class CoverFlowRenderer implements SurfaceRenderer {
 
 
     public boolean idle = true;
-    private long sessionStartTime;
-    private long lastUpdateTime;
-    private long lastPlayTime;
 
     DisplayMetrics displayMetrics;
     int screenWidth;
@@ -178,9 +175,6 @@ public class CoverFlowRenderer implements SurfaceRenderer {
 
         this.context = context;
         skinSettings = SkinResources.getInstance(context);
-        sessionStartTime = PlayerController.getSessionStartTime();
-        lastUpdateTime = PlayerController.getLastUpdateTime();
-        lastPlayTime = PlayerController.getLastPlayTime(true);
         // X, Y, Z
         final float[] quadVertexData = {
                 -6.0f, 6.0f, 1.0f,   // front top left
@@ -279,7 +273,7 @@ public class CoverFlowRenderer implements SurfaceRenderer {
                 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         highlightTexCoordBuffer.put(highlightTexCoordData).position(0);
 
-        resourceProvider = SkinSelectorController.getInstance(context.getApplicationContext()).getResourceProvider();
+        resourceProvider = SkinSelectorController.getResourceProvider(context.getApplicationContext());
     }
 
     protected String getVertexShaderSource() {
@@ -378,7 +372,7 @@ public class CoverFlowRenderer implements SurfaceRenderer {
         boolean portrait = screenWidth < screenHeight;
         // Height taken by the player controls, in dp scaled to pixels; it sits below the covers in
         // portrait and beside them in landscape.
-        int furnitureHeight = (int) ((portrait ? 277 : 306) * ScreenUtils.getDensity());
+        int furnitureHeight = (int) ((portrait ? 277 : 306) * ScreenUtils.scale);
         int glWidth = portrait ? screenWidth : screenWidth - furnitureHeight;
         int glHeight = portrait ? screenHeight - ScreenUtils.getStatusBarHeight(MainActivity.instance) - furnitureHeight : screenHeight - ScreenUtils.getStatusBarHeight(MainActivity.instance);
 
@@ -457,7 +451,7 @@ public class CoverFlowRenderer implements SurfaceRenderer {
                         customCover = Bitmap.createBitmap(pendingBitmaps[i]);
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.handleException(ex);
+                    ExceptionReporter.handleException(ex);
                 }
                 pendingBitmaps[i].recycle();
                 pendingFlags[i] = false;

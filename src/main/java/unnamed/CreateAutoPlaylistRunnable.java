@@ -15,7 +15,7 @@ class CreateAutoPlaylistRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlaylistsManagerController.reloadPlaylists(menuListener.controller);
+		menuListener.controller.pickMediaFile();
 	}
 
 }

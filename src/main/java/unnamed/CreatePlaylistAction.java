@@ -24,6 +24,6 @@ class CreatePlaylistAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        return this.owner.createOrUpdatePlaylist(this.name, null, db, System.currentTimeMillis(), items, this.timestamp);
+        return this.owner.buildPlaylist(this.name, null, db, System.currentTimeMillis(), items, this.timestamp);
     }
 }

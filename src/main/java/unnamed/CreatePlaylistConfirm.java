@@ -24,7 +24,7 @@ public class CreatePlaylistConfirm implements ConfirmableAction {
 
 	@Override
 	public void execute() {
-		controller.createPlaylistAt(name, folder);
+		controller.replacePlaylist(name, folder);
 	}
 
 	@Override

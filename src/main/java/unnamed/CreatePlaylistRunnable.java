@@ -13,7 +13,7 @@ class CreatePlaylistRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		menuListener.controller.refreshListing();
+		menuListener.controller.showNotice();
 	}
 
 }

@@ -23,7 +23,7 @@ class CreatePlaylistWithItemsAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        List entries = this.owner.entriesForDatabase(db, this.items);
-        return this.owner.createPlaylistFromEntries(this.name, this.root, db, entries, System.currentTimeMillis(), -1L);
+        List entries = this.owner.resolveItems(db, this.items);
+        return this.owner.storePlaylist(this.name, this.root, db, entries, System.currentTimeMillis(), -1L);
     }
 }

@@ -16,6 +16,6 @@ public class DARfmOptionsRefreshTask implements Runnable{
    @Override
    public void run(){
       OptionsStore.save();
-      PodcastRefresher.refresh(DARfmOptionsController.getFeeds());
+      PodcastRefresher.refreshPodcasts(DARfmOptionsController.getContext(), true);
    }
 }

@@ -28,8 +28,8 @@ public class DarFmLoginRunnable implements Runnable {
 		String login;
 		String password;
 		try {
-			login = DarLoginScreen.getUsernameFrom(screen);
-			password = DarLoginScreen.getPasswordFrom(screen);
+			login = DarLoginScreen.getUsernameFor(screen);
+			password = DarLoginScreen.getPasswordFor(screen);
 			FeedParserFactory.getMp3TunesFeedParser().acquireSession(login, password);
 
 			// State 201 is the failure case here; any other state is taken as success.
@@ -43,7 +43,7 @@ public class DarFmLoginRunnable implements Runnable {
 				Options.darFmUse = true;
 				OptionsStore.save();
 
-				PodcastRefresher.refreshPodcastsFor(screen);
+				PodcastRefresher.start(screen, false);
 				Intent intent = new Intent(screen, PodcastsTabHost.class);
 				intent.putExtra("subscription category", 1);
 				screen.startActivity(intent);

@@ -25,7 +25,7 @@ final class DatabaseCloseHandler extends Handler {
 					try {
 						db.close();
 					} catch (Exception e) {
-						ErrorLogger.handleException(e);
+						ExceptionReporter.handleException(e);
 					}
 				}
 			}

@@ -52,7 +52,7 @@ public abstract class DatabaseErrorHandler
 
     private static final int DEFAULT_PRIORITY = 100;
  	
-	protected static DownloadStatus columns;
+	protected static DownloadsUpdater columns;
     public static Context context;
     /**
      * 3 days expressed as 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. The long suffix keeps the
@@ -78,14 +78,14 @@ public abstract class DatabaseErrorHandler
 	{
         if (context == null)
         {
-            context = AndroidUtils.getAppContext();
+            context = AppConstants.getAppContext();
         }
         while (true)
         {
             try {
                 if (context != null)
                 {
-                    DatabaseHelper dbHelper = new DatabaseHelper(context);
+                    DownloadsDbHelper dbHelper = new DownloadsDbHelper(context);
                     database = dbHelper.getWritableDatabase();
                     if (database != null)
                     {
@@ -107,7 +107,7 @@ public abstract class DatabaseErrorHandler
                 handleSqliteError(ex);
             }
         }
-        notifier = new NotificationHelper(context);
+        notifier = new DownloadQueueSize(context);
 	}
 	
 	public static synchronized DatabaseErrorHandler getInstance()
@@ -123,15 +123,15 @@ public abstract class DatabaseErrorHandler
 	{
 		if (instance == null)
 		{
-			Log.i("ASTROPLAYER", "StorageManager creates new instance in " + AndroidUtils.getCurrentProcessName());
-			DownloadStatus.context = AndroidUtils.getAppContext();
-			columns = DownloadStatus.getInstance();
+			Log.i("ASTROPLAYER", "StorageManager creates new instance in " + AppConstants.getCurrentProcessName());
+			DownloadsUpdater.context = AppConstants.getAppContext();
+			columns = DownloadsUpdater.getInstance();
 			instance = isDownloadManagerAvailable() ?
 				DownloadManagerStorage.getInstance() : 
 				LegacyStorageManager.getInstance();
 		}
 		
-		if (Options.podcastDownloadOnlyWhenWiFi && !FileUtils.isOnAllowedWifi(context))
+		if (Options.podcastDownloadOnlyWhenWiFi && !IoUtils.isOnAllowedWifi(context))
 		{
 		    instance.paused.set(true);
 		}
@@ -224,7 +224,7 @@ public abstract class DatabaseErrorHandler
 	private int retryCount = 0;
     private String rejectedArticleUrl;
 	
-	private NotificationHelper notifier;
+	private DownloadQueueSize notifier;
 	
 	public boolean isManuallyPaused()
 	{
@@ -238,10 +238,10 @@ public abstract class DatabaseErrorHandler
     {
         manuallyPaused.set(pause);
 
-        if (!pause && Options.podcastDownloadOnlyWhenWiFi && !FileUtils.isOnAllowedWifi(context))
+        if (!pause && Options.podcastDownloadOnlyWhenWiFi && !IoUtils.isOnAllowedWifi(context))
         {
             Log.w("ASTROPLAYER", "Wifi is not available.");
-            ToastHelper.postToastResource(
+            ToastDialogs.postToastResource(
                     R.string.UNABLE_TO_DOWNLOAD_WO_WIFI,
                     SubscriptionService.instance);
         }
@@ -617,10 +617,10 @@ public abstract class DatabaseErrorHandler
 		
 		if (feedId == null)
 		{
-			feedId = upsertFeed(database, item.f);
+			feedId = upsertFeed(database, item.feed);
 		}
 
-        long articleId = upsertArticle(database, item.a, feedId, useGivenId, true);
+        long articleId = upsertArticle(database, item.article, feedId, useGivenId, true);
         if (articleId != NO_ID && feedId != NO_ID)
 		{
 			ContentValues values = new ContentValues();
@@ -751,7 +751,7 @@ public abstract class DatabaseErrorHandler
 				}
 				catch(Exception e)
 				{
-					ErrorLogger.handleException(e);
+					ExceptionReporter.handleException(e);
 				}
 		       finally
             {
@@ -786,7 +786,7 @@ public abstract class DatabaseErrorHandler
                 }
                 catch (Exception e)
                 {
-                    ErrorLogger.handleException(e);
+                    ExceptionReporter.handleException(e);
                     return false;
                 }
                 try
@@ -795,7 +795,7 @@ public abstract class DatabaseErrorHandler
                 }
                 catch (Exception e)
                 {
-                    ErrorLogger.handleException(e);
+                    ExceptionReporter.handleException(e);
                 }
 	        }
         }
@@ -810,7 +810,7 @@ public abstract class DatabaseErrorHandler
     private String buildArticleWhere(Article article)
     {
         String result = null;
-        if (AndroidUtils.isLiteBuild())
+        if (AppConstants.isLiteBuild())
         {
             result = String.format("url = %s and feed_url = %s",
                     DatabaseUtils.sqlEscapeString(String.valueOf(article.getUrl())),
@@ -874,7 +874,7 @@ public abstract class DatabaseErrorHandler
 				}
 				catch (Exception e)
 				{
-					ErrorLogger.handleException(e);
+					ExceptionReporter.handleException(e);
 				}
 		        finally
 		        {
@@ -918,7 +918,7 @@ public abstract class DatabaseErrorHandler
             catch (Exception e)
             {
                 id = NO_ID;
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
             finally
             {
@@ -983,7 +983,7 @@ public abstract class DatabaseErrorHandler
             catch (Exception e)
             {
                 id = NO_ID;
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
             finally
             {
@@ -1053,7 +1053,7 @@ public abstract class DatabaseErrorHandler
     {
         ItemGroup result = null;
 
-        ApplicationInitializer.load();
+        OptionsStore.load();
 
         if (feed != null && feed.getArticlesCount() > 0)
         {
@@ -1188,7 +1188,7 @@ public abstract class DatabaseErrorHandler
 				        }
 				        catch (Exception ex)
 				        {
-				            ErrorLogger.handleException(ex);
+				            ExceptionReporter.handleException(ex);
 				        }
 				    }
 				    while (c.moveToNext());
@@ -1424,7 +1424,7 @@ public abstract class DatabaseErrorHandler
                         }
                         catch (Exception e)
                         {
-                            ErrorLogger.handleException(e);
+                            ExceptionReporter.handleException(e);
                         }
                     }
                     while (c.moveToNext());
@@ -1466,7 +1466,7 @@ public abstract class DatabaseErrorHandler
                         pollDelayMs.set(PAUSE_POLL_DELAY_MS);
                         Log.i("ASTROPLAYER", "startDownload: not enough space, only "
                                 + availSize + " bytes left in " + Options.DARFMDownloadFolder);
-                        ToastHelper.postToastResource(
+                        ToastDialogs.postToastResource(
                                 R.string.NO_SPACE_LEFT, SubscriptionService.instance);
                     }
                     
@@ -1476,7 +1476,7 @@ public abstract class DatabaseErrorHandler
         }
         catch (Exception e)
         {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         
         return result;
@@ -1516,7 +1516,7 @@ public abstract class DatabaseErrorHandler
 			if (needsSessionId && feed.isMp3tunesFeed())
 			{
 			    needsSessionId = false;
-			    SessionManager.login();
+			    Mp3TunesFeedParser.login();
 			}
             // A session id is added only when the url has no query yet, so an existing query is
             // left unchanged.
@@ -1586,6 +1586,26 @@ public abstract class DatabaseErrorHandler
 		return result;
 	}
 
+    /**
+     * The final file of an item's episode (feed path plus sanitized file name), or null when the
+     * item row is gone.
+     */
+    protected String getItemFilePath(SQLiteDatabase db, long itemId)
+    {
+        Cursor c = db.query("items_all", null, columns.qualifyColumn("items", "id") + " = ?",
+                new String[] { String.valueOf(itemId) }, null, null, null, "1");
+        try
+        {
+            return c.moveToFirst() ? SubscriptionHelper.getArticleFileName(
+                    c.getString(c.getColumnIndex(columns.qualifyColumn("feeds", "path"))),
+                    c.getString(c.getColumnIndex(columns.qualifyColumn("articles", "file_name")))) : null;
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
     protected String buildDownloadTitle(String fileName, Feed feed)
     {
         return (feed.isMp3tunesFeed() ? DAR_RADIO_NAME : APP_NAME) 
@@ -1640,7 +1660,7 @@ public abstract class DatabaseErrorHandler
 	            }
 	            catch(Exception ex)
 	            {
-	                ErrorLogger.handleException(ex);
+	                ExceptionReporter.handleException(ex);
 	            }
     		}
 
@@ -1655,7 +1675,7 @@ public abstract class DatabaseErrorHandler
 	private void onLoopExit()
 	{
         Log.d("ASTROPLAYER", "StorageManager exit from handleDownloads loop");
-        OptionsSaver.save(AndroidUtils.getContext());
+        OptionsStore.save();
 	}
 	
 	public void setWaitForNetwork(boolean value)
@@ -1682,7 +1702,7 @@ public abstract class DatabaseErrorHandler
 	        else if (paused.get() && timeToStop > 0 
 	                && System.currentTimeMillis() - timeToStop > PAUSE_TIMEOUT_MS)
 	        {
-	            ApplicationInitializer.load();
+	            OptionsStore.load();
 	            if (Options.doNotTurnOffDownloadServiceWithoutNetwork)
 	            {
 	                Log.i("ASTROPLAYER", 
@@ -1716,7 +1736,7 @@ public abstract class DatabaseErrorHandler
 
     private boolean isAppInstalled()
     {
-        return AndroidUtils.isProcessRunning(context, "com.bridenex");
+        return AppConstants.isProcessRunning(context, "com.bridenex");
     }
    
     private void showNotification2(int resId, boolean updateStatus)
@@ -1724,11 +1744,11 @@ public abstract class DatabaseErrorHandler
         try
         {
             String msg = context.getString(resId);
-            OptionsSaver.getInstance().showNotification(msg, updateStatus);
+            PodcastRefresher.getInstance().showNotification(msg, updateStatus);
         }
         catch(RemoteException ex)
         {
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
         }
     }
     
@@ -1736,11 +1756,11 @@ public abstract class DatabaseErrorHandler
     {
         try
         {
-            OptionsSaver.getInstance().updateDownloadingCountNotification(count);
+            PodcastRefresher.getInstance().updateDownloadingCountNotification(count);
         }
         catch(RemoteException ex)
         {
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
         }
     }
     
@@ -1892,7 +1912,7 @@ public abstract class DatabaseErrorHandler
 		{
 			File srcFile = new File(path);
 			String oldDir = srcFile.getParent();
-			ApplicationInitializer.load();
+			OptionsStore.load();
 			String path2 = isMp3tuneFeed ? Options.DARFMDownloadFolder : Options.podcastDownloadFolder;
 			String newDir = new File(path2, new File(oldDir).getName()).getPath();
 			
@@ -2081,8 +2101,8 @@ public abstract class DatabaseErrorHandler
                 String oldUrl = SubscriptionHelper.getUrlWithSid(url);
                 // The session id is cleared so login obtains a new one. If the url is then
                 // unchanged, no new id was obtained.
-                SessionManager.setSessionId("");
-                SessionManager.login();
+                Mp3TunesFeedParser.setSessionId("");
+                Mp3TunesFeedParser.login();
                 url = SubscriptionHelper.getUrlWithSid(url);
                 if (url.indexOf("?") < 0 || oldUrl.equals(url))
                 {
@@ -2163,7 +2183,7 @@ public abstract class DatabaseErrorHandler
 		}
 		catch (IOException e)
 		{
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		finally
 		{
@@ -2180,7 +2200,7 @@ public abstract class DatabaseErrorHandler
 			}
 			catch (IOException e)
 			{
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		}
 	}

@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				PlaylistTableSchema.addFbFilePathColumn(db);
 			}
 		} catch (RuntimeException e) {
-			ErrorLogger.handleExceptionWithUpload(e, true);
+			ExceptionReporter.handleExceptionWithUpload(e, true);
 			// The exception is rethrown so a failed upgrade is not recorded as done.
 			throw e;
 		}
@@ -165,7 +165,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 				result = task.useDatabase(database);	
 			} catch (Exception e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			} finally {
 				// Always releases the handle, even if the task fails.
 				if(DatabaseHelper.getInstance() != null) {
@@ -200,7 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				DatabaseHelper.getInstance().openDatabase();
 				DatabaseHelper.getInstance().update("T_MEDIA", values, where);
 			} catch (Exception e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			} finally {
 				DatabaseHelper.getInstance().close();
 			}

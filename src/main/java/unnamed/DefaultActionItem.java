@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bridenex.MainActivity;
+import com.bridenex.actions.Action;
 import com.bridenex.actions.ActionProcessor;
 import com.bridenex.gui.customizablebuttons.CustomActionButtonsController;
 
@@ -20,13 +21,13 @@ class DefaultActionItem extends NamedAction {
         final String skinTag = CustomActionButtonsController.buttonView.getTag().toString();
         // The default may be null; null is still stored and saved, and the button is then only
         // reset.
-        final Class actionClass = (Class) ActionProcessor.defaultActions.get(skinTag);
+        final Class actionClass = (Class) ActionProcessor.buttonActions.get(skinTag);
         ActionProcessor.actions.put(skinTag, actionClass);
-        ActionProcessor.saveAction(skinTag);
+        ActionProcessor.saveAction(skinTag, actionClass == null ? null : Action.getName(actionClass));
         // The button is reset before the default action is applied.
         MainActivity.getController().resetButton(CustomActionButtonsController.buttonView);
         if (actionClass != null) {
-            MainActivity.getController().setButtonAction(CustomActionButtonsController.buttonView, actionClass.toString());
+            MainActivity.getController().bindButtonText(CustomActionButtonsController.buttonView, actionClass.toString());
         }
     }
 }

@@ -13,6 +13,6 @@ class DefaultIconActionItem extends NamedAction {
 
     public void run() {
         // Acts on the button currently held in CustomActionButtonsController.buttonView.
-        MainActivity.getController().setDefaultIcon(CustomActionButtonsController.buttonView);
+        MainActivity.getController().setupButton(CustomActionButtonsController.buttonView);
     }
 }

@@ -17,7 +17,7 @@ public class DeleteActionListener implements DialogInterface.OnClickListener {
         // shown to confirm.
         if (Options.skipDeleteControlConfirmation) {
             ActionBindings.removeAction(ActionsController.selectedPreference.getKey());
-            ActionsController.populateScreen(controller);
+            ActionsController.rebuildScreen(controller);
             return;
         }
         // removeDialog discards the cached dialog so showDialog creates it anew.

@@ -16,7 +16,7 @@ class DeleteByIdAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        this.owner.removePlaylistById(this.id, db);
+        this.owner.deletePlaylist(this.id, db);
         return true;
     }
 }

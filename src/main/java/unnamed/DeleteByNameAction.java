@@ -16,7 +16,7 @@ class DeleteByNameAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        this.owner.removePlaylistByName(this.name, db);
+        this.owner.deleteByName(this.name, db);
         return null;
     }
 }

@@ -39,7 +39,7 @@ class DeleteFromSdCardMenuItem extends NamedAction
 							deletingTrack.getPath()), menu.fragment.appContext.getString(R.string.DONT_ASK_AGAIN),
 					Options.skipDeleteFromSdCardConfirmation, 
 					new DeleteConfirmListener2(this),
-							"skipDeleteFromSdCardConfirmation");
+							"skipDeleteFromSdCardConfirmation").create();
 			dialog.show();
 		}
 	}

@@ -18,9 +18,9 @@ public class DeletePlaylistListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		if (controller.selected != null) {
-			SystemPlaylistManager.getInstance().deletePlaylist(controller.selected.sourceId);
-			PlaylistsManagerController.refreshPanel(controller);
+		if (controller.selectedPlaylist != null) {
+			MediaStorePlaylists.getInstance().deletePlaylist(controller.selectedPlaylist.sourceId);
+			controller.refreshAllControllers();
 		}
 	}
 }

@@ -24,9 +24,9 @@ class DeleteWhereAction implements DatabaseTask {
         try {
             res = db.query(PlaylistTableSchema.PLAYLIST_TABLE, null, this.whereClause, null, null, null, null);
             if ((res != null) && (res.moveToFirst())) {
-                result = owner.readEntries(res);
+                result = owner.readPlaylists(res);
                 for (PlaylistEntry entry : result) {
-                    owner.removeEntryData(entry, db);
+                    owner.deletePlaylist(entry.id, db);
                 }
             }
             // Reached only if every removal succeeded. Otherwise endTransaction rolls back all

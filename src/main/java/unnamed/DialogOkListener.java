@@ -9,7 +9,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, int id) {
 		// Requires MainActivity.instance to be non-null when the button is clicked.
-		MainActivity.instance.runActionO();
+		MainActivity.instance.exitApplication();
 	}
 
 }

@@ -6,7 +6,7 @@ import java.io.FileFilter;
 /**
  * Accepts only directories, for listDirectories.
  */
-final class DirectoryFileFilter implements FileFilter {
+public final class DirectoryFileFilter implements FileFilter {
     @Override
     public boolean accept(File f) {
         return f.isDirectory();

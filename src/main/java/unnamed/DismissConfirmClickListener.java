@@ -23,6 +23,6 @@ public class DismissConfirmClickListener implements DialogInterface.OnClickListe
 			Options.skipExitHideConfirmation = false;
 			OptionsStore.saveAsync();
 		}
-		DarLoginScreen.dismissDialogFrom(screen);
+		DarLoginScreen.dismissDialogFor(screen);
 	}
 }

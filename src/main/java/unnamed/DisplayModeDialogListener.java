@@ -18,25 +18,25 @@ public class DisplayModeDialogListener implements DialogInterface.OnClickListene
 		// choice does.
 		switch (aId) {
 			case 0:
-				MainActivity.applyNewDesignSkin(mainActivity);
+				MainActivity.applyDefaultSkin(mainActivity);
 				break;
 			case 1:
-				MainActivity.applyShowMusicView(mainActivity, true);
+				MainActivity.setShowMusicView(mainActivity, true);
 				break;
 			case 2:
 				// The color flag is set before the view is applied so the new view uses it.
 				Options.showDefaultMusicColor = true;
-				MainActivity.applyShowMusicView(mainActivity, false);
+				MainActivity.setShowMusicView(mainActivity, false);
 				break;
 			case 3:
 				Options.showDefaultMusicColor = false;
-				MainActivity.applyShowMusicView(mainActivity, false);
+				MainActivity.setShowMusicView(mainActivity, false);
 				break;
 			case 4:
-				MainActivity.applyShowMusicView(mainActivity, true);
+				MainActivity.setShowMusicView(mainActivity, true);
 				break;
 			case 5:
-				MainActivity.openFileBrowser(mainActivity);
+				MainActivity.openFileBrowserForSkin(mainActivity);
 				break;
 		}
 	}

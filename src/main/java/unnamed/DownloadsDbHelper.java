@@ -153,7 +153,7 @@ public class DownloadsDbHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Caches one database handle for the whole process; after the first success the context
-	 * argument is ignored. The loop retries only as long as StorageManager.handleSqliteError
+	 * argument is ignored. The loop retries only as long as DatabaseErrorHandler.handleSqliteError
 	 * returns instead of throwing.
 	 */
 	public static SQLiteDatabase openDatabase(Context context) {	
@@ -165,7 +165,7 @@ public class DownloadsDbHelper extends SQLiteOpenHelper {
 					database = new DownloadsDbHelper(context).getReadableDatabase();
 					break;
 				} catch (SQLiteException e) {
-					StorageManager.handleSqliteError(e);
+					DatabaseErrorHandler.handleSqliteError(e);
 				}
 			}		
 		}

@@ -55,7 +55,7 @@ public abstract class DownloadsUpdater {
         while (true) {
             try {
                 if (context == null) {
-                    context = AndroidUtils.getAppContext();
+                    context = AppConstants.getAppContext();
                 }
                 if (context == null) {
                     Log.e("ASTROPLAYER", "DownloadsUpdater.ctor context is null", new RuntimeException());
@@ -66,7 +66,7 @@ public abstract class DownloadsUpdater {
                 this.database = new DownloadsDbHelper(context).getReadableDatabase();
                 return;
             } catch (SQLiteException e) {
-                StorageManager.handleSqliteError(e);
+                DatabaseErrorHandler.handleSqliteError(e);
             }
         }
     }
@@ -161,7 +161,7 @@ public abstract class DownloadsUpdater {
                             feeds.add(f);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                     }
                 } while (c.moveToNext());
             } else {
@@ -188,7 +188,7 @@ public abstract class DownloadsUpdater {
                     try {
                         articles.add(readArticle(c, null));
                     } catch (Exception e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                     }
                 } while (c.moveToNext());
             } else {
@@ -213,7 +213,7 @@ public abstract class DownloadsUpdater {
                 Log.i("ASTROPLAYER", "getFeed: no feed fo id " + feedId);
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } finally {
             c.close();
         }
@@ -252,7 +252,7 @@ public abstract class DownloadsUpdater {
     Article readArticle(Cursor cursor, String ta) {
         String articleUrl = cursor.getString(cursor.getColumnIndex(qualifyColumn(ta, "url")));
         String articleParams = cursor.getString(cursor.getColumnIndex(qualifyColumn(ta, "params")));
-        if (!AndroidUtils.isLiteBuild() && articleParams != null) {
+        if (!AppConstants.isLiteBuild() && articleParams != null) {
             articleUrl = articleUrl + "?" + articleParams;
         }
         Article article = new Article(cursor.getString(cursor.getColumnIndex(qualifyColumn(ta, "title"))), articleUrl, cursor.getLong(cursor.getColumnIndex(qualifyColumn(ta, "size"))));
@@ -348,7 +348,7 @@ public abstract class DownloadsUpdater {
                             itemGroup.addItem(last);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                     }
                 } while (cursor.moveToNext());
                 itemGroup.updateInfo(last);
@@ -397,7 +397,7 @@ public abstract class DownloadsUpdater {
                             results.add(itemGroup);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                     }
                 } while (cursor.moveToNext());
             } else {
@@ -426,7 +426,7 @@ public abstract class DownloadsUpdater {
                 Log.d("ASTROPLAYER", "getItemGroupByWhere: no data for " + where);
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } finally {
             cursor.close();
         }
@@ -493,7 +493,7 @@ public abstract class DownloadsUpdater {
                         Log.d("ASTROPLAYER", "updateDownload: no data in download queue");
                     }
                 } catch (Exception e) {
-                    ErrorLogger.handleException(e);
+                    ExceptionReporter.handleException(e);
                 } finally {
                     cursor.close();
                 }
@@ -526,7 +526,7 @@ public abstract class DownloadsUpdater {
                 // The toast appears only when there is a nonzero error code and a nonempty
                 // message.
                 if (!(errorCode == 0 || message == null || message.length() <= 0)) {
-                    AndroidUtils.showToast(message);
+                    AppConstants.showToast(message);
                 }
                 item.downloadHandled = true;
             } else if (isCompletedStatus(status)) {
@@ -535,7 +535,7 @@ public abstract class DownloadsUpdater {
                 // full.
                 updateItem(item, total, total, status, errorCode, true, now);
                 File file = new File(item.fileName);
-                Context ctx = AndroidUtils.getAppContext();
+                Context ctx = AppConstants.getAppContext();
                 // The media scan is skipped when no application context is available, but the item
                 // is still marked handled.
                 if (ctx != null) {
@@ -558,7 +558,7 @@ public abstract class DownloadsUpdater {
                     String fileName = cursor.getString(cursor.getColumnIndex(qualifyColumn("articles", "file_name")));
                     List<String> files = new LinkedList();
                     files.add(new File(path, fileName).getPath());
-                    List<Long> ids = MediaLibrary.getInstance().getIdsByPath(files);
+                    List<Long> ids = TrackRepository.getInstance().getIdsByPath(files);
                     PlaylistModel playlist = PlayerController.getPlaylist();
                     for (Long id : ids) {
                         long longValue = id.longValue();
@@ -576,7 +576,7 @@ public abstract class DownloadsUpdater {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } finally {
             cursor.close();
         }

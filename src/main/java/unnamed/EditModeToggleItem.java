@@ -12,6 +12,6 @@ class EditModeToggleItem extends NamedAction {
 
     public void run() {
         // Leaves the custom buttons editing mode.
-        MainActivity.exitCustomButtons(menu.activity);
+        MainActivity.disableCustomButtonsMode(menu.activity);
     }
 }

@@ -22,7 +22,7 @@ class EditTagsMenuItem extends NamedAction
 	{
 		// The cast is unchecked, unlike the rating and rescan items, so the anchor must be a
 		// playlist row.
-		final PlaylistItem item = ((PlaylistItemRow) menu.anchor).getItem();
+		final PlaylistItem item = ((PlaylistItemView) menu.anchor).getItem();
 		final Intent intent = new Intent(menu.fragment.activity, TagEditorTabHost.class);
 		intent.putExtra("TRACK_ID_KEY", item.trackId);
 		menu.fragment.activity.startActivity(intent);

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.bridenex.MainActivity;
-import com.bridenex.actions.ActionContainer.ActionEditTags;
+import com.bridenex.actions.ActionContainer$ActionEditTags;
 import com.bridenex.playback.idl.PlaylistItem;
 
 /**
  * The track id comes from the anchored row's item, not from the menu position. The anchor is cast
- * to PlaylistItemRow.
+ * to PlaylistItemView.
  */
 class EditTagsMenuItem2 extends NamedAction {
     final TrackListMenu menu;
@@ -18,8 +18,8 @@ class EditTagsMenuItem2 extends NamedAction {
 
     @Override
     public void run() {
-        PlaylistItemRow itemView = (PlaylistItemRow) menu.anchorView;
+        PlaylistItemView itemView = (PlaylistItemView) menu.anchorView;
         PlaylistItem item = itemView.getItem();
-        new ActionEditTags(item.trackId).execute(MainActivity.getController());
+        new ActionContainer$ActionEditTags(item.trackId).execute(MainActivity.getController());
     }
 }

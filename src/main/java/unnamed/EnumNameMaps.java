@@ -17,7 +17,7 @@ public class EnumNameMaps
       // last one wins.
       if (id3v1ByName == null) {
          Map map = new HashMap();
-         Id3v1Field[] taginfos = Id3v1Field.values();
+         Id3v22FrameType[] taginfos = Id3v22FrameType.values();
          int i = 0;
 
                   for (int len = taginfos.length; i < len; i++) {
@@ -33,7 +33,7 @@ public class EnumNameMaps
    {
       if (id3v2ByName == null) {
          Map map = new HashMap();
-         Id3v2Field[] taginfos = Id3v2Field.values();
+         Id3v23FrameType[] taginfos = Id3v23FrameType.values();
          int i = 0;
 
                   for (int len = taginfos.length; i < len; i++) {

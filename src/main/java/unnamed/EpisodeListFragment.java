@@ -134,7 +134,7 @@ public class EpisodeListFragment extends BaseAdapterListFragment implements Adap
 	 * Article.states, the published column a formatted date.
 	 */
 	@Override
-	protected String beforeSetViewText(TextView view, String text){
+	public String beforeSetViewText(TextView view, String text){
 		String resultText = text;
 		if(view.getId() == R.id.download_state){
 			// The resolved state indexes Article.states, so it must stay within that array's

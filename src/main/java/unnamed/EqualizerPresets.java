@@ -121,7 +121,7 @@ public class EqualizerPresets {
      */
     static void savePreset(int values[], String name) {
         // Nothing is written without mounted storage, and the caller is not told.
-        if (!FileUtils.isExternalStorageMounted()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return;
         }
         if (StringUtils.isBlank(name)) {

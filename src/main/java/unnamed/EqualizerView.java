@@ -124,7 +124,7 @@ public class EqualizerView extends EqualizerBaseView {
 		// bottom toggle row.
 		FrameLayout.LayoutParams layoutParamsLoudness = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				MainActivity.getDisplayMetrics().heightPixels
+				MainActivity.getCurrentDisplayMetrics().heightPixels
 						- (int) (300 * ScreenUtils.getScale()),
 				Gravity.TOP);
 		panelLayout.setLayoutParams(layoutParamsLoudness);

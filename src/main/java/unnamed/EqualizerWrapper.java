@@ -29,7 +29,7 @@ public class EqualizerWrapper {
 
             equalizer.setBandLevel(band, (short)Math.min(upperEqualizerBandLevel, lowerEqualizerBandLevel + upperEqualizerBandLevel * fraction));
         } catch (Exception ignore) {
-            ErrorLogger.handleException(ignore);
+            ExceptionReporter.handleException(ignore);
         }
 
     }
@@ -38,7 +38,7 @@ public class EqualizerWrapper {
         try {
             equalizer.setEnabled(false);
         } catch (IllegalStateException ignore) {
-            ErrorLogger.handleException(ignore);
+            ExceptionReporter.handleException(ignore);
         }
         equalizer.release();
     }

@@ -96,7 +96,7 @@ public class ExceptionReporter {
 	private static void uploadStackTrace(final Throwable aException, final String aUserMessage) {
 		try {
 			// Nothing is uploaded in debug mode.
-			if (!AppUtils.debugMode) {
+			if (!AppUtils.isDebug) {
 				final String lOsVersion = BuildInfo.getAndroidVersion();
 				final String lVersion = AppUtils.versionName + " internalhandler";
 				final String lModel = BuildInfo.getDeviceModel();

@@ -81,7 +81,7 @@ public class ExperimentalEqualizerView extends EqualizerBaseView {
         header.setText(R.string.HIGH_PM);
         ViewFactory.assignId(header);
         bandsColumn.addView(header);
-        SkinResources skinResources = SkinResources.from(context);
+        SkinResources skinResources = SkinResources.getInstance(context);
         firstCheckBox = ViewFactory.newCheckBox(context);
         firstCheckBox.setButtonDrawable(skinResources.firstCheckDrawable);
         firstCheckBox.setChecked(enable);
@@ -94,7 +94,7 @@ public class ExperimentalEqualizerView extends EqualizerBaseView {
         panel.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
         panel.addView(scroll);
         android.widget.FrameLayout.LayoutParams panelParams = new android.widget.FrameLayout.LayoutParams(
-                -1, MainActivity.getDisplayMetrics().heightPixels
+                -1, MainActivity.getCurrentDisplayMetrics().heightPixels
                         - (int) (200F * ScreenUtils.getScale()), 48);
         panel.setLayoutParams(panelParams);
         addView(panel);

@@ -90,6 +90,7 @@ public class FeedXmlHandler extends DefaultHandler{
       else
          if(tempName.equalsIgnoreCase("item") && feed != null){
             currentArticle = new Article();
+            currentArticle.setFeedUrl(url);
          }
          
          else

@@ -62,7 +62,7 @@ public class FeedbackFormView extends LinearLayout {
 	private void initViews(Context context) {
 		hintLabel = ViewFactory
 				.newTextViewFromResource(context, R.string.FEEDBACK_COMMENT);
-		messageInput = ViewFactory.newAccView(context);
+		messageInput = ViewFactory.newContextMenuEditText(context);
 		messageInput.setLines(3);
 		privacyLink = ViewFactory.newTextView(context);
 		privacyLink.setText(Html.fromHtml("<a href=\"http://media-player.example/privacy-policy.htm\">"

@@ -30,7 +30,7 @@ public class FeedbackSender implements Runnable {
 			FeedbackController.showMessage(controller,
 					R.string.THANKS_FOR_YOUR_FEEDBACK);
 		} catch (IOException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 			FeedbackController.showMessage(controller,
 					R.string.FEEDBACK_FAILED_CHECK_CONNECTION);
 		}

@@ -13,7 +13,7 @@ public class FileBrowserTable {
 	
 	public static final String COLUMN_FOLDER_NAME = "FOLDER_NAME";
 	
-	private static final String FOLDER_NAME_INDEX_NAME = "IND_FILENAME";
+	private static final String FOLDER_NAME_INDEX_NAME = "IND_FOLDER_NAME";
 
 	public static void createTable(SQLiteDatabase database) {
 		database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("

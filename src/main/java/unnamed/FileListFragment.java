@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.ListFragment;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -40,7 +42,7 @@ import java.util.List;
  * Shows the entries of one folder, either for playback, for multi-selection, or (when launched
  * with ACTION_PICK_MEDIA) as a picker that returns chosen paths to the caller.
  */
-public class FileListFragment extends BaseListFragment implements AdapterView.OnItemClickListener {
+public class FileListFragment extends ListFragment implements AdapterView.OnItemClickListener {
 
     private static final String SHOW_ALL_FOLDERS_KEY = "showAllFolders";
     private static final String SELECTION_KEY = "selection";
@@ -142,7 +144,7 @@ public class FileListFragment extends BaseListFragment implements AdapterView.On
             boolean[] selection = new boolean[adapter.getCount()];
             for (int i = 0; i < selection.length; i++) {
                 TrackNode item = (TrackNode) adapter.getItem(i);
-                selection[i] = item.isSelected();
+                selection[i] = item.hasChildren();
             }
             outState.putBooleanArray(SELECTION_KEY, selection);
         }
@@ -437,13 +439,13 @@ public class FileListFragment extends BaseListFragment implements AdapterView.On
 
     private void updateActionBar() {
         if (!isInMediaBrowserTab()) {
-            ActionBar bar = ((ActionBarActivity) getActivity()).c();
+            ActionBar bar = ((ActionBarActivity) getActivity()).getSupportActionBar();
             if (currentFolder.isRoot()) {
-                bar.a(getString(R.string.app_name));
-                bar.c(isBrowseMode());
+                bar.setTitle(getString(R.string.app_name));
+                bar.setDisplayHomeAsUpEnabled(isBrowseMode());
             } else {
-                bar.a(currentFolder.getParent().getName());
-                bar.c(true);
+                bar.setTitle(currentFolder.getParent().getName());
+                bar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -506,7 +508,7 @@ public class FileListFragment extends BaseListFragment implements AdapterView.On
         ArrayList list = new ArrayList();
         for (int i = 0; i < adapter.getCount(); i++) {
             TrackNode item = (TrackNode) adapter.getItem(i);
-            if (item.isSelected()) {
+            if (item.hasChildren()) {
                 list.add(item.getPath());
             }
         }
@@ -519,7 +521,7 @@ public class FileListFragment extends BaseListFragment implements AdapterView.On
         switch (item.getItemId()) {
             case 63: {
                 setProgressVisible(true);
-                new MainController(getActivity()).updateMediaLibrary();
+                new TagScanner(getActivity()).startScan();
                 break;
             }
             case 72: {
@@ -566,14 +568,14 @@ public class FileListFragment extends BaseListFragment implements AdapterView.On
                 openItem(getStorageRootOrDefault());
                 break;
             }
-            // Case 80 has no break, so it also runs the default MainController handling and its
+            // Case 80 has no break, so it also runs the default ActivityHelper handling and its
             // return value becomes the result.
             case 80: {
                 Options.mediaFolder = currentFolder.getPath();
                 OptionsStore.saveAsync();
             }
             default: {
-                update = new MainController(getActivity())
+                update = new ActivityHelper(getActivity())
                         .handleMenuItem(item.getItemId());
             }
         }

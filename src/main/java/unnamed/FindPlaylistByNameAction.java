@@ -17,7 +17,7 @@ class FindPlaylistByNameAction implements DatabaseTask {
     @Override
     public Object useDatabase(SQLiteDatabase db) {
         String where = PlaylistTableSchema.NAME_COLUMN + " = " + StringUtils.quote(name);
-        return this.owner.findPlaylist(where, db);
+        return this.owner.queryFirstPlaylist(where, db);
     }
 
 }

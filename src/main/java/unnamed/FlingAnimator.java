@@ -19,11 +19,11 @@ class FlingAnimator implements Runnable {
         float zoomAmount = (-2.525f - -4.525f) / 20.0f * touchListener.renderer.zoomScale;
 
         // Positive offset means the planes were dragged toward the previous cover.
-        if (touchListener.renderer.planes[1].offset > 0.0f) {
+        if (touchListener.renderer.planes[1].x > 0.0f) {
             // More than 50 px of travel completes the swipe unless there is no previous track;
             // otherwise it springs back.
             if (releaseVelocity > 50.0f && !TrackSwipeView.endReached) {
-                while (touchListener.renderer.planes[1].offset < touchListener.renderer.MAX_OFFSET) {
+                while (touchListener.renderer.planes[1].x < touchListener.renderer.rightX) {
                     try {
                         Thread.sleep(10L);
                     } catch (Exception e) {
@@ -32,14 +32,14 @@ class FlingAnimator implements Runnable {
                     }
                 }
             } else {
-                while (touchListener.renderer.planes[1].offset > 0.0f) {
+                while (touchListener.renderer.planes[1].x > 0.0f) {
                     try {
                         Thread.sleep(10L);
                     } catch (Exception e) {
                     } finally {
                         // If the next step would overshoot centre, the planes snap to rest and the
                         // task ends.
-                        if (touchListener.renderer.planes[1].offset - deceleration * touchListener.renderer.offsetScale < 0.0f) {
+                        if (touchListener.renderer.planes[1].x - deceleration * touchListener.renderer.offsetScale < 0.0f) {
                             touchListener.renderer.resetPlanes();
                             return;
                         } else {
@@ -51,9 +51,9 @@ class FlingAnimator implements Runnable {
         }
 
         // Negative offset mirrors the case above toward the next cover.
-        if (touchListener.renderer.planes[1].offset < 0.0f) {
+        if (touchListener.renderer.planes[1].x < 0.0f) {
             if (releaseVelocity > 50.0f && !TrackSwipeView.startReached) {
-                while (touchListener.renderer.planes[1].offset > -touchListener.renderer.MAX_OFFSET) {
+                while (touchListener.renderer.planes[1].x > -touchListener.renderer.rightX) {
                     try {
                         Thread.sleep(10L);
                     } catch (Exception e) {
@@ -62,12 +62,12 @@ class FlingAnimator implements Runnable {
                     }
                 }
             } else {
-                while (touchListener.renderer.planes[1].offset < 0.0f) {
+                while (touchListener.renderer.planes[1].x < 0.0f) {
                     try {
                         Thread.sleep(10L);
                     } catch (Exception e) {
                     } finally {
-                        if (touchListener.renderer.planes[1].offset + deceleration * touchListener.renderer.offsetScale > 0.0f) {
+                        if (touchListener.renderer.planes[1].x + deceleration * touchListener.renderer.offsetScale > 0.0f) {
                             touchListener.renderer.resetPlanes();
                             return;
                         } else {

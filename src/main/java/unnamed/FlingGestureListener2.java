@@ -32,16 +32,16 @@ public class FlingGestureListener2 extends GestureDetector.SimpleOnGestureListen
                 if (velocityX > 0.0F) {
                     in = AnimationUtils.loadAnimation(MainActivity.instance.getApplicationContext(), R.anim.push_right_in);
                     out = AnimationUtils.loadAnimation(MainActivity.instance.getApplicationContext(), R.anim.push_right_out);
-                    MainActivity.getController().showPrevious(in, out);
+                    MainActivity.getController().animateIn(in, out);
                 } else {
                     in = AnimationUtils.loadAnimation(MainActivity.instance.getApplicationContext(), R.anim.push_left_in);
                     out = AnimationUtils.loadAnimation(MainActivity.instance.getApplicationContext(), R.anim.push_left_out);
-                    MainActivity.getController().showNext(in, out);
+                    MainActivity.getController().animateOut(in, out);
                 }
                 return true;
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         return false;
     }

@@ -32,7 +32,7 @@ public class FolderListWriter implements DatabaseTask {
 			
 			database.setTransactionSuccessful();
 		} catch( Exception e ) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		} finally {
 			database.endTransaction();		
 		}

@@ -87,7 +87,7 @@ public class FolderScanner {
 					{	
 						visitedLinks.add(current.getAbsolutePath());
 						
-						Iterator fileIter = FileUtils.listFiles(current).iterator();
+						Iterator fileIter = StorageUtils.listFiles(current).iterator();
 						
 						File fileTemp; 
 						while(fileIter.hasNext())

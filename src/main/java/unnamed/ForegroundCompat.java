@@ -42,17 +42,17 @@ public class ForegroundCompat {
             try {
                 startForegroundMethod.invoke(service, startForegroundArgs);
             } catch (InvocationTargetException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } catch (IllegalAccessException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
         } else if (hasSetForeground) {
             try {
                 setForegroundMethod.invoke(service, Boolean.TRUE);
             } catch (IllegalAccessException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } catch (InvocationTargetException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
             // This path has no framework-owned notification, so it is posted directly.
             notificationManager.notify(notificationId, notification);
@@ -68,18 +68,18 @@ public class ForegroundCompat {
             try {
                 stopForegroundMethod.invoke(service, stopForegroundArgs);
             } catch (InvocationTargetException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } catch (IllegalAccessException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
         } else if (hasSetForeground) {
             notificationManager.cancel(notificationId);
             try {
                 setForegroundMethod.invoke(service, Boolean.FALSE);
             } catch (IllegalAccessException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } catch (InvocationTargetException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
         }
     }

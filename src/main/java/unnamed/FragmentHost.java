@@ -2,7 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.Fragment$SavedState;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -18,27 +19,27 @@ public abstract class FragmentHost {
 	 */
 	public static final int DEFAULT_FLAGS = 1;
 
-	public FragmentTransactionCompat openTransaction() {
+	public FragmentTransaction openTransaction() {
 		return beginTransaction();
 	}
 
 	/**
-	 * Sets a static flag, so it applies to every FragmentHostImpl.
+	 * Sets a static flag, so it applies to every fragment manager.
 	 */
 	public static void setLoggingEnabled(boolean b) {
-		FragmentHostImpl.loggingEnabled = b;
+		FragmentManager.enableDebugLogging(b);
 	}
 
-	public abstract Fragment$SavedState saveFragmentState(Fragment fragment);
+	public abstract Fragment.SavedState saveFragmentState(Fragment fragment);
 
 	public abstract android.support.v4.app.Fragment getFragment(Bundle bundle,
 			String key);
 
-	public abstract FragmentTransactionCompat beginTransaction();
+	public abstract FragmentTransaction beginTransaction();
 
 	public abstract void restoreStack(int id, int flags);
 
-	public abstract void addListener(BackStackListener listener);
+	public abstract void addListener(FragmentManager.OnBackStackChangedListener listener);
 
 	public abstract void putFragment(Bundle bundle, String key,
 			android.support.v4.app.Fragment fragment);
@@ -54,7 +55,7 @@ public abstract class FragmentHost {
 
 	public abstract TrackDisplayInfo getBackStackEntry(int index);
 
-	public abstract void removeListener(BackStackListener listener);
+	public abstract void removeListener(FragmentManager.OnBackStackChangedListener listener);
 
 	public abstract boolean executePendingTransactions();
 

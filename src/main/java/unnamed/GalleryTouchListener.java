@@ -51,21 +51,21 @@ public class GalleryTouchListener implements View.OnTouchListener {
                 // Both branches apply identical moves; the sign of deltaX alone sets the
                 // direction.
                 if (motionEvent.getX() < lastX) {
-                    // Plane 2 moves opposite to planes 0 and 1 horizontally, while all three
-                    // offsets shift together.
-                    activity.renderer.planes[2].x += moveX;
-                    activity.renderer.planes[0].x -= moveX;
-                    activity.renderer.planes[1].x -= moveX;
-                    activity.renderer.planes[2].offset += moveY;
-                    activity.renderer.planes[0].offset += moveY;
-                    activity.renderer.planes[1].offset += moveY;
+                    // Plane 2 turns opposite to planes 0 and 1, while all three planes
+                    // shift together.
+                    activity.renderer.planes[2].angle += moveX;
+                    activity.renderer.planes[0].angle -= moveX;
+                    activity.renderer.planes[1].angle -= moveX;
+                    activity.renderer.planes[2].x += moveY;
+                    activity.renderer.planes[0].x += moveY;
+                    activity.renderer.planes[1].x += moveY;
                 } else {
-                    activity.renderer.planes[2].x += moveX;
-                    activity.renderer.planes[0].x -= moveX;
-                    activity.renderer.planes[1].x -= moveX;
-                    activity.renderer.planes[2].offset += moveY;
-                    activity.renderer.planes[0].offset += moveY;
-                    activity.renderer.planes[1].offset += moveY;
+                    activity.renderer.planes[2].angle += moveX;
+                    activity.renderer.planes[0].angle -= moveX;
+                    activity.renderer.planes[1].angle -= moveX;
+                    activity.renderer.planes[2].x += moveY;
+                    activity.renderer.planes[0].x += moveY;
+                    activity.renderer.planes[1].x += moveY;
                 }
                 lastX = motionEvent.getX();
                 break;

@@ -22,10 +22,10 @@ class GetOrCreatePlaylistAction implements DatabaseTask  {
     @Override
     public Object useDatabase(SQLiteDatabase db) {
         String whereColumn = PlaylistTableSchema.NAME_COLUMN + " = " + StringUtils.quote(this.name);
-        PlaylistModel item = this.owner.queryFirstPlaylist(whereColumn, db);
+        PlaylistModel item = this.owner.loadPlaylist(whereColumn, db);
         // A null root never forces the create-or-update path.
         if (item == null || (this.root != null && !this.root.equals(item.getRoot()))) {
-            item = this.owner.createOrUpdatePlaylist(this.name, this.root, db);
+            item = this.owner.loadPlaylistFromFile(this.name, this.root, db);
         }
         return item;
     }

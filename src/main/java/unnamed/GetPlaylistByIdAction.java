@@ -16,6 +16,6 @@ class GetPlaylistByIdAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        return this.owner.queryPlaylist(this.id, db);
+        return this.owner.loadPlaylistById(this.id, db);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +10,7 @@ import com.bridenex.gui.components.CirclePageIndicator;
 /**
  * Page index 7 shows the image instead of the page indicator.
  */
-public class HelpPageChangeListener implements PagerObserver {
+public class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final StartHelpActivity activity;
     final CirclePageIndicator indicator;

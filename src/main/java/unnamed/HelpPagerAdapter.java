@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -18,7 +19,7 @@ import com.bridenex.gui.about.StartHelpActivity;
  * One help page per pager position; each page is built fresh in instantiateItem and is itself the
  * key object the pager tracks.
  */
-public class HelpPagerAdapter extends BasePagerAdapter
+public class HelpPagerAdapter extends PagerAdapter
 {
     final StartHelpActivity activity;
 

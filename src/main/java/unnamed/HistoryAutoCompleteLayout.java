@@ -126,7 +126,7 @@ public class HistoryAutoCompleteLayout extends LinearLayout {
 		    	}
 		    	brd.close();
 			}catch (IOException e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 		    }			
 		}
 	}
@@ -145,7 +145,7 @@ public class HistoryAutoCompleteLayout extends LinearLayout {
 	    		buf.close();
     		}
     	} catch (IOException e) {
-    		ErrorLogger.handleException(e);
+    		ExceptionReporter.handleException(e);
     	}
 	}
 	

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.bridenex.MainActivity;
-import com.bridenex.actions.ActionContainer.ActionOpenPlaylists;
-import com.bridenex.actions.ActionContainer.ActionShowBookmarks;
+import com.bridenex.actions.ActionContainer$ActionOpenPlaylists;
+import com.bridenex.actions.ActionContainer$ActionShowBookmarks;
 import com.bridenex.actions.ActionProcessor;
 import com.bridenex.components.options.Options;
 
@@ -99,11 +99,11 @@ public class HotkeyDispatcher {
     if (longPress == true && !longPressHandled) {
       longPressHandled = true;
       if (key == HotkeyKey.keyBack && ActionProcessor.getAction(key, "Long") == null) {
-        ActionShowBookmarks action = new ActionShowBookmarks();
+        ActionContainer$ActionShowBookmarks action = new ActionContainer$ActionShowBookmarks();
         action.execute(MainActivity.getController());
       }
       if (key == HotkeyKey.keySearch && ActionProcessor.getAction(key, "Long") == null) {
-        ActionOpenPlaylists action = new ActionOpenPlaylists();
+        ActionContainer$ActionOpenPlaylists action = new ActionContainer$ActionOpenPlaylists();
         action.execute(MainActivity.getController());
       }
       if (ActionProcessor.getAction(key, "Long") != null
@@ -155,13 +155,13 @@ public class HotkeyDispatcher {
       return (Boolean) mIsLongPress.invoke(event);
     }
     catch (NoSuchMethodException ex) {
-      ErrorLogger.handleException(ex);
+      ExceptionReporter.handleException(ex);
     }
     catch (InvocationTargetException ex) {
-      ErrorLogger.handleException(ex);
+      ExceptionReporter.handleException(ex);
     }
     catch (IllegalAccessException ex) {
-      ErrorLogger.handleException(ex);
+      ExceptionReporter.handleException(ex);
     }
     return false;
   }

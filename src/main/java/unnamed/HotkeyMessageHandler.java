@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.bridenex.MainActivity;
 import com.bridenex.actions.Action;
-import com.bridenex.actions.ActionContainer.ActionSearchSong;
+import com.bridenex.actions.ActionContainer$ActionSearchSong;
 import com.bridenex.actions.ActionProcessor;
 
 final class HotkeyMessageHandler extends BackgroundHandler {
@@ -30,11 +30,11 @@ final class HotkeyMessageHandler extends BackgroundHandler {
       // a MainActivity instance exists. The lite build restarts playback instead.
       if (msg.obj == HotkeyKey.keyBack && actionType.equals("")
           && (ActionProcessor.getAction(HotkeyKey.keyBack, "") == null || 
-              Action.getActionName(ActionProcessor.getAction(
+              Action.getName(ActionProcessor.getAction(
                   HotkeyKey.keyBack, "")).equals("ActionQuit")) && 
               MainActivity.instance != null) {
         if (MainActivity.instance != null) {
-          if (AndroidUtils.isLiteBuild() && HotkeyDispatcher.activity instanceof MainActivity) {
+          if (AppConstants.isLiteBuild() && HotkeyDispatcher.activity instanceof MainActivity) {
             ((MainActivity)HotkeyDispatcher.activity).restartPlayback();
           } else {
             MainActivity.instance.showOnActivity((Activity) HotkeyDispatcher.activity);
@@ -43,7 +43,7 @@ final class HotkeyMessageHandler extends BackgroundHandler {
       }
       else if (msg.obj == HotkeyKey.keySearch && actionType.equals("")
           && ActionProcessor.getAction(HotkeyKey.keySearch, "") == null) {
-        ActionSearchSong action = new ActionSearchSong();
+        ActionContainer$ActionSearchSong action = new ActionContainer$ActionSearchSong();
         action.execute(MainActivity.getController());
       }
       else {

@@ -43,7 +43,7 @@ class ImportFilesRunnable implements Runnable {
 
 			// The expanded paths are mapped to library ids and set as the playlist's tracks. The
 			// result is posted to the UI thread to refresh the list and the player.
-			List ids = MediaLibrary.getInstance().getIdsByPath(allPaths);
+			List ids = TrackRepository.getInstance().getIdsByPath(allPaths);
 
 			PlaylistManager manager = PlaylistManager.getInstance();
 			final PlaylistModel model = manager.setTracks(

@@ -18,7 +18,7 @@ class ImportPathsResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlaylistsManagerController.refreshPanel(importPathsRunnable.controller);
+		importPathsRunnable.controller.refreshAllControllers();
 
 		if (model != null && (model.getId() == PlayerController.getPlaylistId())) {
 			PlayerController.setPlaylistModel(model);

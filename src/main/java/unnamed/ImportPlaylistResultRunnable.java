@@ -8,10 +8,10 @@ import com.bridenex.playback.idl.PlaylistModel;
  */
 class ImportPlaylistResultRunnable implements Runnable {
 
-	final ImportPlaylistRunnable resultRunnable;
+	final ImportAndroidPlaylistRunnable resultRunnable;
 	final PlaylistModel playlist;
 
-	ImportPlaylistResultRunnable(ImportPlaylistRunnable resultRunnable, PlaylistModel playlist) {
+	ImportPlaylistResultRunnable(ImportAndroidPlaylistRunnable resultRunnable, PlaylistModel playlist) {
 		this.resultRunnable = resultRunnable;
 		this.playlist = playlist;
 	}
@@ -20,9 +20,9 @@ class ImportPlaylistResultRunnable implements Runnable {
 	public void run() {
 		// A null model means the import failed.
 		if (playlist != null) {
-			resultRunnable.controller.selectPlaylist(playlist.getId(), -1, false);
+			resultRunnable.controller.openPlaylist(playlist.getId(), -1, false);
 		} else {
-			ToastHelper.createWarningDialog(resultRunnable.controller, resultRunnable.controller.getString(R.string
+			ToastDialogs.createWarningDialog(resultRunnable.controller, resultRunnable.controller.getString(R.string
 					.CAN_NOT_IMPORT_PLAYLIST));
 		}
 	}

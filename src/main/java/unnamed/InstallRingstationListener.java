@@ -16,6 +16,6 @@ class InstallRingstationListener implements OnClickListener {
     }
     
     public void onClick(DialogInterface dialog, int which) {
-        StoreLauncher.openStoreListing(parent.activity, "com.ringstation");
+        AppUtils.openUri(parent.activity, AppConstants.STORE_MODE.getDetailsLink() + "com.ringstation");
     }
 }

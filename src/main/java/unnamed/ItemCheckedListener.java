@@ -16,7 +16,7 @@ class ItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(final CompoundButton button, final boolean selected) {
         // The checkbox's stored listIndex, set in setupComponent, selects the item to update, not
         // the view position.
-        adapter.listView.notifyItemChanged();
+        adapter.listView.invalidateViews();
         int index = ((ListCheckBox) button).listIndex;
         ((EnablableItem) adapter.items.get(index)).setEnabled(selected);
     }

@@ -218,9 +218,9 @@ public class LanguageManager {
     }
 
     public static void extractLanguageFiles(Context ctx) {
-        new File(ResourceVersionReader.directory).mkdirs();
+        new File(ResourceVersionReader.SOURCE_DIR).mkdirs();
         for (ResourceVersionReader reader : languages) {
-            reader.extract(ctx);
+            reader.updateFile(ctx);
         }
     }
 
@@ -228,7 +228,7 @@ public class LanguageManager {
      * For example, "german" gives directory + "/german.properties".
      */
     static String getLanguageFilePath(String language) {
-        return ResourceVersionReader.directory + File.separator + language + ".properties";
+        return ResourceVersionReader.SOURCE_DIR + File.separator + language + ".properties";
     }
 
     /**
@@ -236,7 +236,7 @@ public class LanguageManager {
      * check ignores case.
      */
     public static void scanAvailableLanguages() {
-        File langFolder = new File(ResourceVersionReader.directory);
+        File langFolder = new File(ResourceVersionReader.SOURCE_DIR);
         String[] fileList = langFolder.list();
         if (fileList != null) {
             for (String fn : fileList) {
@@ -257,8 +257,8 @@ public class LanguageManager {
      */
     public static void initLanguages(Context context) {
         Log.v("ASTROPLAYER", initialized + "");
-        Log.v("ASTROPLAYER", FileUtils.isExternalStorageMounted() + "");
-        if (!initialized && FileUtils.isExternalStorageMounted()) {
+        Log.v("ASTROPLAYER", StorageUtils.isExternalStorageMounted() + "");
+        if (!initialized && StorageUtils.isExternalStorageMounted()) {
             Log.v("ASTROPLAYER", "setup languages");
             extractLanguageFiles(context);
             scanAvailableLanguages();

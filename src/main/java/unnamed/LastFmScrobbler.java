@@ -704,7 +704,7 @@ public class LastFmScrobbler implements PlaybackListener
 		try
 		{
 			// A missing or unreadable file gives an empty list.
-			ScrobbleEntry[] tmp = (ScrobbleEntry[]) TextDeserializer.readObject(CACHE_FILE,
+			ScrobbleEntry[] tmp = (ScrobbleEntry[]) TextDeserializer.deserialize(CACHE_FILE,
 					ScrobbleEntry.class);
 			if (tmp != null)
 			{

@@ -15,7 +15,7 @@ public class LoadPlaylistsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlaylistsManagerController.reloadPlaylists(controller);
+		controller.pickMediaFile();
 	}
 
 }

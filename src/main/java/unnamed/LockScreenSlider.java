@@ -89,15 +89,15 @@ public class LockScreenSlider extends Thread {
 	 * mapped or instantiation fails.
 	 */
 	private String lookupHint(String action) {
-		Class actionClass = (Class) ActionProcessor.actionClasses.get(action);
+		Class actionClass = (Class) ActionProcessor.buttonActions.get(action);
 		if(actionClass!=null) {
 			try {
 				Action instance = (Action) actionClass.newInstance();
 				return instance.getLabel(this.view.getContext());
 			} catch (InstantiationException e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			} catch (IllegalAccessException e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		}
 		return "";
@@ -178,7 +178,7 @@ public class LockScreenSlider extends Thread {
 			try{
 				lock.notify();
 			}catch(Exception e){
-				ErrorLogger.logMessage(e.getMessage());
+				ExceptionReporter.logMessage(e.getMessage());
 			}
 		}
 	}
@@ -367,7 +367,7 @@ public class LockScreenSlider extends Thread {
 			}
 
 		} catch (InterruptedException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 	}
 
@@ -427,7 +427,7 @@ public class LockScreenSlider extends Thread {
 	public void setWallpaper(Bitmap bitmap) {
 		Canvas c = null;
 		if (bitmap != null && view.width>0 && view.height>0) 
-			view.coverBitmap = CoverArtLoader.fitBitmap(bitmap, view.width, view.height);
+			view.coverBitmap = CoverArtLoader.scaleToFit(bitmap, view.width, view.height);
 		try {
 			c = holder.lockCanvas(null);
 			synchronized (holder) {

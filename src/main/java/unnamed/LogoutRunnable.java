@@ -16,6 +16,6 @@ class LogoutRunnable implements Runnable
     {
         // Uses the controller's static context, not the listener's, because this runs after the
         // controller activity may have finished.
-        PodcastRefresher.refresh(DARfmOptionsController.getContext());
+        PodcastRefresher.refreshPodcasts(DARfmOptionsController.getContext(), true);
     }
 }

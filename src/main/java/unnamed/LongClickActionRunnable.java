@@ -18,6 +18,6 @@ class LongClickActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActionProcessor.execute(this.view, "Long");
+        ActionProcessor.perform(this.view, "Long");
     }
 }

@@ -39,7 +39,7 @@ public final class LyricsLookupTask implements Runnable {
 		if (PlayerController.getCurrentTrack() != -1L) {
 			if (serviceConnector.isConnected()) {
 				final String lTrackLyric = TrackRepository.getInstance()
-						.getTrack(PlayerController.getCurrentTrack()).getLyrics(activity);
+						.getTrack(PlayerController.getCurrentTrack()).getComposer();
 				final String lTitle = TrackRepository.getInstance()
 						.getTrack(PlayerController.getCurrentTrack()).getTitle();
 				activity.runOnUiThread(new LyricsDisplayTask(LyricsLookupTask.this, lTitle, lTrackLyric));

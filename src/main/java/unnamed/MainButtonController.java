@@ -70,18 +70,18 @@ public class MainButtonController extends BaseMainController {
 			playerView = new ControlPanelView(activity.getApplicationContext());
 
 		}
-		refreshPlayback();
+		bindControls();
 	}
 
-	private void refreshPlayback() {
+	private void bindControls() {
 		final PlayerControlsView controlsHolder = (PlayerControlsView) playerView;
-        // Listener binding runs on its own thread, so it can overlap with setupControls and
-        // setupLayout below.
+        // Listener binding runs on its own thread, so it can overlap with updateControls and
+        // updateViews below.
         Thread t2 = new Thread(new ButtonListenerBinder(this, controlsHolder),
 			"Button thread");
 		t2.start();
-		setupControls();
-		setupLayout();
+		updateControls();
+		updateViews();
 	}
 
     @Override
@@ -92,7 +92,7 @@ public class MainButtonController extends BaseMainController {
 			if (playerView instanceof PlayerSkinView) {
 				playerView = PlayerSkinView.getInstance(activity.getApplicationContext());
 				if (playerView != null) {
-					refreshPlayback();
+					bindControls();
 				}else {
 					// No skin instance could be had, so the whole controller is rebuilt, which may
 					// pick the plain panel.
@@ -104,7 +104,7 @@ public class MainButtonController extends BaseMainController {
 			// Recast after any swap above so viewHolder calls reach the current view.
 			viewHolder = (PlayerControlsView) playerView;
 		}
-		ActionProcessor.reload();
+		ActionProcessor.initialize();
         onPauseView();
     }
 
@@ -301,7 +301,7 @@ public class MainButtonController extends BaseMainController {
 
         if (playerView != null) {
             if (playerView.getController() != null) {
-                playerView.getController().refresh();
+                playerView.getController().restorePlaybackHighlight();
             }
 
             // set max progress
@@ -311,8 +311,8 @@ public class MainButtonController extends BaseMainController {
 			int pos = PlayerController.getPlaylistPosition();
 			PlaylistQueue queue = PlayerController.getPlaylistQueue();
 			if (queue != null && pos != -1) {
-				if (pos == queue.getCurrentIndex()) {
-					playerView.getController().getAdapter().getPlaylist()
+				if (pos == queue.getPosition2()) {
+					playerView.getController().getAdapter().getModel()
 							.updatePlaylistQueueIndexes();
 				}
 			}
@@ -360,7 +360,7 @@ public class MainButtonController extends BaseMainController {
         }
 
 		this.lastSecond = sec;
-        String time = viewHolder.getInfoPanel().formatTime(mstime) + "/"
+        String time = viewHolder.getInfoPanel().setTime(mstime) + "/"
 				+ playbackInfo.durationText;
 		if (viewHolder.getPositionText() != null) {
 			if (!time.equals(viewHolder.getPositionText().getText())) {
@@ -483,7 +483,7 @@ public class MainButtonController extends BaseMainController {
 
 	@Override
 	public void onNextTrack() {
-		viewHolder.getController().playNext();
+		viewHolder.getController().restorePlaybackHighlight();
 	}
 
 	@Override
@@ -504,7 +504,7 @@ public class MainButtonController extends BaseMainController {
 		int pos = PlayerController.getPlaylistPosition();
 		if (pos >= 0) {
 			PlaylistItem inItem = playerView.getController().getAdapter()
-					.getPlaylist().getTrack(pos);
+					.getModel().getTrack(pos);
 			if (inItem != null && inItem.getTrackId() != -1) {
 
 				done = true;
@@ -563,7 +563,7 @@ public class MainButtonController extends BaseMainController {
 					|| track.getComposer().equals(""))) {
 			// Looper.loop blocks this thread until its looper quits.
 			Looper.prepare();
-			MainActivity.runInBackground((Activity)activity);
+			MainActivity.startLyricsLookup((Activity)activity);
 			Looper.loop();
 		}
 		else

@@ -34,6 +34,6 @@ public class MainMenuItemListener implements MenuItemCallback {
     public void onListSelected(List list) {
         // Sends this listener back as the callback, so a choice from the list is handled by
         // handleItem too.
-        activity.showListDialog(list, this);
+        activity.showMenuDialog(list, this);
     }
 }

@@ -150,13 +150,13 @@ public class MediaControls extends LinearLayout implements View.OnClickListener
 		coverBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.nocover_custom_m);
 		// The placeholder cover is scaled to the same 50 by 65 box as covers passed to
 		// setCoverBitmap, so the image size does not change when a cover arrives.
-		coverBitmap = BitmapScaler.scaleBitmap(coverBitmap,COVER_WIDTH,COVER_HEIGHT);
+		coverBitmap = MediaUtils.scaleBitmap(coverBitmap,COVER_WIDTH,COVER_HEIGHT);
 		coverView.setImageBitmap(coverBitmap);
 		
-		coverView.setBackgroundColor(R.raw.cold_light_transparent);
-		previousButton.setBackgroundColor(R.raw.cold_light_transparent);
-		nextButton.setBackgroundColor(R.raw.cold_light_transparent);
-		playPauseButton.setBackgroundColor(R.raw.cold_light_transparent);
+		coverView.setBackgroundResource(R.raw.cold_light_transparent);
+		previousButton.setBackgroundResource(R.raw.cold_light_transparent);
+		nextButton.setBackgroundResource(R.raw.cold_light_transparent);
+		playPauseButton.setBackgroundResource(R.raw.cold_light_transparent);
 	}
 
 	/**
@@ -166,10 +166,10 @@ public class MediaControls extends LinearLayout implements View.OnClickListener
 	public void setCoverBitmap(Bitmap coverBitmap) {
 		if (this.coverBitmap != null && !this.coverBitmap.isRecycled()) {
 			if (this.coverBitmap!= coverBitmap) {
-				BitmapRecycler.recycleBitmap(this.coverBitmap); 
+				CoverArtLoader.recycleBitmap(this.coverBitmap); 
 			}
 		}
-		this.coverBitmap = BitmapScaler.scaleBitmap(coverBitmap,COVER_WIDTH,COVER_HEIGHT);
+		this.coverBitmap = MediaUtils.scaleBitmap(coverBitmap,COVER_WIDTH,COVER_HEIGHT);
 		coverView.setImageBitmap(this.coverBitmap);
 	}
 
@@ -185,11 +185,11 @@ public class MediaControls extends LinearLayout implements View.OnClickListener
 	 */
 	public void assignButtonTags() {
 		if (playPauseButton != null)
-			playPauseButton.setTag (ActionButtonIds.buttonPlayPause);
+			playPauseButton.setTag (ButtonActionsFull.buttonPlayPause);
 		if (previousButton != null)
-			previousButton.setTag (ActionButtonIds.buttonPrevious);
+			previousButton.setTag (ButtonActionsFull.buttonPrevious);
 		if (nextButton != null)
-			nextButton.setTag (ActionButtonIds.buttonNext);
+			nextButton.setTag (ButtonActionsFull.buttonNext);
 	}
 
 	public void setTitleText(final String title) {

@@ -11,6 +11,6 @@ final class MediaFileFilter implements FileFilter
     @Override
     public boolean accept(final File file)
     {
-        return FileUtils.isExistingDirectory(file);
+        return StorageUtils.isExistingDirectory(file);
     }
 }

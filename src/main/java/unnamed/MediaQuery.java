@@ -24,7 +24,7 @@ final class MediaQuery implements DatabaseTask {
             return cursor != null ? MediaUtils2.readItems(cursor) : new LinkedList();
         } finally {
             // Runs on both the return and the exception path, so the cursor is always closed.
-            CursorUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
     }
 }

@@ -76,7 +76,7 @@ class MediaStoreLookup {
 				}
 			}			
 		} catch( android.database.sqlite.SQLiteException e ) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 			// Only this known column error is tolerated; other SQLite errors are rethrown after
 			// being logged.
 			if( e.getMessage().indexOf( "no such column: audio_playlists_map._id" ) == -1 )

@@ -67,7 +67,7 @@ public class MediaStorePlaylists
 			{
 				do
 				{
-					playlists.put(cursor.getLong(0), new PlaylistInfo(cursor.getLong(0), cursor.getString(1)));
+					playlists.put(cursor.getLong(0), new PlaylistEntry(cursor.getLong(0), cursor.getString(1)));
 				}
 				while (cursor.moveToNext());
 			}
@@ -136,8 +136,8 @@ public class MediaStorePlaylists
 		catch (Exception e)
 		{
 			String message = "Exception on deleting android playlist";
-			ToastHelper.postToast(message, context);
-			ErrorLogger.handleExceptionWithUpload(new RuntimeException(message, e), false);
+			ToastDialogs.postToast(message, context);
+			ExceptionReporter.handleExceptionWithUpload(new RuntimeException(message, e), false);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class MediaStorePlaylists
 		catch (Exception e)
 		{
 			String message = "Exception on operation with content provider";
-			ErrorLogger.handleExceptionWithUpload(new RuntimeException(message, e), true);
+			ExceptionReporter.handleExceptionWithUpload(new RuntimeException(message, e), true);
 		}
 		return null;
 	}

@@ -51,7 +51,7 @@ public class MediaUtils {
             }
         }
         catch (Exception ex) {
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
         }
         finally {
             try {
@@ -105,7 +105,7 @@ public class MediaUtils {
         catch (UnknownHostException uhe) { /* Ignore */ }
         catch (FileNotFoundException fnfe) { /* Ignore */ }
         catch (Exception ex) {
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
         }
         finally {
             try {
@@ -236,20 +236,20 @@ public class MediaUtils {
                     bitmap = VideoThumbnails.getThumbnail(cr, videoId, bitmapOptions);
                 }
                 catch (LinkageError le) {
-                    ErrorLogger.handleException(le);
+                    ExceptionReporter.handleException(le);
                 }
                 catch (RuntimeException re) {
-                    ErrorLogger.handleException(re);
+                    ExceptionReporter.handleException(re);
                 }
             }
         }
         else {
             try {
                 Id3FileReader reader = new Id3FileReader(file, LoadMode.LOAD_HEAVY_DATA_IF_UNSYN);
-                Id3v2Tag tag = reader.getTag();
+                AbstractId3v2Tag tag = reader.getTag();
 
                 if (tag != null) {
-                    ArtworkFrame artworkFrame = (ArtworkFrame) tag.getFrame(TagField.COVER_ART);
+                    AbstractPictureFrameBody artworkFrame = (AbstractPictureFrameBody) tag.getFrame(TagField.COVER_ART);
 
                     if (artworkFrame != null) {
                         if (artworkFrame.isDataLoaded()) {
@@ -275,7 +275,7 @@ public class MediaUtils {
                 }
             }
             catch (IOException ioe) {
-                ErrorLogger.handleException(ioe);
+                ExceptionReporter.handleException(ioe);
             }
             catch (OutOfMemoryError oome) { /* Ignore */ }
         }

@@ -43,7 +43,7 @@ public class MediaUtils2 {
                     }
                 } catch (InterruptedException e) {
                     // An interrupt ends the wait early, and the broadcast below still runs.
-                    ErrorLogger.handleException(e);
+                    ExceptionReporter.handleException(e);
                 }
             }
         }
@@ -53,10 +53,10 @@ public class MediaUtils2 {
         }
     }
 
-    public static List getTitles(final List<MediaItem> list) {
+    public static List getTitles(final List<TrackEntry> list) {
         List titles = new LinkedList();
         if (list != null ) {
-            for (MediaItem item: list) {
+            for (TrackEntry item: list) {
                 titles.add(item.getTitle());
             }
         }
@@ -66,11 +66,11 @@ public class MediaUtils2 {
     /**
      * Returns only items whose RATING column equals 100, ordered by title.
      */
-    public static List<MediaItem> getTopRated() {
+    public static List<TrackEntry> getTopRated() {
         // 100 is the top rating value
         String selection = "RATING=\"" + 100 + "\"";
         Object result = DatabaseHelper.runWithDatabase(new MediaQuery(selection));
-        return (List<MediaItem>) result;
+        return (List<TrackEntry>) result;
     }
 
 	/**
@@ -81,7 +81,7 @@ public class MediaUtils2 {
 		List list = new LinkedList();
 		if (cursor.moveToFirst()) {
 			do {
-				list.add(new MediaItem(
+				list.add(new TrackEntry(
 						cursor.getInt(cursor.getColumnIndex("ID")),
 						cursor.getString(cursor.getColumnIndex("FILENAME")),
 						cursor.getString(cursor.getColumnIndex("TITLE"))
@@ -107,7 +107,7 @@ public class MediaUtils2 {
                 final byte[] latin1 = value.getBytes("ISO-8859-1");
                 value = new String(latin1, Options.userCharsetEncoding);
             } catch (UnsupportedEncodingException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
 
         }

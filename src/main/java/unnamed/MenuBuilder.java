@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -166,7 +167,7 @@ public class MenuBuilder {
                                            Menu.NONE, // order
                                            titleId);
         menuItem.setIcon(icon);
-        ik.a(menuItem, showAsAction);
+        MenuItemCompat.setShowAsAction(menuItem, showAsAction);
         return menuItem;
     }
     
@@ -189,7 +190,7 @@ public class MenuBuilder {
                                            Menu.NONE, // order
                                            title);
         menuItem.setIcon(icon);
-        ik.a(menuItem, showAsAction);
+        MenuItemCompat.setShowAsAction(menuItem, showAsAction);
     }
 
     /**

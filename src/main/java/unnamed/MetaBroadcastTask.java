@@ -33,7 +33,7 @@ public class MetaBroadcastTask implements Runnable {
 		
 		// The extra broadcast goes out only in SkyLocker mode and only for a metadata change, with
 		// "sky" added to the action name.
-		if(PlayerService.isSkyLockerEnabled(service)) {
+		if(PlayerService.isLoadPending(service)) {
 			if(action.equals("com.bridenex.metachanged")) {
 			Log.e("ASTROPLAYER", action);
 		 	Intent i = new Intent(action + "sky");
@@ -51,7 +51,7 @@ public class MetaBroadcastTask implements Runnable {
 					TrackRepository.getInstance().getTrack(PlayerService.getTrackId()), d.getWidth() - 100, d.getHeight() - 100, Trigger.renew());
 			// A missing cover still sends the broadcast, only without the "cover" extra.
 			if (coverBitmap != null)
-				i.putExtra("cover", CoverArtLoader.scaleToSize(
+				i.putExtra("cover", CoverArtLoader.scaleToFit(
                         coverBitmap, d.getWidth() - 100, d.getHeight() - 100));
 		 	service.sendBroadcast(i);}}
 	 	// Broadcast sticky intent for music widgets
@@ -65,6 +65,6 @@ public class MetaBroadcastTask implements Runnable {
 				ToastDialogs.postToastResource(R.string.SECURITY_EXCEPTION_MESSAGE, ctx);
 		}
 	    // Always runs, whether or not the sticky send failed.
-	    PlayerService.broadcastAction(service, action);
+	    PlayerService.broadcastNow(service, action);
 	}
 }

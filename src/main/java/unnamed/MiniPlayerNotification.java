@@ -227,7 +227,7 @@ public class MiniPlayerNotification {
 	void updateCover(Bitmap cover) {
 		if (BuildInfo.sdkVersion < 16) {
 			if (cover == null) {
-				if (AndroidUtils.isLiteBuild()) {
+				if (AppConstants.isLiteBuild()) {
 					remoteViews.setImageViewResource(R.id.miniPlayerCoverArtImage,
 							R.drawable.darlogo);
 				} else {
@@ -239,7 +239,7 @@ public class MiniPlayerNotification {
 			}
 		} else {
 			if (cover == null) {
-				if (AndroidUtils.isLiteBuild()) {
+				if (AppConstants.isLiteBuild()) {
 					remoteViews.setImageViewResource(R.id.miniPlayerExpandedCoverArtImage,
 							R.drawable.darlogo);
 				} else {
@@ -255,7 +255,7 @@ public class MiniPlayerNotification {
 	void updateCoverUri(Uri cover) {
 		if (BuildInfo.sdkVersion < 16) {
 			if (cover == null) {
-				if (AndroidUtils.isLiteBuild()) {
+				if (AppConstants.isLiteBuild()) {
 					remoteViews.setImageViewResource(R.id.miniPlayerCoverArtImage,
 							R.drawable.darlogo);
 				} else {
@@ -267,7 +267,7 @@ public class MiniPlayerNotification {
 			}
 		} else {
 			if (cover == null) {
-				if (AndroidUtils.isLiteBuild()) {
+				if (AppConstants.isLiteBuild()) {
 					remoteViews.setImageViewResource(R.id.miniPlayerExpandedCoverArtImage,
 							R.drawable.darlogo);
 				} else {

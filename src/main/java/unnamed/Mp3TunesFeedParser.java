@@ -100,7 +100,7 @@ public class Mp3TunesFeedParser implements FeedParser {
          } catch (LoginException e) {
             sessionId = ""; // clear session id
             state = 201;
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
          }
          return false;
       }
@@ -206,7 +206,7 @@ public class Mp3TunesFeedParser implements FeedParser {
             }
          }
       } catch (JSONException e) {
-         ErrorLogger.logException(e, false, "Mp3TunesFeedParser: error");
+         ExceptionReporter.logException(e, false, "Mp3TunesFeedParser: error");
       }
       return null;
    }
@@ -258,7 +258,7 @@ public class Mp3TunesFeedParser implements FeedParser {
                      + e.getMessage());
          state = 201;
          sessionId = "";
-         ErrorLogger.handleException(e);
+         ExceptionReporter.handleException(e);
          throw new LoginException("Mp3tunes authorization failed");
       }
    }
@@ -300,7 +300,7 @@ public class Mp3TunesFeedParser implements FeedParser {
       } catch (JSONException e) {
          Log.d("ASTROPLAYER",
                "Error in Mp3TunesFeedParser.getDarPlaylists() close with JSONException");
-         ErrorLogger.handleException(e);
+         ExceptionReporter.handleException(e);
       }
       return obtainedPlaylists;
    }
@@ -333,7 +333,7 @@ public class Mp3TunesFeedParser implements FeedParser {
          if (tracksObject.has("summary")) {
             if (tracksObject.getJSONObject("summary")
                   .getString("totalResults").equals("0")) {
-               AndroidUtils.logDebug("internal dar.fm playlist is empty");
+               AppConstants.logDebug("internal dar.fm playlist is empty");
             } else {
                // array of tracks
                JSONArray rawTracks = tracksObject.getJSONArray("trackList");
@@ -348,7 +348,7 @@ public class Mp3TunesFeedParser implements FeedParser {
          }
       } catch (JSONException e) {
          f.downloadArticlesSuccess.set(false);
-         ErrorLogger.handleException(e);
+         ExceptionReporter.handleException(e);
          Log.d("ASTROPLAYER", tracksObject.toString());
       }
       return tracks;
@@ -387,9 +387,9 @@ public class Mp3TunesFeedParser implements FeedParser {
             jal.add(r);
          }
       } catch (JSONException ex) {
-         ErrorLogger.handleException(ex);
+         ExceptionReporter.handleException(ex);
       } catch (ParseException e) {
-         ErrorLogger.handleException(e);
+         ExceptionReporter.handleException(e);
       }
       return jal;
    }
@@ -434,7 +434,7 @@ public class Mp3TunesFeedParser implements FeedParser {
          }
       } catch (Exception e) {
          feed.downloadArticlesSuccess.set(false);
-         ErrorLogger.handleException(e);
+         ExceptionReporter.handleException(e);
          // All or nothing: one bad track leaves the list empty and the feed marked as failed.
          ja.clear();
       }
@@ -469,7 +469,7 @@ public class Mp3TunesFeedParser implements FeedParser {
    public Feed[] getFeeds() {
       // May store and return null when the playlist request fails.
       feeds = Mp3TunesFeedParser.obtainUserPlaylists();
-      AndroidUtils.logDebug("Playlist download finished");
+      AppConstants.logDebug("Playlist download finished");
       return feeds;
    }
 

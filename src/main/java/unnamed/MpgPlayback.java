@@ -145,9 +145,9 @@ public class MpgPlayback implements Runnable
             //a negative buffer size would make AudioTrack creation fail
             if (bufferSize < 0)
             {
-                ErrorLogger.logException(new Exception(), true,
+                ExceptionReporter.logException(new Exception(), true,
                         "Negative buffer size:" + bufferSize);
-                ToastHelper.postToast("Player Service Fatal Error\n" +
+                ToastDialogs.postToast("Player Service Fatal Error\n" +
                         "Please use menu > Send Feedback option to notify developers",
                         PlayerService.getInstance());
                 bufferSize = MIN_BUFFER_BYTES;
@@ -201,7 +201,7 @@ public class MpgPlayback implements Runnable
             }
             catch(IllegalArgumentException iae)
             {
-            	ErrorLogger.logException(iae, true, "bufer size: " + bufferSize + " sampleRate:" + rate );
+            	ExceptionReporter.logException(iae, true, "bufer size: " + bufferSize + " sampleRate:" + rate );
             	Log.e("ASTROPLAYER", "MPG playback: cannot load header");
             	notifyError();
             	return;
@@ -226,7 +226,7 @@ public class MpgPlayback implements Runnable
             }
             catch (ExceptionInInitializerError e)
             {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
             
             //a track kept for gapless playback may still use another rate
@@ -338,7 +338,7 @@ public class MpgPlayback implements Runnable
                     }
                     catch (InterruptedException ie)
                     {
-                        ErrorLogger.handleException(ie);
+                        ExceptionReporter.handleException(ie);
                     }
                 }
     
@@ -524,15 +524,15 @@ public class MpgPlayback implements Runnable
         }
         catch (NoSuchMethodException e)
         {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         catch (InvocationTargetException e)
         {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         catch (IllegalAccessException e)
         {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         return 0;
     }

@@ -102,7 +102,7 @@ public class MusicPlayerView extends PlayerControlsView{
         playlistView = new PlaylistView(context);
 
         getHeaderView2();
-        initControls();
+        initRatingBar();
         tagButtons();
     }
 
@@ -110,7 +110,7 @@ public class MusicPlayerView extends PlayerControlsView{
     public void tagButtons(){
         super.tagButtons();
         // The header is tagged as well, so it is included with the tagged buttons.
-        headerView2.setTag(SkinElement.buttonHeader);
+        headerView2.setTag(ButtonActionsFull.buttonHeader);
     }
 
     /**
@@ -533,45 +533,45 @@ public class MusicPlayerView extends PlayerControlsView{
         // Custom skin icons override only the default-colour set. Any id that parses to 0 keeps
         // the built-in icon.
         if (Options.showDefaultMusicColor && customProperties != null){
-                int parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonPrevious.toString()));
+                int parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonPrevious.toString()));
                 if (parsedId != 0) {
                     previousIcon = parsedId;
                 }
-                 parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonNext.toString()));
+                 parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonNext.toString()));
                 if (parsedId != 0) {
                     nextIcon = parsedId;
                 }
 
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonAdd.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonAdd.toString()));
                 if (parsedId != 0){
                     albumsIcon = parsedId;
                 }
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonCoverPrevious.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonCoverPrevious.toString()));
                 if (parsedId != 0){
                     menuLeftIcon = parsedId;
                 }
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonCoverNext.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonCoverNext.toString()));
                 if (parsedId != 0){
                     menuRightIcon = parsedId;
                 }
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonMusicBrowser.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonMusicBrowser.toString()));
                 if (parsedId != 0){
                     songsIcon= parsedId;
                 }
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonEq.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonEq.toString()));
                 if (parsedId != 0){
                     equalizerTabIcon = parsedId;
                 }
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonNextPlaylist.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonNextPlaylist.toString()));
                 if (parsedId != 0){
                     playlistNextIcon = parsedId;
                 }
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonPrevPlaylist.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonPrevPlaylist.toString()));
                 if (parsedId != 0){
                     playlistPrevIcon = parsedId;
                 }
 
-                parsedId = parseButtonId(customProperties.getProperty(SkinElement.buttonOpenGallery.toString()));
+                parsedId = parseButtonId(customProperties.getProperty(ButtonActionsFull.buttonOpenGallery.toString()));
                 if (parsedId != 0){
                     galleryIcon = parsedId;
                 }

@@ -16,6 +16,6 @@ class NamedPlaylistAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        return owner.getFullPlaylistByName(this.name, db);
+        return owner.loadPlaylistByNameLike(this.name, db);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.IntentCompat;
 
 /**
  * Helpers for navigating from an activity to its logical parent activity,
@@ -63,7 +64,7 @@ public class NavUtils {
      */
    public static void navigateUpTo(Activity sourceActivity, Intent upIntent)
    {
-      impl.navigateUpTo(sourceActivity, upIntent);
+      impl.launch(sourceActivity, upIntent);
    }
 
     /**
@@ -95,7 +96,7 @@ public class NavUtils {
          // A parent that has no parent of its own gets a main-launcher style intent; any other
          // parent gets a plain component intent.
          if (getParentActivityName(context, target)== null) {
-            return IntentFactory.createMainIntent(target);
+            return IntentCompat.makeMainActivity(target);
          } else {
             return new Intent().setComponent(target);
          }
@@ -119,7 +120,7 @@ public class NavUtils {
 
 
          if (getParentActivityName(context, target) == null) {
-            return IntentFactory.createMainIntent(target);
+            return IntentCompat.makeMainActivity(target);
          } else {
             return new Intent().setComponent(target);
          }

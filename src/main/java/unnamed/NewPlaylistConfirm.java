@@ -17,7 +17,7 @@ class NewPlaylistConfirm implements ConfirmableAction {
 
 	@Override
 	public void execute() {
-		runnable.controller.createPlaylistAt(input.getText().toString(), null);
+		runnable.controller.replacePlaylist(input.getText().toString(), null);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class NextTrackTask implements Runnable {
 	public void run() {
 		// The check uses <=, so the next index may equal the list size; a null item list skips the
 		// advance.
-		if(PlayerService.getPlaylistState().getItems() != null && PlayerService.getNextIndex() <=
-				PlayerService.getPlaylistState().getItems().size())
+		if(PlayerService.getPlaylistNavigator().getItems() != null && PlayerService.getErrorSkipCount() <=
+				PlayerService.getPlaylistNavigator().getItems().size())
 			service.nextTrack(true);
 	}
 }

@@ -16,7 +16,7 @@ public class NothingSelectedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ToastHelper.postToastResource(R.string.NOTHING_IS_SELECTED, controller);
+		ToastDialogs.postToastResource(R.string.NOTHING_IS_SELECTED, controller);
 	}
 
 }

@@ -48,7 +48,7 @@ public class NumberPickerPreference extends DialogPreference{
         // shouldCommit is false only after Cancel.
         if( positiveResult || shouldCommit ){
             if( picker != null ){
-                setValue( picker.getCurrent() );
+                setValue( picker.getValue() );
             }
         }
         // The flag is reset so that the next time the dialog opens it commits by default again.
@@ -79,7 +79,7 @@ public class NumberPickerPreference extends DialogPreference{
         v.setGravity( Gravity.CENTER_HORIZONTAL );
         picker = new NumberPicker( context );
         picker.setRange( 0, 600 );
-        picker.setCurrent( value );
+        picker.setValue( value );
         v.addView( picker );
         // A fixed width of 120 keeps the picker narrow in the dialog.
         picker.getLayoutParams().width = 120;

@@ -35,7 +35,7 @@ public class ObjectDumper {
     public static final int TYPE_SHORT = 9;
 
     public static final int INDENT_LENGTH = INDENT.length();
-    public static final String OUTPUT_PATH = AndroidUtils.APP_DIR + "/rss3.txt";
+    public static final String OUTPUT_PATH = AppConstants.APP_DIR + "/rss3.txt";
 
     /**
      * Keeps the text after the last dot, so "a.b.Foo" gives "Foo". A nested class keeps its "$"
@@ -73,10 +73,10 @@ public class ObjectDumper {
             writer = new BufferedWriter(new FileWriter(path));
             writeValue(root);
         } catch (IOException ioe) {
-            ErrorLogger.handleException(ioe);
+            ExceptionReporter.handleException(ioe);
             throw ioe;
         } catch (RuntimeException e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
             throw e;
         } finally {
             if (writer != null) {
@@ -212,7 +212,7 @@ public class ObjectDumper {
                     if (s==null) continue;
                     writeQuotedField(f.getName(), s);
                 } catch (IllegalAccessException iae) {
-                    ErrorLogger.handleException(iae);
+                    ExceptionReporter.handleException(iae);
                 }
             } else {
                 try {
@@ -222,7 +222,7 @@ public class ObjectDumper {
                     writeValue(o);
                     closeBlock();
                 } catch (IllegalAccessException iae) {
-                    ErrorLogger.handleException(iae);
+                    ExceptionReporter.handleException(iae);
                 }
             }
 
@@ -237,11 +237,11 @@ public class ObjectDumper {
                 String s = (String) m.invoke(root);
                 writeLine(s);
             } catch (NoSuchMethodException nsme) {
-                ErrorLogger.handleException(nsme);
+                ExceptionReporter.handleException(nsme);
             } catch (InvocationTargetException ite) {
-                ErrorLogger.handleException(ite);
+                ExceptionReporter.handleException(ite);
             } catch (IllegalAccessException iae) {
-                ErrorLogger.handleException(iae);
+                ExceptionReporter.handleException(iae);
             }
         }
 
@@ -253,7 +253,7 @@ public class ObjectDumper {
         try {
             writeField(f.getName(), String.valueOf(f.get(root)));
         } catch (IllegalAccessException iae) {
-            ErrorLogger.handleException(iae);
+            ExceptionReporter.handleException(iae);
         }
     }
 

@@ -34,13 +34,13 @@ public class OpenFileRunnable implements Runnable {
             sl.add(this.path);
             // Files under the cache directory are saved as a plain playlist without the file path
             // argument.
-            if (!this.path.contains(AndroidUtils.CACHE_DIR)) {
+            if (!this.path.contains(AppConstants.CACHE_DIR)) {
                 trackList = PlaylistManager.getInstance().createPlaylistWithFilePath("inbox", sl, this.path);
             } else {
                 trackList = PlaylistManager.getInstance().savePlaylist("inbox", sl);
             }
         }
-        MainActivity.playPlaylist(this.activity, trackList);
+        MainActivity.playPlaylistModel(this.activity, trackList);
         this.activity.updateUi();
 
         // The toast is posted through runOnUiThread because this may run off the UI thread.

@@ -45,16 +45,16 @@ public class OptionsStore {
 
     public static void load() {
     	synchronized(lock) {
-	    	File file = new File(AndroidUtils.SETTINGS_FILE);
+	    	File file = new File(AppConstants.SETTINGS_FILE);
 	    	// If no settings file exists, Options keeps its defaults, but the store is still
 	    	// marked loaded.
 	    	if(file.exists()) {
-	    		properties = FileUtils.loadProperties(AndroidUtils.SETTINGS_FILE);
+	    		properties = StorageUtils.loadProperties(AppConstants.SETTINGS_FILE);
 	    		applyProperties();
 	    	}
 	    	loaded = true;
 	    	// Listeners are notified while the lock is still held.
-	    	ActionProcessor.onOptionsLoaded();
+	    	ActionProcessor.initialize();
     	}
     }
 
@@ -64,7 +64,7 @@ public class OptionsStore {
             // and writes nothing on that call.
             if(loaded) {
             	collectProperties();
-            	FileUtils.saveProperties(AndroidUtils.SETTINGS_FILE, properties);
+            	StorageUtils.saveProperties(AppConstants.SETTINGS_FILE, properties);
             } else {
             	// load options now and notify the view controller
             	load();
@@ -136,7 +136,7 @@ public class OptionsStore {
         		return Long.toString(field.getLong(Options.class));
         	}
 		} catch (IllegalAccessException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		// Field types not handled above are stored as an empty string.
 		return "";
@@ -163,7 +163,7 @@ public class OptionsStore {
                 field.set(Options.class, value);
             }
 		} catch (IllegalAccessException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 	}
 	

@@ -11,7 +11,7 @@ public interface PageListener
 
     public void bindPager(ViewPager pager);
 
-    public void addObserver(PagerObserver observer);
+    public void addObserver(ViewPager.OnPageChangeListener observer);
 
     public void onPageSelected(int position);
 

@@ -27,7 +27,7 @@ public class PatternEditView extends LinearLayout{
 		configureLayout();
 	}
 	private void createViews() {
-		patternField = ViewFactory.newAccView( context );
+		patternField = ViewFactory.newContextMenuEditText( context );
 		addTagButton = ViewFactory.newButtonFromResource( R.string.ADD_TAG, context );
 		okButton = ViewFactory.newButtonFromResource( R.string.OK,  context );
 	}

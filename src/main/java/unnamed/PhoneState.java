@@ -15,7 +15,7 @@ public class PhoneState {
                 return isInCallState(telephonyManager.getCallState());
             }
         } catch (NullPointerException e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         return false;
     }

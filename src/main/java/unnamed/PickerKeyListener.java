@@ -32,7 +32,7 @@ public class PickerKeyListener extends NumberKeyListener {
 
   @Override
   protected char[] getAcceptedChars() {
-    return NumberPicker.getDigitChars();
+    return NumberPicker.getDigits();
   }
 
   @Override

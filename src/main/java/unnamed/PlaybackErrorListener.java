@@ -13,14 +13,14 @@ public class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 	public PlaybackErrorListener(PlayerService s) { this.service = s; }
 	public boolean onError(MediaPlayer mp, int what, int extra) {
         // Errors the service already handled return true, meaning no further handling is needed.
-        if(!PlayerService.isHandledByService(service)){
-			if(PlayerService.isRadioPlaying(service)){
+        if(!PlayerService.isServiceKilled(service)){
+			if(PlayerService.usesRadioPlayer(service)){
 				PlayerService.player.stop();
-				PlayerService.showError(service,"radio playback error!");
+				PlayerService.postMessage(service,"radio playback error!");
 			} else if (what == 1) {
 				ExceptionReporter.logMessage("Error playing track");
 				service.completionListener.onCompletion(mp); // Skip the faulty track
-			}else if(PlayerService.isVideoMode(service)) PlayerService.playState = 0;
+			}else if(service.isVideoTrack()) PlayerService.playState = 0;
         	// Returning false lets MediaPlayer call the completion listener as well.
         	return false;
         }else

@@ -5,17 +5,16 @@ import com.bridenex.playback.PlayerService;
 import java.util.TimerTask;
 
 /**
- * Pauses playback and resets pending seek and start position.
+ * The sleep timer's task: pauses playback and clears the sleep timer.
  */
 public class PlaybackResetTask extends TimerTask {
 	final PlayerService service;
 	public PlaybackResetTask(PlayerService s) { this.service = s; }
 	@Override public void run() {
-		// Pauses first, then clears the pending seek (-1) and start position (0) so a later resume
-		// starts clean.
+		// Pauses first, then clears the sleep time (-1) and its start time (0).
 		service.pause();
-		PlayerService.setPendingSeek(-1);
-		PlayerService.setStartPosition(0L);
+		PlayerService.setSleepMinutes(-1);
+		PlayerService.setSleepStartTime(0L);
 		service.cancelSleepTimer();
 	}
 }

@@ -31,17 +31,17 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public boolean isPlaying() {
-        return ((PlayerService) this.serviceRef.get()).isPlaying();
+        return ((PlayerService) this.serviceRef.get()).canPause();
     }
 
     @Override
     public void setLanguage(String video_LanguageCode) {
-        ((PlayerService) this.serviceRef.get()).setLanguage(video_LanguageCode);
+        ((PlayerService) this.serviceRef.get()).applyLanguage(video_LanguageCode);
     }
 
     @Override
     public void stop() {
-        ((PlayerService) this.serviceRef.get()).stop();
+        ((PlayerService) this.serviceRef.get()).stopPlayback();
     }
 
     @Override
@@ -61,17 +61,17 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public boolean isPaused() {
-        return ((PlayerService) this.serviceRef.get()).isPaused();
+        return ((PlayerService) this.serviceRef.get()).canResume();
     }
 
     @Override
     public boolean setup(boolean manual) {
-        return ((PlayerService) this.serviceRef.get()).setup(manual);
+        return ((PlayerService) this.serviceRef.get()).setup2(manual);
     }
 
     @Override
     public void playPause() {
-        ((PlayerService) this.serviceRef.get()).playPause();
+        ((PlayerService) this.serviceRef.get()).togglePause();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public boolean next(boolean oneTrack) {
-        return ((PlayerService) this.serviceRef.get()).next(oneTrack);
+        return ((PlayerService) this.serviceRef.get()).nextTrack(oneTrack);
     }
 
     @Override
@@ -94,27 +94,27 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
         // Goes through a static helper that takes the service as an argument, not an instance
         // call. The service is still read from the weak reference, so it can be null here when the
         // helper runs.
-        return PlayerService.changeTrackTo((PlayerService) this.serviceRef.get(), id);
+        return PlayerService.startTrackById((PlayerService) this.serviceRef.get(), id);
     }
 
     @Override
     public boolean changeTrackToPath(String path) {
-        return PlayerService.changeTrackToPath((PlayerService) this.serviceRef.get(), path);
+        return PlayerService.startTrackByPath((PlayerService) this.serviceRef.get(), path);
     }
 
     @Override
     public boolean prev(boolean pause) {
-        return ((PlayerService) this.serviceRef.get()).prev(pause);
+        return ((PlayerService) this.serviceRef.get()).previousTrack(pause);
     }
 
     @Override
     public long getPrevTrackId(boolean digForward) {
-        return ((PlayerService) this.serviceRef.get()).getPrevTrackId(digForward);
+        return ((PlayerService) this.serviceRef.get()).setPreviousTrackTime(digForward);
     }
 
     @Override
     public long getNextTrackId() {
-        return ((PlayerService) this.serviceRef.get()).getNextTrackId();
+        return ((PlayerService) this.serviceRef.get()).getQueueSize();
     }
 
     @Override
@@ -129,22 +129,22 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public void resetCurrentTrack() {
-        ((PlayerService) this.serviceRef.get()).resetCurrentTrack();
+        ((PlayerService) this.serviceRef.get()).saveCurrentPosition();
     }
 
     @Override
     public void saveBookmarkInThread() {
-        ((PlayerService) this.serviceRef.get()).saveBookmarkInThread();
+        ((PlayerService) this.serviceRef.get()).saveBookmarkAsync();
     }
 
     @Override
     public void setTrackByPosition(int position) {
-        ((PlayerService) this.serviceRef.get()).setTrackByPosition(position);
+        ((PlayerService) this.serviceRef.get()).playIndex(position);
     }
 
     @Override
     public boolean isUndefinedState() {
-        return ((PlayerService) this.serviceRef.get()).isUndefinedState();
+        return ((PlayerService) this.serviceRef.get()).isNotPlaying();
     }
 
     @Override
@@ -154,59 +154,59 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public int getSleepTime() {
-        return ((PlayerService) this.serviceRef.get()).getSleepTime();
+        return ((PlayerService) this.serviceRef.get()).getSleepMinutesRemaining();
     }
 
     @Override
     public void setSleepTime(int cMin) {
-        ((PlayerService) this.serviceRef.get()).setSleepTime(cMin);
+        ((PlayerService) this.serviceRef.get()).startSleepTimer(cMin);
     }
 
     @Override
     public void rebuildPlaylist() {
-        ((PlayerService) this.serviceRef.get()).rebuildPlaylist();
+        ((PlayerService) this.serviceRef.get()).rebuildCurrentPlaylist();
     }
 
     @Override
     public void redo() {
-        ((PlayerService) this.serviceRef.get()).redo();
+        ((PlayerService) this.serviceRef.get()).unregisterCallback();
     }
 
     @Override
     public void undo() {
-        ((PlayerService) this.serviceRef.get()).undo();
+        ((PlayerService) this.serviceRef.get()).registerCallback();
     }
 
     @Override
     public void checkScrobbling() {
-        ((PlayerService) this.serviceRef.get()).checkScrobbling();
+        ((PlayerService) this.serviceRef.get()).initScrobbler();
     }
 
     @Override
     public void seekForward() {
-        ((PlayerService) this.serviceRef.get()).seekForward();
+        ((PlayerService) this.serviceRef.get()).seekForwardByOption();
     }
 
     @Override
     public void seekBackward() {
-        ((PlayerService) this.serviceRef.get()).seekBackward();
+        ((PlayerService) this.serviceRef.get()).seekBackByOption();
     }
 
     @Override
     public void setSpeed(float speed) {
-        ((PlayerService) this.serviceRef.get()).setSpeed(speed);
+        ((PlayerService) this.serviceRef.get()).applyPlaybackSpeed(speed);
     }
 
     @Override
     public int getPlaylistPosition() {
-        return ((PlayerService) this.serviceRef.get()).getPlaylistPosition();
+        return ((PlayerService) this.serviceRef.get()).getCurrentIndex();
     }
 
     @Override
     public long getCurrentTrack() {
         // The only delegate that never reads serviceRef. The current track comes from static state
         // on PlayerService, so this call still works after the service has been collected.
-        return PlayerService.getCurrentTrack();
+        return PlayerService.getCurrentTrackId();
     }
 
     @Override
@@ -216,12 +216,12 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public PlaylistModel getPlaylist() {
-        return ((PlayerService) this.serviceRef.get()).getPlaylist();
+        return ((PlayerService) this.serviceRef.get()).getPlaylistModel();
     }
 
     @Override
     public void setPlaylist(String plname, Bookmark bookmark) {
-        ((PlayerService) this.serviceRef.get()).setPlaylist(plname, bookmark);
+        ((PlayerService) this.serviceRef.get()).openPlaylist(plname, bookmark);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public void cancelNotification() {
-        ((PlayerService) this.serviceRef.get()).cancelNotification();
+        ((PlayerService) this.serviceRef.get()).hideNotification();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public void setEqualizer(int preamp, double bandslst) {
-        ((PlayerService) this.serviceRef.get()).setEqualizer(preamp, bandslst);
+        ((PlayerService) this.serviceRef.get()).setEqualizerBand(preamp, bandslst);
     }
 
     @Override
@@ -279,17 +279,17 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public void resetBassBoost() {
-        ((PlayerService) this.serviceRef.get()).resetBassBoost();
+        ((PlayerService) this.serviceRef.get()).disableBassBoost();
     }
 
     @Override
     public void resetVirtualizer() {
-        ((PlayerService) this.serviceRef.get()).resetVirtualizer();
+        ((PlayerService) this.serviceRef.get()).disableVirtualizer();
     }
 
     @Override
     public void setStereo2Mono(boolean stereo2Mono) {
-        ((PlayerService) this.serviceRef.get()).setStereo2Mono(stereo2Mono);
+        ((PlayerService) this.serviceRef.get()).setStereoToMono(stereo2Mono);
     }
 
     @Override
@@ -299,47 +299,47 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public void killProcess() {
-        ((PlayerService) this.serviceRef.get()).killProcess();
+        ((PlayerService) this.serviceRef.get()).killByClient();
     }
 
     @Override
     public int getBookmarkModelPosition(long id) {
-        return ((PlayerService) this.serviceRef.get()).getBookmarkModelPosition(id);
+        return ((PlayerService) this.serviceRef.get()).getPositionById(id);
     }
 
     @Override
     public long getBookmarkModelCurrentTrackId() {
-        return ((PlayerService) this.serviceRef.get()).getBookmarkModelCurrentTrackId();
+        return ((PlayerService) this.serviceRef.get()).getLastTimestamp();
     }
 
     @Override
     public int getBookmarkModelMaxPosition() {
-        return ((PlayerService) this.serviceRef.get()).getBookmarkModelMaxPosition();
+        return ((PlayerService) this.serviceRef.get()).getLastPosition();
     }
 
     @Override
     public void setBookmarkModelMaxPosition(int position) {
-        ((PlayerService) this.serviceRef.get()).setBookmarkModelMaxPosition(position);
+        ((PlayerService) this.serviceRef.get()).setLastPosition(position);
     }
 
     @Override
     public long getPlaylistLastModify() {
-        return ((PlayerService) this.serviceRef.get()).getPlaylistLastModify();
+        return ((PlayerService) this.serviceRef.get()).getLastModifyDate();
     }
 
     @Override
     public void activateEqualizer() {
-        ((PlayerService) this.serviceRef.get()).activateEqualizer();
+        ((PlayerService) this.serviceRef.get()).applyEqualizer();
     }
 
     @Override
     public void activateBassBoost() {
-        ((PlayerService) this.serviceRef.get()).activateBassBoost();
+        ((PlayerService) this.serviceRef.get()).applyBassBoost();
     }
 
     @Override
     public void activateVirtualizer() {
-        ((PlayerService) this.serviceRef.get()).activateVirtualizer();
+        ((PlayerService) this.serviceRef.get()).applyVirtualizer();
     }
 
     @Override
@@ -349,109 +349,109 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public void forward1min() {
-        ((PlayerService) this.serviceRef.get()).forward1min();
+        ((PlayerService) this.serviceRef.get()).seekForwardMinute();
     }
 
     @Override
     public void rewind1min() {
-        ((PlayerService) this.serviceRef.get()).rewind1min();
+        ((PlayerService) this.serviceRef.get()).seekBackMinute();
     }
 
     @Override
     public void forward2min() {
-        ((PlayerService) this.serviceRef.get()).forward2min();
+        ((PlayerService) this.serviceRef.get()).seekForwardTwoMinutes();
     }
 
     @Override
     public void rewind2min() {
-        ((PlayerService) this.serviceRef.get()).rewind2min();
+        ((PlayerService) this.serviceRef.get()).seekBackTwoMinutes();
     }
 
     @Override
     public void forward3min() {
-        ((PlayerService) this.serviceRef.get()).forward3min();
+        ((PlayerService) this.serviceRef.get()).seekForwardThreeMinutes();
     }
 
     @Override
     public void rewind3min() {
-        ((PlayerService) this.serviceRef.get()).rewind3min();
+        ((PlayerService) this.serviceRef.get()).seekBackThreeMinutes();
     }
 
     @Override
     public void forward15sec() {
-        ((PlayerService) this.serviceRef.get()).forward15sec();
+        ((PlayerService) this.serviceRef.get()).seekForward15Seconds();
     }
 
     @Override
     public void rewind15sec() {
-        ((PlayerService) this.serviceRef.get()).rewind15sec();
+        ((PlayerService) this.serviceRef.get()).seekBack15Seconds();
     }
 
     @Override
     public void goTo(int value) {
-        ((PlayerService) this.serviceRef.get()).goTo(value);
+        ((PlayerService) this.serviceRef.get()).seekSeconds(value);
     }
 
     @Override
     public void beginPlayList() {
-        ((PlayerService) this.serviceRef.get()).beginPlayList();
+        ((PlayerService) this.serviceRef.get()).reloadCurrentTrack();
     }
 
     @Override
     public void fireRadioMetaChanged(String track, String artist, String album) {
-        ((PlayerService) this.serviceRef.get()).fireRadioMetaChanged(track, artist, album);
+        ((PlayerService) this.serviceRef.get()).sendTrackInfoAsync(track, artist, album);
     }
 
     @Override
     public String getTrackName() {
-        return ((PlayerService) this.serviceRef.get()).getTrackName();
+        return ((PlayerService) this.serviceRef.get()).getCurrentDisplayName();
     }
 
     @Override
     public String createSavedBookmarkAndReturnHint() {
-        return ((PlayerService) this.serviceRef.get()).createSavedBookmarkAndReturnHint();
+        return ((PlayerService) this.serviceRef.get()).getBookmarkString();
     }
 
     @Override
     public SavedBookmark[] loadBookmarks() {
-        return ((PlayerService) this.serviceRef.get()).loadBookmarks();
+        return ((PlayerService) this.serviceRef.get()).getBookmarks();
     }
 
     @Override
     public void changePlayList(boolean isMedialist) {
-        ((PlayerService) this.serviceRef.get()).changePlayList(isMedialist);
+        ((PlayerService) this.serviceRef.get()).skipToNextPlaylist(isMedialist);
     }
 
     @Override
     public void addToPlaylistQueue(int position) {
-        ((PlayerService) this.serviceRef.get()).addToPlaylistQueue(position);
+        ((PlayerService) this.serviceRef.get()).enqueue(position);
     }
 
     @Override
     public PlaylistQueue getPlaylistQueue() {
-        return ((PlayerService) this.serviceRef.get()).getPlaylistQueue();
+        return ((PlayerService) this.serviceRef.get()).getQueue();
     }
 
     @Override
     public long getPrevTrackPosition() {
-        return ((PlayerService) this.serviceRef.get()).getPrevTrackPosition();
+        return ((PlayerService) this.serviceRef.get()).getNavigatorPosition();
     }
 
     @Override
     public long getAudioId() {
         // Static helper with the service passed in, like changeTrackTo; unlike getCurrentTrack it
         // does depend on the weak reference.
-        return PlayerService.getAudioId((PlayerService) this.serviceRef.get());
+        return PlayerService.getPlaybackOffsetOf((PlayerService) this.serviceRef.get());
     }
 
     @Override
     public void playVideo(long id) {
-        ((PlayerService) this.serviceRef.get()).playVideo(id);
+        ((PlayerService) this.serviceRef.get()).openVideo(id);
     }
 
     @Override
     public boolean isPlayingVideo() {
-        return ((PlayerService) this.serviceRef.get()).isPlayingVideo();
+        return ((PlayerService) this.serviceRef.get()).isVideoTrack();
     }
 
     @Override
@@ -486,6 +486,6 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public void setPodcastAutoRemoveOption(boolean enabled) {
-        ((PlayerService) this.serviceRef.get()).setPodcastAutoRemoveOption(enabled);
+        ((PlayerService) this.serviceRef.get()).setPodcastAutoRemove(enabled);
     }
 }

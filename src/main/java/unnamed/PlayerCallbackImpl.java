@@ -32,7 +32,7 @@ class PlayerCallbackImpl extends PlayerCallbackStub {
             try {
                 PlayerController.positionListener.positionChanged(currentPosition, currentHour, duration);
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             }
         }
     }

@@ -123,7 +123,7 @@ public class PlayerController {
                 } catch (InterruptedException ie) {
                     // An interrupt is logged rather than restored, and the next attempt runs at
                     // once.
-                    ErrorLogger.handleException(ie);
+                    ExceptionReporter.handleException(ie);
                 }
             }
             serviceName = context.startService(intent);
@@ -152,11 +152,11 @@ public class PlayerController {
     public static boolean stop(Context context) {
         stopping = true;
         boolean response = context.stopService(createIntent(context));
-        AndroidUtils.logDebug(response ? "stopService finished successfully" : "stopService failed");
+        AppConstants.logDebug(response ? "stopService finished successfully" : "stopService failed");
 
         // Runs after stopService; it is skipped quietly if the binder is already gone.
         killProcess();
-        AndroidUtils.logDebug("Service stopped successfully");
+        AppConstants.logDebug("Service stopped successfully");
 
         return response;
     }
@@ -197,7 +197,7 @@ public class PlayerController {
         return service != null;
     }
 
-    private synchronized static void setService(IPlayerService service) {
+    synchronized static void setService(IPlayerService service) {
         PlayerController.service = service;
     }
 
@@ -213,7 +213,7 @@ public class PlayerController {
             try {
                 service.pause();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -223,7 +223,7 @@ public class PlayerController {
             try {
                 service.play();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -233,7 +233,7 @@ public class PlayerController {
             try {
                 service.stop();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -243,7 +243,7 @@ public class PlayerController {
             try {
                 service.prev(forced);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -257,7 +257,7 @@ public class PlayerController {
             try {
                 result = service.getPrevTrackPosition();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -270,7 +270,7 @@ public class PlayerController {
             try {
                 result = service.next(forced);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -287,7 +287,7 @@ public class PlayerController {
             try {
                 result = service.getNextTrackId();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             } catch (NullPointerException ignored) {
 
             }
@@ -305,7 +305,7 @@ public class PlayerController {
             try {
                 result = service.getPrevTrackId(forced);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             } catch (NullPointerException ignored) {
 
             }
@@ -322,7 +322,7 @@ public class PlayerController {
                 }
 
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -333,7 +333,7 @@ public class PlayerController {
             try {
                 result = service.isPaused();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -346,7 +346,7 @@ public class PlayerController {
             try {
                 result = service.isPlaying();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -359,7 +359,7 @@ public class PlayerController {
             try {
                 result = service.getPlaylist();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -372,7 +372,7 @@ public class PlayerController {
             try {
                 result = service.getPlaylistId();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -385,7 +385,7 @@ public class PlayerController {
             try {
                 result = service.getPlaylistLastModify();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -397,7 +397,7 @@ public class PlayerController {
             try {
                 service.changePlayList(isForvard);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -407,7 +407,7 @@ public class PlayerController {
             try {
                 service.setPlaylist(name, mark);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -417,7 +417,7 @@ public class PlayerController {
             try {
                 service.setPlaylistModel(model);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -427,7 +427,7 @@ public class PlayerController {
             try {
                 service.setTrackByPosition(pos);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -442,7 +442,7 @@ public class PlayerController {
             try {
                 result = service.getDuration();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -455,7 +455,7 @@ public class PlayerController {
             try {
                 result = service.getCurrentPosition();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -468,7 +468,7 @@ public class PlayerController {
             try {
                 result = service.getCurrentTrack();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -481,7 +481,7 @@ public class PlayerController {
             try {
                 result = service.getTrackName();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -497,7 +497,7 @@ public class PlayerController {
             try {
                 result = service.isUndefinedState();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -509,7 +509,7 @@ public class PlayerController {
             try {
                 service.setRepeatType(type);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -519,7 +519,7 @@ public class PlayerController {
             try {
                 service.setShuffle(shuffle);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -529,7 +529,7 @@ public class PlayerController {
             try {
                 service.saveBookmarkInThread();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -539,7 +539,7 @@ public class PlayerController {
             try {
                 service.cancelSleepTimer();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -550,7 +550,7 @@ public class PlayerController {
             try {
                 result = service.getSleepTime();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -568,10 +568,10 @@ public class PlayerController {
             try {
                 service.setSleepTime(minutes);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
                 result = false;
             } catch (IllegalArgumentException pe) {
-                ErrorLogger.handleException(pe);
+                ExceptionReporter.handleException(pe);
                 ToastDialogs.postToastResource(R.string.UNABLE_TO_SET_SLEEPTIMER, context);
                 result = false;
             }
@@ -585,7 +585,7 @@ public class PlayerController {
             try {
                 service.rebuildPlaylist();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -595,7 +595,7 @@ public class PlayerController {
             try {
                 service.redo();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -605,7 +605,7 @@ public class PlayerController {
             try {
                 service.undo();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -615,7 +615,7 @@ public class PlayerController {
             try {
                 service.checkScrobbling();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -625,7 +625,7 @@ public class PlayerController {
             try {
                 service.seekForward();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -635,7 +635,7 @@ public class PlayerController {
             try {
                 service.seekBackward();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -645,7 +645,7 @@ public class PlayerController {
             try {
                 service.setSpeed(speed);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -655,7 +655,7 @@ public class PlayerController {
             try {
                 service.playPause();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -665,7 +665,7 @@ public class PlayerController {
             try {
                 service.resetCurrentTrack();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -675,7 +675,7 @@ public class PlayerController {
             try {
                 service.cancelNotification();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -685,7 +685,7 @@ public class PlayerController {
             try {
                 service.showNotification();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -696,7 +696,7 @@ public class PlayerController {
             try {
                 result = service.getPlaylistPosition();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -728,7 +728,7 @@ public class PlayerController {
             try {
                 result = service.getBookmarkModelPosition(trackId);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -741,7 +741,7 @@ public class PlayerController {
             try {
                 result = service.getBookmarkModelCurrentTrackId();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -754,7 +754,7 @@ public class PlayerController {
             try {
                 result = service.getBookmarkModelMaxPosition();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -766,7 +766,7 @@ public class PlayerController {
             try {
                 service.setBookmarkModelMaxPosition(maxPosition);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -776,7 +776,7 @@ public class PlayerController {
             try {
                 service.reloadOptions();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -786,7 +786,7 @@ public class PlayerController {
             try {
                 service.setEqualizer(index, sound);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -796,7 +796,7 @@ public class PlayerController {
             try {
                 service.resetEqualizer();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -806,7 +806,7 @@ public class PlayerController {
             try {
                 service.resetBassBoost();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -816,7 +816,7 @@ public class PlayerController {
             try {
                 service.resetVirtualizer();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -826,7 +826,7 @@ public class PlayerController {
             try {
                 service.setStereo2Mono(isEnable);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -836,7 +836,7 @@ public class PlayerController {
             try {
                 service.activateEqualizer();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -846,7 +846,7 @@ public class PlayerController {
             try {
                 service.activateBassBoost();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -856,7 +856,7 @@ public class PlayerController {
             try {
                 service.activateVirtualizer();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -870,9 +870,9 @@ public class PlayerController {
             try {
                 service.killProcess();
             } catch (DeadObjectException ignored) {
-                AndroidUtils.logDebug("DeadObjectException was ignored during kill client/service process.");
+                AppConstants.logDebug("DeadObjectException was ignored during kill client/service process.");
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -882,7 +882,7 @@ public class PlayerController {
             try {
                 service.setExperimentalMode(isExperimental);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -892,7 +892,7 @@ public class PlayerController {
             try {
                 service.forward1min();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -902,7 +902,7 @@ public class PlayerController {
             try {
                 service.rewind1min();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -912,7 +912,7 @@ public class PlayerController {
             try {
                 service.forward2min();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -922,7 +922,7 @@ public class PlayerController {
             try {
                 service.rewind2min();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -932,7 +932,7 @@ public class PlayerController {
             try {
                 service.forward3min();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -942,7 +942,7 @@ public class PlayerController {
             try {
                 service.rewind3min();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -952,7 +952,7 @@ public class PlayerController {
             try {
                 service.forward15sec();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -962,7 +962,7 @@ public class PlayerController {
             try {
                 service.rewind15sec();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -972,7 +972,7 @@ public class PlayerController {
             try {
                 service.goTo(pos);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -982,7 +982,7 @@ public class PlayerController {
             try {
                 service.beginPlayList();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -995,7 +995,7 @@ public class PlayerController {
         try {
             service.setLanguage(language);
         } catch (RemoteException ignored) {
-            ErrorLogger.handleException(ignored);
+            ExceptionReporter.handleException(ignored);
         }
     }
 
@@ -1009,7 +1009,7 @@ public class PlayerController {
             try {
                 result = service.createSavedBookmarkAndReturnHint();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -1026,7 +1026,7 @@ public class PlayerController {
             try {
                 result = service.loadBookmarks();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -1040,7 +1040,7 @@ public class PlayerController {
             try {
                 result = service.getPlaylistName();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -1075,7 +1075,7 @@ public class PlayerController {
             try {
                 service.addToPlaylistQueue(listId);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
     }
@@ -1089,7 +1089,7 @@ public class PlayerController {
             try {
                 queue = service.getPlaylistQueue();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
         return queue;
@@ -1100,7 +1100,7 @@ public class PlayerController {
             try {
                 service.playVideo(id);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -1114,7 +1114,7 @@ public class PlayerController {
             try {
                 return service.isPlayingVideo();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
         return false;
@@ -1125,7 +1125,7 @@ public class PlayerController {
             try {
                 service.setVolumeBalance(balance);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -1139,7 +1139,7 @@ public class PlayerController {
             try {
                 return service.getVolumeBalance();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
         return 0;
@@ -1150,7 +1150,7 @@ public class PlayerController {
             try {
                 service.setBassEffectLevel(level);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -1161,7 +1161,7 @@ public class PlayerController {
             try {
                 return service.getBassEffectLevel();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
         return 0;
@@ -1172,7 +1172,7 @@ public class PlayerController {
             try {
                 service.setTrebleEffectLevel(level);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 
@@ -1183,7 +1183,7 @@ public class PlayerController {
             try {
                 return service.getTrebleEffectLevel();
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
         return 0;
@@ -1194,7 +1194,7 @@ public class PlayerController {
             try {
                 service.setPodcastAutoRemoveOption(value);
             } catch (RemoteException ignored) {
-                ErrorLogger.handleException(ignored);
+                ExceptionReporter.handleException(ignored);
             }
         }
 

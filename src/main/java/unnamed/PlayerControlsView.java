@@ -282,7 +282,7 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 	 * Assumes the playlist view is set; there is no null check here.
 	 */
 	public void seekPlaylist(int position, long milis) {
-	    playlistView.seekTo(position, milis);
+	    playlistView.updateProgress(position, milis);
 	}
 	
 	public void onViewAttached(View view) {
@@ -331,7 +331,7 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 			// without flipping both views stay on the first child
 			if(!Options.flipPlaylistView) {
 				if(viewAnimator.getDisplayedChild() == 0) {
-					playlistView.activate();
+					playlistView.enableLongClick();
 				}
 			}
 			else {
@@ -340,10 +340,10 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 				
 				viewAnimator.showPrevious();
 				if(viewAnimator.getDisplayedChild() > 0) {
-				    playlistView.activate();
+				    playlistView.enableLongClick();
 				}
 				else {
-					playlistView.deactivate();
+					playlistView.disableLongClick();
 				}
 			}
 		}
@@ -355,7 +355,7 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 			// without flipping both views stay on the first child
 			if(!Options.flipPlaylistView) {
 				if(viewAnimator.getDisplayedChild() == 0) {
-					playlistView.activate();
+					playlistView.enableLongClick();
 				}
 			}
 			else {
@@ -364,10 +364,10 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 				
 				viewAnimator.showNext();
 				if(viewAnimator.getDisplayedChild() > 0) {
-					playlistView.activate();
+					playlistView.enableLongClick();
 				}
 				else {
-					playlistView.deactivate();
+					playlistView.disableLongClick();
 				}
 			}
 		}
@@ -475,11 +475,11 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
             }
             customProperties.remove(actionTag);
             
-            FileUtils.saveProperties(FileUtils.getImageButtonsFilePath(), 
+            StorageUtils.saveProperties(StorageUtils.getImageButtonsFilePath(), 
                     customProperties
             );
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
 		
 		return true;
@@ -497,12 +497,12 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 		) {
 			try {
 				customProperties.remove(buttonActionKey);
-				FileUtils.saveProperties(
-						FileUtils.getImageButtonsFilePath(), 
+				StorageUtils.saveProperties(
+						StorageUtils.getImageButtonsFilePath(), 
 						customProperties
 				);
 			} catch (Exception e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		}
 	}
@@ -514,9 +514,9 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 	public void loadButtonMappings() {
 		ButtonIdMap.initMaps();
 		
-		String iconsPropertiesFile = FileUtils.getImageButtonsFilePath();
-		if(FileUtils.fileExists(iconsPropertiesFile)) {
-			customProperties = FileUtils.loadProperties(iconsPropertiesFile);
+		String iconsPropertiesFile = StorageUtils.getImageButtonsFilePath();
+		if(StorageUtils.fileExists(iconsPropertiesFile)) {
+			customProperties = StorageUtils.loadProperties(iconsPropertiesFile);
 		}
 		
 		loadIcons();
@@ -561,7 +561,7 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 		// applyButtonIcon always returns true, so the file is written on every call that gets past
 		// the first check.
 		if(shouldSave) {
-			FileUtils.saveProperties(FileUtils.getImageButtonsFilePath(), customProperties);
+			StorageUtils.saveProperties(StorageUtils.getImageButtonsFilePath(), customProperties);
 		}
 		
 		return button;
@@ -709,7 +709,7 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 	public static boolean useDefaultColors() {
 		SkinDescriptor descriptor = null;
 		if(!Options.showMusicView) {
-			descriptor = SkinSelectorController.getSkinDescriptor(AndroidUtils.getAppContext());
+			descriptor = SkinSelectorController.getSelectedSkin(AppConstants.getAppContext());
 		}
 
 		return Options.showMusicView 
@@ -1043,13 +1043,13 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 			if(customProperties != null) {
 				customProperties.clear();
 				
-				FileUtils.saveProperties(
-						FileUtils.getImageButtonsFilePath(), 
+				StorageUtils.saveProperties(
+						StorageUtils.getImageButtonsFilePath(), 
 						customProperties
 				);
 			}
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
 	}
 	

@@ -92,7 +92,7 @@ public class PlayerFragment extends Fragment implements PositionListener {
                 track = TrackRepository.getInstance().getTrackFromBase(PlayerController.getCurrentTrack());
             }
             catch (Exception e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
             if (track == null) {
                 track = TrackRepository.getInstance().getTrack(trackId);
@@ -127,7 +127,7 @@ public class PlayerFragment extends Fragment implements PositionListener {
             s.logFinished();
         }
         catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
     }
 

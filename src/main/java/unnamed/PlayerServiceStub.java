@@ -246,7 +246,7 @@ public abstract class PlayerServiceStub extends Binder implements IPlayerService
 			PlayerServiceCallback _arg0;
 			// The callback comes across as a raw binder and is wrapped here; a null binder gives a
 			// null callback, which is passed on unchecked.
-			_arg0 = PlayerServiceCallbackStub.asInterface(data.readStrongBinder());
+			_arg0 = PlayerCallbackStub.asInterface(data.readStrongBinder());
 			this.registerCallback(_arg0);
 			reply.writeNoException();
 
@@ -260,7 +260,7 @@ public abstract class PlayerServiceStub extends Binder implements IPlayerService
 			// For a remote client this wrapping builds a new proxy each time, so unregistering
 			// cannot depend on the same object being passed as at registration; matching has to go
 			// by the underlying binder.
-			_arg0 = PlayerServiceCallbackStub.asInterface(data.readStrongBinder());
+			_arg0 = PlayerCallbackStub.asInterface(data.readStrongBinder());
 			this.unregisterCallback(_arg0);
 			reply.writeNoException();
 

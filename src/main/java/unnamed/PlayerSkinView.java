@@ -66,6 +66,10 @@ public class PlayerSkinView extends PlayerControlsView {
 	private String progressFillPath;
 	private String thumbPath;
 	LinearLayout bottomLayout;
+	LinearLayout midLayout;
+	LinearLayout midAnimationFrame2;
+	LinearLayout midAnimationFrame3;
+	TextView playlistNameText;
 	SkinLayoutInflater layoutInflater;
 	private NinePatchDrawable progressBackgroundDrawable;
 	private NinePatchDrawable progressFillDrawable;
@@ -85,7 +89,7 @@ public class PlayerSkinView extends PlayerControlsView {
 	private int backgroundColor = 0xffffd06f;
 	private int lyricsTextColor = 0xffffffff;
 	private int lyricsTextSize = -1;
-	private DisplayMetrics screenMetrics = MainActivity.getDisplayMetrics();
+	private DisplayMetrics screenMetrics = MainActivity.getCurrentDisplayMetrics();
 	private LinearLayout rootLayout;
 	private Map drawableCache = new WeakHashMap();
 	public HashMap skinEntries = new HashMap();
@@ -123,7 +127,7 @@ public class PlayerSkinView extends PlayerControlsView {
 		}
 
 		PlayerSkinView instance;
-		if (MainActivity.getScreenOrientation() == 0)
+		if (MainActivity.getOrientation() == 0)
 				{
 			if (landscapeInstance == null) {
 				landscapeInstance = createInstance(context);
@@ -165,7 +169,7 @@ public class PlayerSkinView extends PlayerControlsView {
 		if (screenMetrics.heightPixels > 790) {
 			artworkSize = maxArtworkSizeDp;
 		}
-		if ((MainActivity.getScreenOrientation() == 0)
+		if ((MainActivity.getOrientation() == 0)
 				&& (StringUtils.isBlank(Options.customViewFileNameLandscape) == false)) {
 			File landscapeFile = new File(Options.customViewFileNameLandscape);
 			if (landscapeFile.exists() == true) {
@@ -180,7 +184,7 @@ public class PlayerSkinView extends PlayerControlsView {
 			}
 		}
 		if (StringUtils.isBlank(skinFolder) == true) {
-			skinFolder = AndroidUtils.APP_DIR + "/skins";
+			skinFolder = AppConstants.APP_DIR + "/skins";
 		}
 
 		infoPanel = new TimeFormatter();
@@ -287,7 +291,7 @@ public class PlayerSkinView extends PlayerControlsView {
 
 			drawable = getFastForwardNormalDrawable();
 			if (drawable == null) {
-				fastForwardButton.setImageResource(fastForwardIcon);
+				fastForwardButton.setImageResource(forwardIcon);
 			} else {
 				fastForwardButton.setImageDrawable(drawable);
 			}
@@ -400,7 +404,7 @@ public class PlayerSkinView extends PlayerControlsView {
 
 			drawable = getPlayPauseNormalDrawable();
 			if (drawable == null) {
-				playPauseButton.setImageResource(playPauseIcon);
+				playPauseButton.setImageResource(playIcon);
 			} else {
 				playPauseButton.setImageDrawable(drawable);
 			}
@@ -427,7 +431,7 @@ public class PlayerSkinView extends PlayerControlsView {
 		if (coverPreviousButton != null) {
 			Drawable drawable = getMusicBrowserNormalDrawable();
 			if (drawable == null) {
-				coverPreviousButton.setImageResource(musicBrowserIcon);
+				coverPreviousButton.setImageResource(coverPreviousIcon);
 			} else {
 				coverPreviousButton.setImageDrawable(drawable);
 			}
@@ -457,7 +461,7 @@ public class PlayerSkinView extends PlayerControlsView {
 			if (drawable != null) {
 				emptyButton.setImageDrawable(drawable);
 			} else {
-				emptyButton.setImageResource(emptyIcon);
+				emptyButton.setImageResource(customIcon);
 			}
 
 			drawable = getFocusedStateDrawable("@+id/id_button_empty");
@@ -506,11 +510,10 @@ public class PlayerSkinView extends PlayerControlsView {
 	 * layout.
 	 */
 	private void applyEqButtonLayout() {
-		if (FileUtils.getSkinDirectory() != null) {
-			if (((FileUtils.getSkinDirectory().contains(newDesignSkinName))
-					|| (FileUtils.getSkinDirectory()
-							.contains(flingDesignSkinName)) || (FileUtils
-									.getSkinDirectory().contains(defaultSkinName)))
+		if (StorageUtils.getSkinDirectory() != null) {
+			if (((StorageUtils.getSkinDirectory().contains(newDesignSkinName))
+					|| (StorageUtils.getSkinDirectory()
+							.contains(flingDesignSkinName)) || (StorageUtils.getSkinDirectory().contains(defaultSkinName)))
 									&& eqButton != null) {
 				// override equalizer size here
 				ThemeBackup bk = (ThemeBackup) skinEntries.get("@+id/id_button_eq");
@@ -600,30 +603,30 @@ public class PlayerSkinView extends PlayerControlsView {
 
 		String customViewFileName = Options.customViewFileNamePortrait;
 
-		if (MainActivity.getScreenOrientation() == 0)
+		if (MainActivity.getOrientation() == 0)
 				{
 			  customViewFileName = Options.customViewFileNameLandscape;
 		}
 		try {
 			File skinFile = new File(customViewFileName);
 			if (skinFile.exists() == true) {
-				xmlSkin = FileUtils.readFileAsString(customViewFileName);
+				xmlSkin = StorageUtils.readFileAsString(customViewFileName);
 			} else {
 				ensureDefaultSkinPaths();
 
 				// The landscape default is used only in landscape; in any other case, or if that
 				// file is missing, the portrait path is tried.
-				if (MainActivity.getScreenOrientation() == 0 && (new File(Options.customViewFileNameLandscape).exists())) {
+				if (MainActivity.getOrientation() == 0 && (new File(Options.customViewFileNameLandscape).exists())) {
 					// use the default landscape skin
-					xmlSkin = FileUtils.readFileAsString(Options.customViewFileNameLandscape);
+					xmlSkin = StorageUtils.readFileAsString(Options.customViewFileNameLandscape);
 
 				}else if((new File(Options.customViewFileNamePortrait).exists())){
 					// use the default portrait skin
-					xmlSkin = FileUtils.readFileAsString(Options.customViewFileNamePortrait);
+					xmlSkin = StorageUtils.readFileAsString(Options.customViewFileNamePortrait);
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 			xmlSkin = null;
 		}
 
@@ -653,14 +656,14 @@ public class PlayerSkinView extends PlayerControlsView {
 						// set customizations here
 						if ((playlistView.getAdapter() != null)
 								&& (Options.darFmMode == false)) {
-							TextView view = playlistView.getAdapter().getTextView();
+							TextView view = playlistView.getAdapter().getEmptyText();
 							if (view != null) {
 								view.setTextColor(Color.GRAY);
 							}
 						}
 					}
 				} catch (Exception ex) {
-					ErrorLogger.handleException(ex);
+					ExceptionReporter.handleException(ex);
 				}
 
 				// When the header and bottom panels bind no cover image, one is searched for
@@ -700,9 +703,9 @@ public class PlayerSkinView extends PlayerControlsView {
 					getScrollView().setVisibility(View.VISIBLE);
 				}
 
-				flipper = (ViewAnimator) layoutInflater.findViewByName(rootLayout, "id_flipper");
-				if (flipper != null) {
-					flipper.setBackgroundColor(Color.BLACK);
+				viewAnimator = (ViewAnimator) layoutInflater.findViewByName(rootLayout, "id_flipper");
+				if (viewAnimator != null) {
+					viewAnimator.setBackgroundColor(Color.BLACK);
 				}
 
 				bottomLayout = (LinearLayout) layoutInflater.findViewByName(rootLayout, "id_bottom");
@@ -755,14 +758,14 @@ public class PlayerSkinView extends PlayerControlsView {
 	public static void ensureDefaultSkinPaths() {
 		String dpiPath = ScreenUtils.getDpiName();
 
-		if ((MainActivity.getScreenOrientation() == 0)) {
-			Options.customViewFileNameLandscape = AndroidUtils.APP_DIR
+		if ((MainActivity.getOrientation() == 0)) {
+			Options.customViewFileNameLandscape = AppConstants.APP_DIR
 					+ "/skins" + File.separator
 					+ "Plain".toLowerCase() + File.separator
 					+ "standard_landscape.xml";
 		} else {
 			// portrait
-			Options.customViewFileNamePortrait = AndroidUtils.APP_DIR
+			Options.customViewFileNamePortrait = AppConstants.APP_DIR
 					+ "/skins" + File.separator
 					+ "cold_light" + File.separator
 					+ dpiPath + File.separator + coldLightFileName;
@@ -1440,18 +1443,18 @@ public class PlayerSkinView extends PlayerControlsView {
 					// Directories and missing files yield null without touching the cache, so they
 					// are probed again on every call.
 					if (imageFile.isFile()) {
-						byte[] data = FileUtils.readFileBytes(path);
+						byte[] data = StorageUtils.readFileBytes(path);
 						if (data != null) {
 							Bitmap tmpBitmap = null;
 							try {
 								DecodeOptions tmpOpts = new DecodeOptions();
 								tmpBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, tmpOpts);
 							} catch (Exception ex) {
-								ErrorLogger.handleException(ex);
+								ExceptionReporter.handleException(ex);
 								tmpBitmap = BitmapFactory
 										.decodeByteArray(data, 0, data.length);
 							} catch (java.lang.OutOfMemoryError er) {
-								ErrorLogger.handleDecodeFailure(path, er);
+								ExceptionReporter.handleDecodeFailure(path, er);
 								return null;
 							}
 
@@ -1503,12 +1506,12 @@ public class PlayerSkinView extends PlayerControlsView {
 									}
 									retVal = bDraw;
 								} catch (Exception ex) {
-									ErrorLogger.handleException(ex);
+									ExceptionReporter.handleException(ex);
 									retVal = new BitmapDrawable(tmpBitmap);
 								}
 								drawableCache.put(path, retVal);
 							} catch (java.lang.OutOfMemoryError er) {
-								ErrorLogger.handleDecodeFailure(path, er);
+								ExceptionReporter.handleDecodeFailure(path, er);
 								return null;
 							}
 						}
@@ -2122,11 +2125,11 @@ public class PlayerSkinView extends PlayerControlsView {
 				button.setImageDrawable(bk.artwork);
 				// save in CustomProperties the uri
 				saveButtonMapping(button, 0, uri);
-				FileUtils.saveProperties(
-						FileUtils.getImageButtonsFilePath(), customProperties);
+				StorageUtils.saveProperties(
+						StorageUtils.getImageButtonsFilePath(), customProperties);
 			}
 		} catch (Exception ex) {
-			ErrorLogger.handleException(ex);
+			ExceptionReporter.handleException(ex);
 		}
 
 		return button;
@@ -2208,7 +2211,7 @@ public class PlayerSkinView extends PlayerControlsView {
 	public int getButtonBackgroundRes(ImageButton button) {
 		int resZId = R.drawable.media_button_background;
 
-		String skinDir = FileUtils.getSkinDirectory();
+		String skinDir = StorageUtils.getSkinDirectory();
 		if ((skinDir != null)
 				&& (skinDir.contains("midori") || (skinDir
 						.contains(minimalAlphaSkinName) == true))) {
@@ -2228,7 +2231,7 @@ public class PlayerSkinView extends PlayerControlsView {
 	public int getButtonBackgroundResFor(String buttonZId) {
 		int resButtonId = R.drawable.media_button_background;
 
-		String skinDir = FileUtils.getSkinDirectory();
+		String skinDir = StorageUtils.getSkinDirectory();
 		if ((buttonZId != null)
 				&& (skinDir != null)
 				&& (skinDir.contains("midori") || (skinDir

@@ -34,7 +34,7 @@ public class PlayerStateReceiver extends BroadcastReceiver {
     		{
     			// Set before starting the activity so the flag is already raised when the lock
     			// screen comes up.
-    			PlayerService.lockScreenShown = true;
+    			PlayerService.savedFlag = true;
     			Intent i = new Intent();
     			i.setClass(service, AstroLockScreen.class);
     			// NEW_TASK is needed because the activity is started from a service context;
@@ -45,12 +45,11 @@ public class PlayerStateReceiver extends BroadcastReceiver {
     		}
     	}
         else if(action.equals("com.skylocker.LOCK_ON")) {
-        	PlayerService.setLocked(service, true);
-        	PlayerService.setLockMode(service, true);
-        	PlayerService.sendAction(service, "com.bridenex.metachanged");
+        	PlayerService.setLoadPending(service, true);
+        	PlayerService.broadcastAsync(service, "com.bridenex.metachanged");
         }
         else if(action.equals("com.skylocker.LOCK_OFF"))
-        	PlayerService.setLocked(service, false);
+        	PlayerService.setLoadPending(service, false);
 
     	else {
     		AppConstants.logDebug("service onReceive");
@@ -69,7 +68,7 @@ public class PlayerStateReceiver extends BroadcastReceiver {
                 // Setup runs before the widget update so the provider has the service state it
                 // needs.
                 service.ensureSetup();
-                PlayerService.getWidgetProvider(service).updateWidgets(service, cmd);
+                PlayerService.getWidgetUpdateManager(service).onPlayerEvent(service, cmd);
 
             } else PlayerService.dispatchCommand(service, action, cmd);
 		}

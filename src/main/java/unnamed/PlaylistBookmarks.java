@@ -20,7 +20,7 @@ public class PlaylistBookmarks {
     private static final HashSet pendingPaths;
     private static PlaylistItem currentItem;
 
-    private static void addItemByPath(String s, int i) {
+    static void addItemByPath(String s, int i) {
         addItem(TrackRepository.getInstance().getId(s),
                 i);
     }
@@ -73,7 +73,7 @@ public class PlaylistBookmarks {
     /**
      * currentItem caches the last lookup so repeated calls for the playing track skip the map.
      */
-    private static synchronized void setPositionById(long l, int i) {
+    static synchronized void setPositionById(long l, int i) {
         if (currentItem != null && currentItem.getTrackId() == l) {
             currentItem.position = i;
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.ListFragment;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,7 +34,7 @@ import java.util.List;
  * viewing.
  * 
  */
-public class PlaylistFragment extends BaseListFragment implements AdapterView.OnItemLongClickListener
+public class PlaylistFragment extends ListFragment implements AdapterView.OnItemLongClickListener
 {
 	/**
 	 * Identifier of the sort menu item.
@@ -142,7 +144,7 @@ public class PlaylistFragment extends BaseListFragment implements AdapterView.On
 		// sorted.
 		if (playlist != null && playlist.getId() != -1L)
 		{
-			ik.a(
+			MenuCompat.setShowAsAction(
 					menu.add(0, PlaylistFragment.SORT_MENU_ID, 0, R.string.SORT)
 							.setIcon(android.R.drawable.ic_menu_sort_alphabetically),
 					MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -255,16 +257,19 @@ public class PlaylistFragment extends BaseListFragment implements AdapterView.On
 		for (int i = 0; i < childViewsCount; i++)
 		{
 			final View view = getListView().getChildAt(i);
-			if (view instanceof PlaylistItemRow)
+			if (view instanceof PlaylistItemView)
 			{
-				if (((PlaylistItemRow) view).getIndex() == currentPosition)
+				if (((PlaylistItemView) view).getIndex() == currentPosition)
 				{
-					((PlaylistItemRow) view).setSelected(true);
+					((PlaylistItemView) view).setSelected(true);
 					// A match on the first or last visible child counts as not visible, because
 					// such a row may be only partly shown.
 					visibleIndexExists = !((childViewsCount - 1) == i || 0 == i);
 				}
-				((PlaylistItemRow) view).setSelected(false);
+				else
+				{
+					((PlaylistItemView) view).setSelected(false);
+				}
 
 				if (visibleIndexExists)
 				{
@@ -292,11 +297,11 @@ public class PlaylistFragment extends BaseListFragment implements AdapterView.On
 			// An empty path is skipped, so no File is built from an empty string.
 			if ((deletingTrack != null) && (deletingTrack.getPath().length() != 0))
 			{
-				String msg = FileUtils.deleteRecursively(new File(deletingTrack.getPath()));
+				String msg = StorageUtils.deleteRecursively(new File(deletingTrack.getPath()));
 
 				// Only this message counts as failure; any other result, including null, is
 				// treated as a successful removal.
-				if (msg != null && msg.equals(FileUtils.NULL_POINTER_MESSAGE))
+				if (msg != null && msg.equals(StorageUtils.NULL_POINTER_MESSAGE))
 				{
 					Toast.makeText(activity,
 							String.format(appContext.getString(R.string.FILE_NOT_REMOVED), deletingTrack.getPath(), msg),
@@ -342,23 +347,23 @@ public class PlaylistFragment extends BaseListFragment implements AdapterView.On
 		item.savetoDB(true, false);
 		// Only a row still on screen is refreshed; scrolled-off rows pick up the item when they
 		// are next bound.
-		final PlaylistItemRow row = findRowView(position);
+		final PlaylistItemView row = findRowView(position);
 		if (row != null)
 		{
 			row.updateItem(item);
 		}
 	}
 
-	private PlaylistItemRow findRowView(final int position)
+	private PlaylistItemView findRowView(final int position)
 	{
-		PlaylistItemRow result = null;
+		PlaylistItemView result = null;
 		final int childViewsCount = getListView().getChildCount();
 		for (int i = 0; i < childViewsCount; i++)
 		{
 			final View view = getListView().getChildAt(i);
-			if (view instanceof PlaylistItemRow && ((PlaylistItemRow) view).getIndex() == position)
+			if (view instanceof PlaylistItemView && ((PlaylistItemView) view).getIndex() == position)
 			{
-				result = (PlaylistItemRow) view;
+				result = (PlaylistItemView) view;
 				break;
 			}
 		}

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.bridenex.MainActivity;
+import com.bridenex.StartupActivity;
 import com.bridenex.R;
 import com.bridenex.components.options.Options;
 import com.bridenex.gui.mediabrowser.FileListActivity;
@@ -136,8 +136,8 @@ public class PlaylistFragment2 extends Fragment implements
 	}
 
 	/**
-	 * Broadcasts INSTALL_SHORTCUT so the launcher adds an icon that reopens MainActivity with the
-	 * selected playlist's comment and name as extras. With no selection it only shows a toast.
+	 * Broadcasts INSTALL_SHORTCUT so the launcher adds an icon that reopens MainActivity (through
+	 * StartupActivity) with the selected playlist's comment and name as extras. With no selection it only shows a toast.
 	 */
 	public void addShortcut() {
 		Context context = getActivity();
@@ -145,7 +145,7 @@ public class PlaylistFragment2 extends Fragment implements
 			final Intent shortcutIntent = new Intent();
 			Intent openIntent = new Intent();
 			openIntent.setClassName("com.bridenex",
-					MainActivity.class.getName());
+					StartupActivity.class.getName());
 			// SINGLE_TOP with CLEAR_TOP reuses a running MainActivity instead of stacking another
 			// one. NEW_TASK lets the launcher start it from outside the app.
 			openIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -229,7 +229,7 @@ public class PlaylistFragment2 extends Fragment implements
 			String oldName = playlist.getName();
 
 			// initialize input.
-			final EditText input = ViewFactory.newAccView(getActivity());
+			final EditText input = ViewFactory.newContextMenuEditText(getActivity());
 			input.setText(oldName);
 
 			// confirmation callback.
@@ -308,7 +308,7 @@ public class PlaylistFragment2 extends Fragment implements
 				if (PlaylistManager.getInstance().isPlaylistValid(name)) {
 					// initialize input.
 					final EditText input = ViewFactory
-							.newAccView(getActivity());
+							.newContextMenuEditText(getActivity());
 					input.setText(name);
 
 					// confirmation callback.

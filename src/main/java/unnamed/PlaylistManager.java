@@ -51,7 +51,7 @@ public class PlaylistManager {
         try {
             files = dir.listFiles(new MediaFileFilter());
         } catch (OutOfMemoryError oome) {
-            ErrorLogger.handleException(oome);
+            ExceptionReporter.handleException(oome);
         }
         files = files != null ? files : new File[0];
         if (files.length > 0) {
@@ -60,7 +60,7 @@ public class PlaylistManager {
         return files;
     }
 
-    private PlaylistModel loadPlaylistFromFile(String name, String root, SQLiteDatabase db) {
+    PlaylistModel loadPlaylistFromFile(String name, String root, SQLiteDatabase db) {
         PlaylistModel playlistModel = null;
 
         if (!StringUtils.isBlank(root)) {
@@ -75,7 +75,7 @@ public class PlaylistManager {
     }
 
     public PlaylistModel createPlaylist(String name, List filelist) {
-        List<String> titles = CharsetUtils.getTitles(filelist);
+        List<String> titles = MediaUtils2.getTitles(filelist);
         return createPlaylistAt(name, titles, -1);
     }
 
@@ -93,19 +93,19 @@ public class PlaylistManager {
     }
 
     public PlaylistModel createPlaylistAt(final String name, final List filelist, final long androidId) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new CreatePlaylistAction(this, name, filelist, androidId));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new CreatePlaylistAction(this, name, filelist, androidId));
     }
 
     public PlaylistModel createPlaylistWithRoot(final String name, final String root, final List filelist) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new CreatePlaylistWithItemsAction(this, filelist, name, root));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new CreatePlaylistWithItemsAction(this, filelist, name, root));
     }
 
     public PlaylistModel getFavourites() {
-        final List mostpopular = CharsetUtils.getTopRated();
+        final List mostpopular = MediaUtils2.getTopRated();
         return createPlaylist("favourites", mostpopular);
     }
 
-    private PlaylistModel buildPlaylist(String playlistName, String playlistRoot, SQLiteDatabase db, long lastModifyDate, List paths, long androidId) {
+    PlaylistModel buildPlaylist(String playlistName, String playlistRoot, SQLiteDatabase db, long lastModifyDate, List paths, long androidId) {
         List<PlaylistItem> tracks = resolveItems(db, paths);
         return storePlaylist(playlistName, playlistRoot, db, tracks, lastModifyDate, androidId);
     }
@@ -114,7 +114,7 @@ public class PlaylistManager {
      * Replaces any playlist of the same name. Its row and entries are deleted first, then the name
      * gets a fresh row id, so the stored tracks never mix with the old ones.
      */
-    private PlaylistModel storePlaylist(String playlistName, String playlistRoot, SQLiteDatabase db, List<PlaylistItem> tracks, long lastModifyDate, long androidId) {
+    PlaylistModel storePlaylist(String playlistName, String playlistRoot, SQLiteDatabase db, List<PlaylistItem> tracks, long lastModifyDate, long androidId) {
         deleteByName(playlistName, db);
         long id = getOrCreatePlaylistId(playlistName, db);
         PlaylistModel newPlaylist = new PlaylistModel(tracks, playlistName, playlistRoot, id, lastModifyDate, androidId);
@@ -123,14 +123,14 @@ public class PlaylistManager {
         return newPlaylist;
     }
 
-    private List<PlaylistItem> resolveItems(SQLiteDatabase db, List paths) {
-        final List<Long> trackIds = MediaLibrary.getInstance().getOrInitIds(paths, db);
+    List<PlaylistItem> resolveItems(SQLiteDatabase db, List paths) {
+        final List<Long> trackIds = TrackRepository.getInstance().getOrInitIds(paths, db);
         return PlaylistItem.createList(trackIds);
     }
 
     /**
      * Rewrites the playlist row's metadata columns. The Android playlist link is kept only while
-     * PlayerManager still reports a name for it; otherwise -1 is stored so later reads treat the
+     * MediaStorePlaylists still reports a name for it; otherwise -1 is stored so later reads treat the
      * playlist as unlinked.
      */
     private void updatePlaylistRow(PlaylistModel pl, SQLiteDatabase db) {
@@ -140,7 +140,7 @@ public class PlaylistManager {
         values.put("NAME", pl.getName());
         values.put("ROOT", pl.getRoot());
 
-        if (pl.getAndroidId() == -1 || PlayerManager.getInstance().getPlaylistName(pl.getAndroidId()) == null) {
+        if (pl.getAndroidId() == -1 || MediaStorePlaylists.getInstance().getPlaylistName(pl.getAndroidId()) == null) {
             values.put("ANDROID_PLAYLIST_ID", -1);
         } else {
             values.put("ANDROID_PLAYLIST_ID", pl.getAndroidId());
@@ -196,7 +196,7 @@ public class PlaylistManager {
      * row, that row is deleted first so names stay unique. POSITION is written as 0..size-1 in
      * list order, which buildModel relies on when it sorts by POSITION.
      */
-    private void saveTracks(PlaylistModel pl, SQLiteDatabase db) {
+    void saveTracks(PlaylistModel pl, SQLiteDatabase db) {
         if (pl != null) {
             if (pl.getId() != findPlaylistId(pl.getName(), db)) {
                 deleteByName(pl.getName(), db);
@@ -224,14 +224,14 @@ public class PlaylistManager {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } finally {
                 db.endTransaction();
                 if (insertStatement != null) {
                     try {
                         insertStatement.close();
                     } catch (Exception e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                     }
                 }
             }
@@ -280,9 +280,9 @@ public class PlaylistManager {
     /**
      * Returns null when no row matches whereStatement. Only the first matching row is used.
      */
-    private PlaylistModel loadPlaylist(final String whereStatement, SQLiteDatabase db) {
+    PlaylistModel loadPlaylist(final String whereStatement, SQLiteDatabase db) {
         PlaylistModel pl = null;
-        final PlaylistInfo entry = queryFirstPlaylist(whereStatement, db);
+        final PlaylistEntry entry = queryFirstPlaylist(whereStatement, db);
         return entry == null ? pl : buildModel(entry, db);
     }
 
@@ -290,7 +290,7 @@ public class PlaylistManager {
      * Track order comes from the POSITION column, not from insertion order. The row's COMMENT
      * value becomes the model's root, and FBFILEPATH becomes its file path.
      */
-    private PlaylistModel buildModel(PlaylistInfo playlistInfo, SQLiteDatabase db) {
+    private PlaylistModel buildModel(PlaylistEntry playlistInfo, SQLiteDatabase db) {
         PlaylistModel pl = null;
         if (playlistInfo != null) {
             final String where = "PLAYLISTID = " + playlistInfo.id;
@@ -350,7 +350,7 @@ public class PlaylistManager {
     }
 
     private void deleteWhere(final String where) {
-        DatabaseManager.runWithDatabase(new DeleteWhereAction(this, where));
+        DatabaseHelper.runWithDatabase(new DeleteWhereAction(this, where));
     }
 
     /**
@@ -379,7 +379,7 @@ public class PlaylistManager {
     }
 
     private List queryPlaylists(String where) {
-        PlaylistInfo[] playlists = (PlaylistInfo[]) DatabaseManager.runWithDatabase(new QueryPlaylistsAction(this, where));
+        PlaylistEntry[] playlists = (PlaylistEntry[]) DatabaseHelper.runWithDatabase(new QueryPlaylistsAction(this, where));
         if (playlists == null) {
             return new ArrayList();
         }
@@ -390,9 +390,9 @@ public class PlaylistManager {
      * Requires a cursor already moved to its first row, with at least one row, or the do-while
      * reads before the start. The cursor is closed here, and the array has one slot per row.
      */
-    private PlaylistInfo[] readPlaylists(Cursor c) {
+    PlaylistEntry[] readPlaylists(Cursor c) {
 
-        PlaylistInfo[] playlists = new PlaylistInfo[c.getCount()];
+        PlaylistEntry[] playlists = new PlaylistEntry[c.getCount()];
         int i = 0;
         final int idIndex = c.getColumnIndex("ID");
         final int nameIndex = c.getColumnIndex("NAME");
@@ -403,7 +403,7 @@ public class PlaylistManager {
         final int androidId = c.getColumnIndex("ANDROID_PLAYLIST_ID");
         final int filePat = c.getColumnIndex("FBFILEPATH");
         do {
-            playlists[i++] = new PlaylistInfo(c.getLong(idIndex), c.getString(nameIndex), c.getString(rootIndex), c.getString(commentIndex), c.getLong(createdIndex), c.getLong(lastModifiedIndex), c.getLong(androidId), null, c.getString(filePat));
+            playlists[i++] = new PlaylistEntry(c.getLong(idIndex), c.getString(nameIndex), c.getString(rootIndex), c.getString(commentIndex), c.getLong(createdIndex), c.getLong(lastModifiedIndex), c.getLong(androidId), null, c.getString(filePat));
         } while (c.moveToNext());
         c.close();
         return playlists;
@@ -414,7 +414,7 @@ public class PlaylistManager {
      * Android playlist that no longer has a name is rewritten with -1 through updatePlaylistRow,
      * and the link is cleared on pl as well.
      */
-    private void fillStats(PlaylistInfo pl, SQLiteDatabase db) {
+    void fillStats(PlaylistEntry pl, SQLiteDatabase db) {
         Cursor c = db.query("T_ENTRY", new String[]{"count(*)"}, "PLAYLISTID = " + pl.id, null, null, null, null);
         if (c.moveToFirst()) {
             pl.trackCount = c.getInt(0);
@@ -430,7 +430,7 @@ public class PlaylistManager {
 
 
         if (pl.sourceId != -1) {
-            pl.defaultName = PlayerManager.getInstance().getPlaylistName(pl.sourceId);
+            pl.defaultName = MediaStorePlaylists.getInstance().getPlaylistName(pl.sourceId);
             if (pl.defaultName == null) {
                 // the linked Android playlist is gone, so the stored link is rewritten
                 updatePlaylistRow(loadPlaylistById(pl.id, db), db);
@@ -440,10 +440,10 @@ public class PlaylistManager {
     }
 
     public boolean playlistExists(long playlistId) {
-        return DatabaseManager.runWithDatabase(new DeleteByIdAction(this, playlistId)) != null;
+        return DatabaseHelper.runWithDatabase(new DeleteByIdAction(this, playlistId)) != null;
     }
 
-    private void deletePlaylist(long id, SQLiteDatabase db) {
+    void deletePlaylist(long id, SQLiteDatabase db) {
         int num = db.delete("T_ENTRY", "PLAYLISTID = " + id, null) + db.delete("T_PLAYLIST", "ID = " + id, null);
 
         if (num > 0) {
@@ -452,10 +452,10 @@ public class PlaylistManager {
     }
 
     public boolean hasPlaylistNamed(String name) {
-        return DatabaseManager.runWithDatabase(new RemoveByNameAction(this, name)) != null;
+        return DatabaseHelper.runWithDatabase(new RemoveByNameAction(this, name)) != null;
     }
 
-    private void deleteByName(String name, SQLiteDatabase db) {
+    void deleteByName(String name, SQLiteDatabase db) {
         final long id = findPlaylistId(name, db);
         if (id != -1) {
             deletePlaylist(id, db);
@@ -463,18 +463,18 @@ public class PlaylistManager {
     }
 
     public PlaylistModel getPlaylist(long playlistId) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new GetPlaylistByIdAction(this, playlistId));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new GetPlaylistByIdAction(this, playlistId));
     }
 
-    private PlaylistModel loadPlaylistById(long playListId, SQLiteDatabase db) {
+    PlaylistModel loadPlaylistById(long playListId, SQLiteDatabase db) {
         return loadPlaylist("ID = " + playListId, db);
     }
 
     public PlaylistModel getPlaylistByName(String name) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new NamedPlaylistAction(this, name));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new NamedPlaylistAction(this, name));
     }
 
-    private PlaylistModel loadPlaylistByNameLike(String name, SQLiteDatabase db) {
+    PlaylistModel loadPlaylistByNameLike(String name, SQLiteDatabase db) {
         return loadPlaylist("NAME like " + StringUtils.quote(name), db);
     }
 
@@ -482,9 +482,9 @@ public class PlaylistManager {
      * Closes the cursor on both paths: readPlaylists closes it when rows exist, and the else
      * branch closes it when there are none.
      */
-    final PlaylistInfo queryFirstPlaylist(String whereStatement, SQLiteDatabase db) {
+    final PlaylistEntry queryFirstPlaylist(String whereStatement, SQLiteDatabase db) {
         final Cursor c = db.query("T_PLAYLIST", null, whereStatement, null, null, null, null);
-        PlaylistInfo[] playlists = null;
+        PlaylistEntry[] playlists = null;
         if (c.moveToFirst()) {
             playlists = readPlaylists(c);
         } else {
@@ -494,7 +494,7 @@ public class PlaylistManager {
     }
 
     public PlaylistModel getPlaylistCopy(PlaylistModel pl) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new SavePlaylistAction(this, pl));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new SavePlaylistAction(this, pl));
     }
 
     /**
@@ -504,7 +504,7 @@ public class PlaylistManager {
      */
     public PlaylistModel updatePlaylist(PlaylistModel pl, SQLiteDatabase db) {
         Log.d("ASTROPLAYER", "Updating playlist: " + pl.getName());
-        final PlaylistInfo pi = queryFirstPlaylist("ID = " + pl.getId(), db);
+        final PlaylistEntry pi = queryFirstPlaylist("ID = " + pl.getId(), db);
         return (pi == null || StringUtils.isEmpty(pi.comment)) ? dropMissingTracks(pl, db) : (!StorageUtils.isExternalStorageMounted() || new File(pl.getRoot()).exists()) ? refreshPlaylist(pl, db) : null;
     }
 
@@ -553,11 +553,11 @@ public class PlaylistManager {
     }
 
     public PlaylistModel getPlaylistByNameAndRoot(String playlistName, String playlistRoot) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new GetOrCreatePlaylistAction(this, playlistName, playlistRoot));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new GetOrCreatePlaylistAction(this, playlistName, playlistRoot));
     }
 
     public boolean isPlaylistValid(String filePath) {
-        Boolean success = (Boolean) DatabaseManager.runWithDatabase(new LoadPlaylistAction(this, filePath));
+        Boolean success = (Boolean) DatabaseHelper.runWithDatabase(new LoadPlaylistAction(this, filePath));
         return success != null && success;
     }
 
@@ -575,7 +575,7 @@ public class PlaylistManager {
     }
 
     public boolean updateFilePath(long playlistId, String fileName) {
-        Boolean success = (Boolean) DatabaseManager.runWithDatabase(new IsMediaInPlaylistAction(this, playlistId, fileName));
+        Boolean success = (Boolean) DatabaseHelper.runWithDatabase(new IsMediaInPlaylistAction(this, playlistId, fileName));
         return success != null && success;
     }
 
@@ -586,7 +586,7 @@ public class PlaylistManager {
      */
     private PlaylistModel dropMissingTracks(PlaylistModel pl, SQLiteDatabase db) {
         final List<Long> oldTracks = PlaylistItem.uncreateList(pl.getTracks());
-        final List paths = MediaLibrary.getInstance().getPaths(oldTracks, db);
+        final List paths = TrackRepository.getInstance().getPaths(oldTracks, db);
         // work backwards so we can delete
         for (int i = paths.size() - 1; i >= 0; i--) {
             if (!StorageUtils.isAccessiblePath((String) paths.get(i))) {
@@ -603,21 +603,21 @@ public class PlaylistManager {
     }
 
     public PlaylistModel setTracks(PlaylistModel pl, List tracks) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new SetPlaylistEntriesAction(this, pl, tracks));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new SetPlaylistEntriesAction(this, pl, tracks));
     }
 
-    private PlaylistModel appendTracks(PlaylistModel pl, List trackIds, SQLiteDatabase db) {
+    PlaylistModel appendTracks(PlaylistModel pl, List trackIds, SQLiteDatabase db) {
         return addTracksTo(pl, PlaylistItem.createList(trackIds), db);
     }
 
-    private PlaylistModel addTracksTo(PlaylistModel pl, List<PlaylistItem> newTracks, SQLiteDatabase db) {
+    PlaylistModel addTracksTo(PlaylistModel pl, List<PlaylistItem> newTracks, SQLiteDatabase db) {
         final List<PlaylistItem> tracks = pl.getTracks();
         tracks.addAll(newTracks);
         return rebuildWithTracks(pl, tracks, db);
     }
 
     public PlaylistModel addTracksAsync(PlaylistModel pl, List tracks) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new AppendEntriesAction(this, pl, tracks));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new AppendEntriesAction(this, pl, tracks));
     }
 
     final PlaylistModel removeTracks(PlaylistModel pl, List trackIds, SQLiteDatabase db) {
@@ -637,11 +637,11 @@ public class PlaylistManager {
     public PlaylistModel sortPlaylist(PlaylistModel pl, final NamedComparator comparer) {
         final List<PlaylistItem> tracks = pl.getTracks();
         final List<Long> keys = PlaylistItem.uncreateList(tracks);
-        final List<Audio> audioList = MediaLibrary.getInstance().getTracks(keys);
-        final Map<Long, Audio> tracksHash = new HashMap<Long, Audio>();
+        final List<Track> audioList = TrackRepository.getInstance().getTracks(keys);
+        final Map<Long, Track> tracksHash = new HashMap<Long, Track>();
 
         final Iterator<Long> keyIt = keys.listIterator();
-        final Iterator<Audio> itAudio = audioList.listIterator();
+        final Iterator<Track> itAudio = audioList.listIterator();
         while (keyIt.hasNext() && itAudio.hasNext()) {
             tracksHash.put(keyIt.next(), itAudio.next());
         }
@@ -650,7 +650,7 @@ public class PlaylistManager {
     }
 
     public PlaylistModel replaceTracks(PlaylistModel pl, List tracks) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new ReorderEntriesAction(this, pl, tracks));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new ReorderEntriesAction(this, pl, tracks));
     }
 
     /**
@@ -663,28 +663,28 @@ public class PlaylistManager {
         return newPlaylist;
     }
 
-    private PlaylistModel clearPlaylist(PlaylistModel pl, SQLiteDatabase db) {
+    PlaylistModel clearPlaylist(PlaylistModel pl, SQLiteDatabase db) {
         PlaylistModel newPlaylist = new PlaylistModel(new ArrayList<PlaylistItem>(0), pl.getName(), null, pl.getId(), System.currentTimeMillis(), pl.getAndroidId());
         saveTracks(newPlaylist, db);
         return newPlaylist;
     }
 
     public PlaylistModel updateTracks(long playlistId, List paths) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new ReplaceItemsAction(this, playlistId, paths));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new ReplaceItemsAction(this, playlistId, paths));
     }
 
     public PlaylistModel getPlaylistModelCopy(long playlistId) {
-        return (PlaylistModel) DatabaseManager.runWithDatabase(new RemovePlaylistAction(this, playlistId));
+        return (PlaylistModel) DatabaseHelper.runWithDatabase(new RemovePlaylistAction(this, playlistId));
     }
 
     public void renamePlaylist(PlaylistModel pl, final String newName) {
         pl.setName(newName);
-        DatabaseManager.runWithDatabase(new ClearEntriesAction(this, pl));
+        DatabaseHelper.runWithDatabase(new ClearEntriesAction(this, pl));
     }
 
 
     public Map getTrackIdsByPath(String playlistName) {
-        return (Map) DatabaseManager.runWithDatabase(new FindPlaylistAction(this, playlistName));
+        return (Map) DatabaseHelper.runWithDatabase(new FindPlaylistAction(this, playlistName));
     }
 
     /**
@@ -706,7 +706,7 @@ public class PlaylistManager {
     }
 
     public void relocatePlaylists(String oldRoot, String newRoot) {
-        DatabaseManager.runWithDatabase(new RenamePlaylistAction(this, oldRoot, newRoot));
+        DatabaseHelper.runWithDatabase(new RenamePlaylistAction(this, oldRoot, newRoot));
     }
 
     /**
@@ -714,7 +714,7 @@ public class PlaylistManager {
      * modified while the cursor is open. Roots are matched by string prefix: with oldRoot "/a" and
      * newRoot "/b", the root "/a/x" becomes "/b/x".
      */
-    private void rewriteRoots(String oldRoot, String newRoot, SQLiteDatabase db) {
+    void rewriteRoots(String oldRoot, String newRoot, SQLiteDatabase db) {
         final List<List> rows = new ArrayList<List>();
         db.beginTransaction();
         try {
@@ -747,7 +747,7 @@ public class PlaylistManager {
     }
 
     public void cleanUpPlaylists() {
-        DatabaseManager.runWithDatabase(new CleanupAction(this));
+        DatabaseHelper.runWithDatabase(new CleanupAction(this));
     }
 
     /**
@@ -755,7 +755,7 @@ public class PlaylistManager {
      * transaction. The final loop runs updatePlaylist on each rooted playlist by name, so their
      * stored tracks are checked against the folders again.
      */
-    private void removeMissingEntries(SQLiteDatabase db) {
+    void removeMissingEntries(SQLiteDatabase db) {
         final Map<String, Long> fileLongHash = new HashMap<String, Long>();
         Cursor cursor = db.query("T_MEDIA", new String[]{"ID", "FILENAME"}, null, null, null, null, null);
         if (cursor.moveToFirst()) {
@@ -841,15 +841,15 @@ public class PlaylistManager {
             writer = new BufferedWriter(new FileWriter(playListName));
             // ====== write the header
 
-            FileUtils.writeLine("#EXTM3U", writer);
-            Audio mediaFile;
+            IoUtils.writeLine("#EXTM3U", writer);
+            Track mediaFile;
             String path;
             String duration;
             String author;
             String title;
             for (PlaylistItem track : (List<PlaylistItem>) playListModel.getTracks()) {
-                path = MediaLibrary.getPath(track.trackId);
-                mediaFile = MediaLibrary.getInstance().getTrack(track.trackId);
+                path = TrackRepository.getPath(track.trackId);
+                mediaFile = TrackRepository.getInstance().getTrack(track.trackId);
                 duration = Long.toString(mediaFile.getDuration());
                 title = mediaFile.getTitle();
                 author = mediaFile.getArtist();
@@ -865,24 +865,24 @@ public class PlaylistManager {
                 }
                 // Each track produces an EXTINF line with the duration value as stored, followed
                 // by "artist - title", and then the path line.
-                FileUtils.writeLine("#EXTINF:" + duration + "," + author + " - " + title, writer);
-                FileUtils.writeLine(path, writer);
+                IoUtils.writeLine("#EXTINF:" + duration + "," + author + " - " + title, writer);
+                IoUtils.writeLine(path, writer);
             }
         } catch (Exception e) {
-            ToastHelper.postToast("Wrong playlist name. The characters that are allowed for file names: 0-9, Az,!, #, @, $, &, (,), _, -.", AndroidUtils.getContext());
-            ErrorLogger.logException(e, true, "Can't export playlist");
+            ToastDialogs.postToast("Wrong playlist name. The characters that are allowed for file names: 0-9, Az,!, #, @, $, &, (,), _, -.", AppConstants.getContext());
+            ExceptionReporter.logException(e, true, "Can't export playlist");
         } finally {
-            FileUtils.closeQuietly(writer);
+            IoUtils.closeQuietly(writer);
         }
     }
 
     /**
      * A blank name skips the database lookup and returns null.
      */
-    public PlaylistInfo getPlaylistInfo(final String playlistName) {
-        PlaylistInfo playlistInfo = null;
+    public PlaylistEntry getPlaylistInfo(final String playlistName) {
+        PlaylistEntry playlistInfo = null;
         if (!StringUtils.isBlank(playlistName)) {
-            playlistInfo = (PlaylistInfo) DatabaseManager.runWithDatabase(new FindPlaylistByNameAction(this, playlistName));
+            playlistInfo = (PlaylistEntry) DatabaseHelper.runWithDatabase(new FindPlaylistByNameAction(this, playlistName));
         }
         return playlistInfo;
     }

@@ -27,21 +27,21 @@ public class PlaylistMenuListener implements DialogInterface.OnClickListener {
 		// dialog's order.
 		String item = (String) items.get(selected);
 		if (item.equals(controller.getString(R.string.PLAY))) {
-			PlaylistsManagerController.playSelected(controller);
+			controller.openSelectedPlaylist();
 		} else if (item.equals(controller.getString(R.string.OPEN))) {
-			PlaylistsManagerController.openSelected(controller);
+			controller.handleSelectedAction();
 		} else if (item.equals(controller.getString(R.string.RENAME))) {
-			PlaylistsManagerController.renameSelected(controller);
+			controller.renamePlaylist();
 		} else if (item.equals(controller.getString(R.string.CREATE_SHORTCUT))) {
 			controller.createShortcut();
 		} else if (item.equals(controller.getString(R.string.EXPORT_PLAYLIST))) {
-			PlaylistsManagerController.exportSelected(controller);
+			controller.importPlaylistFile();
 		} else if (item.equals(controller.getString(R.string.DELETE))) {
-			PlaylistsManagerController.deleteSelected(controller);
+			controller.deletePlaylist();
 		} else if (item.equals(controller.getString(R.string.CLEAR_PLAYLIST))) {
-			PlaylistsManagerController.clearSelected(controller);
+			controller.deleteUserPlaylist();
 		} else if (item.equals(controller.getString(R.string.ADD))) {
-			PlaylistsManagerController.addSelected(controller);
+			controller.pickFilesToAdd();
 		} else if (item.equals(controller.getString(R.string.NEW_PLAYLIST))) {
 			// Creating, auto-creating and rescanning run on worker threads, so the click handler
 			// returns without waiting for them.
@@ -51,19 +51,19 @@ public class PlaylistMenuListener implements DialogInterface.OnClickListener {
 		} else if (item.equals(controller.getString(R.string.RESCAN))) {
 			new Thread(new RescanRunnable(this)).start();
 			// This refresh runs right after the rescan thread starts, not after it finishes.
-			PlaylistsManagerController.refreshPanel(controller);
+			controller.refreshAllControllers();
 		} else if (item.equals(controller.getString(R.string.DELETE_ALL))) {
 			// Each bit of the selection flags enables one group of deletions, checked separately.
-			if ((PlaylistsManagerController.getSelectionFlags(controller) & 4) > 0) {
-				SystemPlaylistManager.getInstance().deleteAllPlaylists();
+			if ((controller.visibilityType & 4) > 0) {
+				MediaStorePlaylists.getInstance().deleteAllPlaylists();
 			}
-			if ((PlaylistsManagerController.getSelectionFlags(controller) & 2) > 0) {
+			if ((controller.visibilityType & 2) > 0) {
 				PlaylistManager.getInstance().deleteRootedPlaylists();
 			}
-			if ((PlaylistsManagerController.getSelectionFlags(controller) & 4) > 0) {
+			if ((controller.visibilityType & 4) > 0) {
 				PlaylistManager.getInstance().deleteOrphanPlaylists();
 			}
-			PlaylistsManagerController.refreshPanel(controller);
+			controller.refreshAllControllers();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class PlaylistNameDialogTask implements Runnable
 
 	public void run()
 	{
-		final EditText playlistName = ViewFactory.newAccView(fragment.getActivity());
+		final EditText playlistName = ViewFactory.newContextMenuEditText(fragment.getActivity());
 		playlistName.setSingleLine();
 		final PlaylistNameListener listener = new PlaylistNameCallback(this, playlistName);
 		fragment.showNameDialog(fragment.getString(R.string.TYPE_PLAYLIST_NAME),

@@ -15,7 +15,7 @@ public class PlaylistReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlaylistsManagerController.openSelected(controller);
+		controller.handleSelectedAction();
 	}
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * List adapter that builds one row view for each playlist entry.
  */
-public class PlaylistTabAdapter extends ArrayAdapterBase {
+public class PlaylistTabAdapter extends AbstractListAdapter {
 
 	final PlaylistsManagerController controller;
 

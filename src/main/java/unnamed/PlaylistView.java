@@ -94,8 +94,8 @@ public class PlaylistView extends SearchableListView implements
 		getContainer().addView(widgetSearch, params);
 		// The "more" button stays hidden while the search bar is shown. clearSearch makes it
 		// visible again.
-		if (MainActivity.getController().openMediaBrowser() instanceof VegaMusicView)
-			((VegaMusicView) MainActivity.getController().openMediaBrowser())
+		if (MainActivity.getController().getPlayerView() instanceof VegaMusicView)
+			((VegaMusicView) MainActivity.getController().getPlayerView())
 					.getMoreButton().setVisibility(View.INVISIBLE);
 	}
 
@@ -104,9 +104,9 @@ public class PlaylistView extends SearchableListView implements
 		super.clearSearch();
 
 		if (MainActivity.getController() != null
-				&& MainActivity.getController().openMediaBrowser() instanceof VegaMusicView)
+				&& MainActivity.getController().getPlayerView() instanceof VegaMusicView)
 			((VegaMusicView) MainActivity.getController()
-					.openMediaBrowser()).getMoreButton().setVisibility(
+					.getPlayerView()).getMoreButton().setVisibility(
 					View.VISIBLE);
 	}
 
@@ -282,16 +282,16 @@ public class PlaylistView extends SearchableListView implements
 
 				View child = getChildAt(i);
 
-				if (child instanceof PlaylistItemRow) {
-					if (((PlaylistItemRow) child).getIndex() == position) {
-						((PlaylistItemRow) child).setSelected(true);
+				if (child instanceof PlaylistItemView) {
+					if (((PlaylistItemView) child).getIndex() == position) {
+						((PlaylistItemView) child).setSelected(true);
 						// A row at the top or bottom edge counts as not visible, so the caller
 						// scrolls it toward the middle.
 						positionVisible = n - 1 == i || i == 0 ? false : true;
 					}
 
-					if (((PlaylistItemRow) child).getIndex() == selectedPosition) {
-						((PlaylistItemRow) child).setSelected(false);
+					if (((PlaylistItemView) child).getIndex() == selectedPosition) {
+						((PlaylistItemView) child).setSelected(false);
 						oldSeletcedFound = true;
 
 					}
@@ -304,6 +304,31 @@ public class PlaylistView extends SearchableListView implements
 			}
 		}
 		return positionVisible;
+	}
+
+	/**
+	 * Highlights the row of the given track when it is in the shown playlist.
+	 */
+	public void selectTrack(long trackId) {
+		if (adapter.getModel() != null) {
+			selectPosition(adapter.getModel().getTrackPosition(trackId));
+		}
+	}
+
+	/**
+	 * Playback stopped: no row is highlighted as playing.
+	 */
+	public void stopPlayback() {
+		selectPosition(-1);
+	}
+
+	/**
+	 * Detaches the list from its parent so that a new layout can take it.
+	 */
+	public void prepareForLayout() {
+		if (getParent() instanceof ViewGroup) {
+			((ViewGroup) getParent()).removeView(this);
+		}
 	}
 
 	public void scrollToPosition(int position) {
@@ -640,11 +665,11 @@ public class PlaylistView extends SearchableListView implements
 			// Nothing is done when the path is empty.
 			if (track != null && track.getPath().length() != 0) {
 
-				String result = FileUtils.deleteRecursively(new File(track.getPath()));
+				String result = StorageUtils.deleteRecursively(new File(track.getPath()));
 
 				// Only this exact message counts as failure. A null result or any other result is
 				// reported as removed, and the playlist is reloaded.
-				if ( result != null && result.equals(FileUtils.NULL_POINTER_MESSAGE))
+				if ( result != null && result.equals(StorageUtils.NULL_POINTER_MESSAGE))
 				{
 					ToastDialogs.postToast(String.format(
 							getContext().getString(R.string.FILE_NOT_REMOVED),
@@ -664,17 +689,17 @@ public class PlaylistView extends SearchableListView implements
 		}
 	}
 
-	private PlaylistItemRow findRowView(int position) {
-		PlaylistItemRow rowView = null;
+	private PlaylistItemView findRowView(int position) {
+		PlaylistItemView rowView = null;
 
 		int n = getChildCount();
 
 		for (int i = 0; i < n; i++) {
 			View view = getChildAt(i);
 
-			if (view instanceof PlaylistItemRow) {
-				if (((PlaylistItemRow) view).getIndex() == position) {
-					rowView = (PlaylistItemRow) view;
+			if (view instanceof PlaylistItemView) {
+				if (((PlaylistItemView) view).getIndex() == position) {
+					rowView = (PlaylistItemView) view;
 					break;
 				}
 			}
@@ -736,7 +761,7 @@ public class PlaylistView extends SearchableListView implements
 		track.setRating(rating);
 		track.savetoDB(true, false);
 
-		PlaylistItemRow itemView = findRowView(trackPos);
+		PlaylistItemView itemView = findRowView(trackPos);
 
 		if (itemView != null)
 			itemView.updateItem(track);

@@ -12,6 +12,6 @@ class PredefinedIconActionItem extends NamedAction {
 
     public void run() {
         // Opens the predefined icon list for the menu's activity.
-        MainActivity.openImagesForButtonFor(this.menu.activity);
+        MainActivity.openImagesForButton(this.menu.activity);
     }
 }

@@ -36,12 +36,12 @@ public class PrefsStore {
         } catch (FileNotFoundException e) {
             // nothing stored yet
         } catch (IOException e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } finally {
             try {
                 if (fis != null) { fis.close();}
             } catch (IOException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
         }
     }
@@ -69,14 +69,14 @@ public class PrefsStore {
                 // memory.
                 properties.store(fos, null);
             } catch (FileNotFoundException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } catch (IOException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } finally {
                 try {
                     if (fos != null)  {fos.close(); fos = null;}
                 } catch (IOException e) {
-                    ErrorLogger.handleException(e);
+                    ExceptionReporter.handleException(e);
                 }
             }
         }

@@ -20,7 +20,7 @@ public class PresetSaveListener implements DialogInterface.OnClickListener {
         Editable value = input.getText();
         String presetName = value.toString();
         // A blank name is saved as "default" by savePreset.
-        EqualizerPresets.savePreset(control.equalizerView.getBandValues(), presetName);
+        EqualizerPresets.savePreset(control.controls.getBandValues(), presetName);
     }
 
     final EqController control;

@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  */
 public class RadioListFragment extends Fragment implements ActionCallback,
 		View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-	private static final String DIRECTORY = AndroidUtils.APP_DIR;
+	private static final String DIRECTORY = AppConstants.APP_DIR;
 	private static final String STATIONS_FILE_PATH = DIRECTORY + "/radiostations.txt";
 	private static final String RECENT_FILE_PATH = DIRECTORY + "/RadioMostRecent.txt";
 	private static final int CONNECT_TIMEOUT = 4000;
@@ -66,9 +66,9 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 			this.stations = loadStations(STATIONS_FILE_PATH);
 		}		
 		this.listAdapter = new RadioListLayout(getActivity(), stations, RECENT_FILE_PATH);		
-		this.listAdapter.getNameInput().getOkButtonView().setTextColor(Color.BLACK);		
-		this.listAdapter.getOkButton().setOnItemClickListener(this);
-		this.listAdapter.getOkButton().setOnItemLongClickListener(this);
+		this.listAdapter.getOkButtonView().setTextColor(Color.BLACK);		
+		this.listAdapter.getListView().setOnItemClickListener(this);
+		this.listAdapter.getListView().setOnItemLongClickListener(this);
 		this.listAdapter.setOkClickListener(this);
 		return this.listAdapter;
 	}
@@ -102,13 +102,13 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 			// On success the station is played, stored under a fixed placeholder name, saved, and
 			// the activity is closed.
 			if (this.resolvedUrl != null) {
-				listAdapter.getNameInput().addUrl(this.resolvedUrl);
+				listAdapter.getNameInput().addEntry(this.resolvedUrl);
 				playStation(this.resolvedUrl);
 				stations.add(new RadioStation(this.resolvedUrl, "Unknown Station"));
 				refreshStations();
 				getActivity().finish();					
 			} else {
-				AppInitializer.showDialogSafely(ToastHelper.createErrorDialog(getActivity(),
+				AppUtils.showDialogSafely(ToastDialogs.createErrorDialog(getActivity(),
 						getString(R.string.MSG_ENTER_URL)));
 			}			
 		}
@@ -143,7 +143,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 				playStation(this.resolvedUrl);		
 				getActivity().finish();		
 			} else {			
-				AppInitializer.showDialogSafely(ToastHelper.createErrorDialog(getActivity(),
+				AppUtils.showDialogSafely(ToastDialogs.createErrorDialog(getActivity(),
 						getString(R.string.MSG_ENTER_URL)));
 			}			
 		}		
@@ -202,7 +202,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 				    }
 				}
 			} catch (IOException e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			} finally {
 				if (urlc != null) {
 					urlc.disconnect();
@@ -220,7 +220,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 		List/*<RadioStation>*/ stations = new ArrayList/*<RadioStation>*/();
 		List/*<RadioStation>*/ result = new ArrayList/*<RadioStation>*/();
 		// Creates the file first so that a first run reads an empty list instead of failing.
-		FileUtils.ensureFileAt(filePath);
+		IoUtils.ensureFileAt(filePath);
 		try {
 			RadioStation[] radioStationArray = (RadioStation[])TextDeserializer.deserialize(filePath, RadioStation.class);
 			if(radioStationArray != null) stations.addAll(Arrays.asList(radioStationArray));
@@ -236,7 +236,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		return result;		
 	}
@@ -244,7 +244,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 	
 	private synchronized void saveStations(String filePath, List/*<RadioStation>*/ stations) {
 		try {
-			FileUtils.ensureFileAt(filePath);
+			IoUtils.ensureFileAt(filePath);
 			// Writes go to a sibling .tmp file first and are then moved over the real file, so an
 			// interrupted write does not corrupt the stored list.
 			String tempPath = filePath + ".tmp";
@@ -255,9 +255,9 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 				tempStations.add(station);
 			}
 			ObjectDumper.dump(tempStations.toArray(new RadioStation[tempStations.size()]), tempPath);
-			FileUtils.moveFile(filePath, tempPath);
+			IoUtils.moveFile(filePath, tempPath);
 		} catch (IOException ioe) {
-			ErrorLogger.handleException(ioe);
+			ExceptionReporter.handleException(ioe);
 		}		
 	}
 	
@@ -274,7 +274,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 			urlc.connect();
 			contentType = urlc.getContentType();
 		} catch (Exception e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		} finally {
 			if (urlc != null) {
 				urlc.disconnect();
@@ -314,8 +314,8 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 		}
 		// The track's display name is set to the URL so isStationListed can find it later.
 		playlist.getTrack(0).visualName = url;
-		LibraryRefresher.setPlaylistModel(playlist);
-		LibraryRefresher.setTrackByPosition(0);
+		PlayerController.setPlaylistModel(playlist);
+		PlayerController.setTrackByPosition(0);
 	}
 	
 	
@@ -346,7 +346,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 	 	input.setLayoutParams(params);
 	 	frameLayout.addView(input);
 		DialogInterface.OnClickListener okListener = new RenameClickListener(station, input);		 	
-		return ToastHelper.createViewDialogWithMessage(getActivity(),
+		return ToastDialogs.createViewDialogWithMessage(getActivity(),
 				station.getUrl(), getString(R.string.RENAME),
 				frameLayout, okListener);		
 	}
@@ -372,32 +372,32 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 	
 	private Dialog buildActionsDialog() {
 		String url = getStationUrl(selectedPosition);
-		List/*<ActionItem>*/ actions = new ArrayList();
+		List/*<NamedAction>*/ actions = new ArrayList();
 		actions.add(new PlayAction(getString(R.string.PLAY), url));
 		actions.add(new RemoveAction(getString(R.string.REMOVE)));
 		actions.add(new RenameAction(getString(R.string.RENAME)));			
 		String itemNames[] = new String[actions.size()];
 		int i = 0;
 		for (Iterator it = actions.iterator(); it.hasNext();) {
-			ActionItem item = (ActionItem)it.next();
+			NamedAction item = (NamedAction)it.next();
 			itemNames[i++] = item.name;
 		}
 		DialogInterface.OnClickListener okListener = new ActionClickListener(actions);		 				
-		return ToastHelper.createArrayListDialog(getActivity(), url, itemNames,
+		return ToastDialogs.createArrayListDialog(getActivity(), url, itemNames,
 				okListener, null);		
 	}	
 	
 	
 	private class ActionClickListener implements DialogInterface.OnClickListener {
-		final List/*<ActionItem>*/ actions;
+		final List/*<NamedAction>*/ actions;
 
-		ActionClickListener(List/*<ActionItem>*/ actions) {
+		ActionClickListener(List/*<NamedAction>*/ actions) {
 			super();
 			this.actions = actions;
 		}
 		
 		public void onClick(DialogInterface _dialog, int _which) {
-			((ActionItem)this.actions.get(_which)).run();
+			((NamedAction)this.actions.get(_which)).run();
 		}
 	}
 	
@@ -444,7 +444,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 	}
 	
 	
-	private class PlayAction extends ActionItem {
+	private class PlayAction extends NamedAction {
 		final String url;
 
 		PlayAction(String name, String url) {
@@ -484,8 +484,8 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 				ref.getActivity().finish();
 			} else {
 				RadioListFragment ref = RadioListFragment.this;
-				AppInitializer.showDialogSafely(
-					ToastHelper.createErrorDialog(
+				AppUtils.showDialogSafely(
+					ToastDialogs.createErrorDialog(
 						ref.getActivity(),
 						ref.getString(R.string.MSG_ENTER_URL)
 					)	
@@ -495,7 +495,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 	}
 	
 	
-	private class RemoveAction extends ActionItem {
+	private class RemoveAction extends NamedAction {
 
 		RemoveAction(String name) {
 			super(name);
@@ -510,7 +510,7 @@ public class RadioListFragment extends Fragment implements ActionCallback,
 	}
 	
 	
-	private class RenameAction extends ActionItem {
+	private class RenameAction extends NamedAction {
 
 		RenameAction(String name) {
 			super(name);

@@ -4,7 +4,7 @@ import com.bridenex.playback.PlayerService;
 
 /**
  * The constructor parameters land in title, artist and album, passed in that order to
- * setStationInfo.
+ * sendTrackInfoAsync.
  */
 class RadioMetadataTask implements Runnable
 {
@@ -22,7 +22,7 @@ class RadioMetadataTask implements Runnable
 	@Override
 	public void run()
 	{
-		PlayerService.getInstance().setStationInfo(title, artist, album);
+		PlayerService.getInstance().sendTrackInfoAsync(title, artist, album);
 	}
 	
 }

@@ -76,7 +76,7 @@ public class RadioPlayback implements StreamListener, Runnable
 			}
 			catch (Exception e)
 			{
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		}
 		else if (state == StreamClient.STATE_CONNECTION_LOST)

@@ -28,7 +28,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	public void onRatingChanged(RatingBar ratingBar, float r, boolean fromUser) {
 		// Only user changes count, so the setRating call that fills the dialog saves nothing.
 		if (fromUser) {
-			controller.playerView.getController().rateTrack
+			controller.playerView.getController().applyRating
 				(dPos, (int) rating.getRating(), inItem);
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();

@@ -17,9 +17,9 @@ class RatingMenuItem extends NamedAction
 
 	public void run()
 	{
-		if (menu.anchor instanceof PlaylistItemRow)
+		if (menu.anchor instanceof PlaylistItemView)
 		{
-			PlaylistItem item = ((PlaylistItemRow) menu.anchor).getItem();
+			PlaylistItem item = ((PlaylistItemView) menu.anchor).getItem();
 			menu.fragment.showRatingDialog(item, menu.position);
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import com.bridenex.playback.idl.PlaylistItem;
 
 /**
- * Does nothing unless the long-clicked view is a PlaylistItemRow. The rating applies to that row's
+ * Does nothing unless the long-clicked view is a PlaylistItemView. The rating applies to that row's
  * item.
  */
 class RatingMenuItem2 extends NamedAction {
@@ -16,8 +16,8 @@ class RatingMenuItem2 extends NamedAction {
 
     @Override
     public void run() {
-        if (menu.anchorView instanceof PlaylistItemRow) {
-            PlaylistItem track = ((PlaylistItemRow) menu.anchorView).getItem();
+        if (menu.anchorView instanceof PlaylistItemView) {
+            PlaylistItem track = ((PlaylistItemView) menu.anchorView).getItem();
             menu.view.showRatingDialog(track, menu.position);
         }
     }

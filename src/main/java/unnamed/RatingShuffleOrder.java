@@ -133,6 +133,14 @@ class RatingShuffleOrder {
                 .intValue() : ((Integer) order.get(position + 1)).intValue();
     }
 
+    public int current() {
+        return order.size() == 0 ? 0 : ((Integer) order.get(position)).intValue();
+    }
+
+    public boolean isAtEnd() {
+        return position >= order.size() - 1;
+    }
+
     public int getCount() {
         return order.size();
     }

@@ -119,7 +119,7 @@ public class RawResourceUtils {
 		} catch (Exception e){
 			// One failing resource stops the loop, so files later in the list are not written, and
 			// the error is only logged.
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class RawResourceUtils {
 				version = xml.substring(start, end);
 			}
 		} catch (Exception e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		return version;
 	}

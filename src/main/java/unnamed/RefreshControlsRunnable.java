@@ -11,7 +11,7 @@ public class RefreshControlsRunnable implements Runnable {
 
     public void run() {
         // Buttons are refreshed before the layout is.
-        MainActivity.getController().updateButtons();
-        MainActivity.getController().updateLayout();
+        MainActivity.getController().updateControls();
+        MainActivity.getController().updateViews();
     }
 }

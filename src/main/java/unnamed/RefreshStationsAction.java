@@ -15,6 +15,6 @@ public class RefreshStationsAction extends NamedAction {
 
 	@Override
 	public void run() {
-		SelectRadioActivity.showRenameDialog(activity);
+		SelectRadioActivity.showRenameDialogFor(activity);
 	}
 }

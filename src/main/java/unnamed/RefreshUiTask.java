@@ -23,7 +23,7 @@ class RefreshUiTask implements Runnable {
 			controller.showShuffleRepeatHint();
 		}
 
-		controller.playerView.getController().showPosition
+		controller.playerView.getController().scrollToPosition
 			(PlayerController.getPlaylistPosition());
 	}
 }

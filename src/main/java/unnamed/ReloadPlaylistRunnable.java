@@ -16,7 +16,7 @@ public class ReloadPlaylistRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlaylistsManagerController.openPlaylist(controller, controller.selected.sourceId);
+		controller.openPlaylistById(controller.selectedPlaylist.sourceId);
 	}
 
 }

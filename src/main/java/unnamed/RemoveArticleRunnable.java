@@ -18,6 +18,6 @@ class RemoveArticleRunnable implements Runnable {
 		// file name directly.
 		article.setState(4);
 		owner.updateArticle(article);
-		FileUtils.deleteFile(owner.feedPath + article.getFileName());
+		StorageUtils.deleteFile(owner.feedPath + article.getFileName());
 	}
 }

@@ -16,7 +16,7 @@ class RemoveByNameAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        this.owner.removePlaylist(this.name, db);
+        this.owner.deleteByName(this.name, db);
         return true;
     }
 }

@@ -18,7 +18,7 @@ class RemovePlaylistAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        PlaylistModel playlist = this.owner.queryPlaylist(this.playlistId, db);
-        return this.owner.removePlaylistData(playlist, db);
+        PlaylistModel playlist = this.owner.loadPlaylistById(this.playlistId, db);
+        return this.owner.clearPlaylist(playlist, db);
     }
 }

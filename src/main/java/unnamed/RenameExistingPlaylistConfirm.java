@@ -25,8 +25,8 @@ public class RenameExistingPlaylistConfirm implements ConfirmableAction {
 		PlaylistManager.getInstance().renamePlaylist(PlaylistManager.getInstance().getPlaylist(playlistId), nameInput
 				.getText().toString());
 		// The views are invalidated so rows show the new name without reloading the adapter.
-		PlaylistsManagerController.getPanel(controller).getListView().invalidateViews();
-		PlaylistsManagerController.highlightPlaylist(controller, playlistId);
+		controller.contentView.getListView().invalidateViews();
+		controller.highlightPlaylist(playlistId);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class RenameExistingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final EditText input = ViewFactory.newAccView(nullParent.getActivity());
+		final EditText input = ViewFactory.newContextMenuEditText(nullParent.getActivity());
 		input.setText(name);
 
 		PlaylistNameListener callback = new ReplaceNameCallback(

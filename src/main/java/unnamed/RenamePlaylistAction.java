@@ -18,7 +18,7 @@ class RenamePlaylistAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        this.owner.renamePlaylist(this.oldName, this.newName, db);
+        this.owner.rewriteRoots(this.oldName, this.newName, db);
         return null;
     }
 }

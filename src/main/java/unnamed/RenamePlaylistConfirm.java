@@ -19,7 +19,7 @@ class RenamePlaylistConfirm implements ConfirmableAction {
 
 	@Override
 	public void execute() {
-		PlaylistsManagerController.renamePlaylist(runnable.controller, runnable.playlistId, input.getText().toString());
+		runnable.controller.loadPlaylistInBackground(runnable.playlistId, input.getText().toString());
 	}
 
 	@Override

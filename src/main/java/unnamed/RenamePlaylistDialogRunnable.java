@@ -24,10 +24,10 @@ public class RenamePlaylistDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		// ask for the new name of the playlist
-		EditText nameInput = ViewFactory.newAccView(controller);
+		EditText nameInput = ViewFactory.newContextMenuEditText(controller);
 		// The current name is prefilled so the user can edit it instead of retyping it.
 		nameInput.setText(name);
 		ConfirmableAction validator = new RenamePlaylistConfirm(this, nameInput);
-		PlaylistsManagerController.showInputDialog(controller, controller.getString(R.string.TYPE_PLAYLIST_NAME), controller.getString(R.string.REPLASE_EXISTING_PLAYLIST), nameInput, validator);
+		controller.showNameDialog(controller.getString(R.string.TYPE_PLAYLIST_NAME), controller.getString(R.string.REPLASE_EXISTING_PLAYLIST), nameInput, validator);
 	}
 }

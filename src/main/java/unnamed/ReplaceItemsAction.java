@@ -23,8 +23,8 @@ class ReplaceItemsAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        PlaylistModel playlist = this.owner.queryPlaylist(this.playlistId, db);
-        List entries = this.owner.entriesForDatabase(db, this.items);
-        return this.owner.replaceFileMetaCachePlaylistItems(playlist, entries, db);
+        PlaylistModel playlist = this.owner.loadPlaylistById(this.playlistId, db);
+        List entries = this.owner.resolveItems(db, this.items);
+        return this.owner.addTracksTo(playlist, entries, db);
     }
 }

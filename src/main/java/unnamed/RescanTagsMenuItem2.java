@@ -3,7 +3,7 @@ package unnamed;
 import com.bridenex.playback.idl.PlaylistItem;
 
 /**
- * Does nothing unless the anchor is a PlaylistItemRow. The rescan uses that row's item.
+ * Does nothing unless the anchor is a PlaylistItemView. The rescan uses that row's item.
  */
 class RescanTagsMenuItem2 extends NamedAction {
     final TrackListMenu menu;
@@ -15,8 +15,8 @@ class RescanTagsMenuItem2 extends NamedAction {
 
     @Override
     public void run() {
-        if (menu.anchorView instanceof PlaylistItemRow) {
-            PlaylistItem track = ((PlaylistItemRow) menu.anchorView).getItem();
+        if (menu.anchorView instanceof PlaylistItemView) {
+            PlaylistItem track = ((PlaylistItemView) menu.anchorView).getItem();
             menu.view.rescanTags(track);
         }
     }

@@ -31,7 +31,7 @@ public class ResolveStationTask2 extends AsyncTask {
 		// Null result shows the same "enter URL" error dialog as the other resolve tasks.
 		if (result != null) {
 			SelectRadioActivity.playStationFor(activity, result);
-			SelectRadioActivity.openMainScreen(activity);
+			SelectRadioActivity.openMainScreenFor(activity);
 		} else {
 			AppUtils.showDialogSafely(ToastDialogs.createErrorDialog(activity, activity.getString(R.string.MSG_ENTER_URL)));
 		}

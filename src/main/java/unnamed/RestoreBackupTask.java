@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-import com.bridenex.R;
 import com.bridenex.gui.backup.BackupController;
 
 import java.io.File;
@@ -25,23 +24,11 @@ public class RestoreBackupTask implements Runnable
     @Override
     public void run()
     {
-        // Stays 0 (no error) when there is no database file to copy.
-        int result = 0;
-        BackupController.clearStorageOf(controller);
-        BackupController.restoreBackupOf(controller, backupFile);
-        // Restoring the backup is expected to leave the database in the app directory; it is
-        // copied into the app's database path and then deleted.
-        File oldDb = new File(AppConstants.APP_DIR + "/astroplayerpro.db");
-        if (oldDb.exists()) {
-            result = BackupController.copyDatabase(oldDb, controller.getDatabasePath("astroplayerpro.db"), true, false);
-            oldDb.delete();
-        } else {
-            ToastDialogs.postToastResource(R.string.OLD_BACKUP_ERROR, controller);
-        }
+        int result = BackupController.restoreBackup(backupFile, controller);
 
         Log.v("ASTROPLAYER", "backup restored");
         if (result != 0) {
-            BackupController.showErrorOf(controller, result);
+            BackupController.runShowError(controller, result);
         }
 
         // Dialog work must run on the UI thread, so the restart prompt is posted there.

@@ -17,7 +17,7 @@ public class ResultFileRunnable implements Runnable {
         // A missing extra leaves the icon unchanged, but the UI is refreshed either way.
         final String resultPath = this.intent.getStringExtra("resultFilePath");
         if (resultPath != null) {
-            MainActivity.getController().setButtonIcon(MainActivity.getController().getSelectedButton(), resultPath);
+            MainActivity.getController().setButtonText(MainActivity.getController().getButton(), resultPath);
         }
         activity.updateUi();
     }

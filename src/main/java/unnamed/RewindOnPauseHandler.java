@@ -23,7 +23,7 @@ public class RewindOnPauseHandler extends Handler {
 				// playback is at least that far in.
 				final int ms = Options.intervalRewindOnPause * 1000;
 				if (ms <= service.getCurrentPosition()) {
-					PlayerService.seekSeconds(service, -ms);
+					PlayerService.seekBy(service, -ms);
 				}
 			}
 		}

@@ -22,17 +22,16 @@ final class RingtoneChoiceListener implements OnClickListener {
     }
     
     public void onClick(DialogInterface dialog, int item) {
-        ActivityHelper ah = new ActivityHelper(activity);
         switch (item) {
             case 0:
                 // The second argument is the same as the list position, 0 to 2.
-                ah.setRingtone(ringtonePath, 0);
+                AppUtils.setAsSystemSound(activity, ringtonePath, 0);
                 break;
             case 1:
-                ah.setRingtone(ringtonePath, 1);
+                AppUtils.setAsSystemSound(activity, ringtonePath, 1);
                 break;
             case 2:
-                ah.setRingtone(ringtonePath, 2);
+                AppUtils.setAsSystemSound(activity, ringtonePath, 2);
                 break;
             case 3:
                 // Assigning to a contact needs the external Ringstation app; without it the user

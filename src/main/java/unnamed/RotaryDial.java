@@ -198,7 +198,7 @@ public class RotaryDial extends ImageButton
     public void notifyChanged()
     {
         // A listener must be set before any touch or change, or this throws.
-        listener.onAngleChanged();
+        listener.onChanged();
         invalidate();
     }
 

@@ -237,7 +237,7 @@ public class RotaryKnob extends ImageButton {
 	}
 
 	public void notifyChanged() {
-		listener.onAngleChanged();
+		listener.onChanged();
 		this.invalidate();
 	}
 

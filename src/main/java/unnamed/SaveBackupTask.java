@@ -26,7 +26,7 @@ public class SaveBackupTask implements Runnable
         if (result == 0) {
             ToastDialogs.postToastResource(R.string.SAVED_HINT, controller);
         } else {
-            BackupController.showErrorOf(controller, result);
+            BackupController.runShowError(controller, result);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bridenex.MainActivity;
-import com.bridenex.actions.ActionContainer.ActionSaveBookmark;
+import com.bridenex.actions.ActionContainer$ActionSaveBookmark;
 
 /**
  * Saves a bookmark through the controller. The long-clicked track is not used.
@@ -16,6 +16,6 @@ class SaveBookmarkMenuItem extends NamedAction {
 
     @Override
     public void run() {
-        new ActionSaveBookmark().execute(MainActivity.instance.getController());
+        new ActionContainer$ActionSaveBookmark().execute(MainActivity.instance.getController());
     }
 }

@@ -147,8 +147,8 @@ public class SaveCoverArtsTask implements Runnable {
       // Cached track data is cleared so the new covers are read again.
       TrackRepository.getInstance().clearCache();
 
-      if (MainActivity.getController() != null) {
-        MainActivity.getController().hideActions();
+      if (MainActivity.instance != null) {
+        MainActivity.instance.hideActions();
       }
 
     }

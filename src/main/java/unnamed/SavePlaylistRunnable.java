@@ -17,7 +17,7 @@ public class SavePlaylistRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlaylistManager.getInstance().exportPlaylist(controller.selected.id, name);
+		PlaylistManager.getInstance().exportPlaylist(controller.selectedPlaylist.id, name);
 	}
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bridenex.gui.components.CirclePageIndicator$SavedState;
+import com.bridenex.gui.components.CirclePageIndicator;
 
 // Parcelable.Creator for SavedState
 public final class SavedStateCreator implements Parcelable.Creator
@@ -11,12 +11,12 @@ public final class SavedStateCreator implements Parcelable.Creator
     /**
      * The second argument is passed as null.
      */
-    public CirclePageIndicator$SavedState fromParcel(Parcel in) {
-        return new CirclePageIndicator$SavedState(in, null);
+    public CirclePageIndicator.SavedState fromParcel(Parcel in) {
+        return new CirclePageIndicator.SavedState(in);
     }
 
-    public CirclePageIndicator$SavedState[] newSavedStateArray(int size) {
-        return new CirclePageIndicator$SavedState[size];
+    public CirclePageIndicator.SavedState[] newSavedStateArray(int size) {
+        return new CirclePageIndicator.SavedState[size];
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ScannedFilesLoader implements DatabaseTask {
 	@Override
 	public Object useDatabase( SQLiteDatabase pDatabase ) {
 		// Selects only rows not yet scanned and returns their file names.
-		Cursor cursor = DatabaseManager.getInstance().query( 
+		Cursor cursor = DatabaseHelper.getInstance().query( 
 			"T_MEDIA",
 			TagScannerService.filenameColumn,
 			"SCANNED = 0", null );

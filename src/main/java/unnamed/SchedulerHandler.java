@@ -17,9 +17,9 @@ public class SchedulerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The service is killed only when it cannot pause, the player is not locked and keep-alive
 		// is off; otherwise the message is dropped.
-		if(!service.canPause() && !PlayerService.isPlayerLocked() && !PlayerService.isKeepAlive(service)) {
+		if(!service.canPause() && !PlayerService.isRestartPending() && !PlayerService.isClientBound(service)) {
 			Log.v("ASTROPLAYER", "killed by scheduler!");
-			PlayerService.killService(service);
+			PlayerService.shutdownService(service);
 			super.handleMessage(msg);
 		}
 	}

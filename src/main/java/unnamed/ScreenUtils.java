@@ -80,7 +80,7 @@ public class ScreenUtils {
 						/*
 						 * The reference skin image; only its width is needed,
 						 * so the bitmap is recycled right away
-						 */SkinResources.get(context).referenceImageResId);
+						 */SkinResources.getInstance(context).referenceImageResId);
 				referenceWidth = bitmap.getWidth();
 				bitmap.recycle();
 			} catch (Exception e) {

@@ -16,7 +16,7 @@ public class SdCardEventTask implements Runnable {
 	@Override
 	public void run() {
 		// Uses the static player service; the stored receiver is not used.
-		SDCardEventReciever.getPlayerService().onStorageChanged();
+		SDCardEventReciever.getPlayerService().resumeAfterScrobble();
 	}
 
 }

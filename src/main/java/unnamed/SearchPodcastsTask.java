@@ -52,7 +52,7 @@ public class SearchPodcastsTask extends AsyncTask {
     * there.
     */
    protected List search(Object... params) {
-      activity.searchView.getSearchBox().addToHistory(activity.searchView.getQuery());
+      activity.searchView.getSearchBox().addEntry(activity.searchView.getQuery());
       activity.foundFeeds = activity.feedUpdater.searchFeeds(
             activity.searchView.getQuery(), activity);
       return activity.foundFeeds;

@@ -40,7 +40,7 @@ public abstract class SearchableListView extends ListView implements View.OnLong
 
 				// The field takes all spare width (width 0, weight 1) and the clear button keeps
 				// its natural size.
-				searchField = ViewFactory.newAccView(getContext());
+				searchField = ViewFactory.newContextMenuEditText(getContext());
 				searchField.setOnLongClickListener(this);
 				searchField.addTextChangedListener(new SearchTextWatcher(this));
 				{

@@ -3,7 +3,7 @@ package unnamed;
 import com.bridenex.playback.PlayerService;
 
 /**
- * Calls service.seekTrack(trackId, mode, time).
+ * Calls service.broadcastPosition(trackId, mode, time).
  */
 public class SeekTask implements Runnable {
 	final PlayerService service;
@@ -15,5 +15,5 @@ public class SeekTask implements Runnable {
 	 * Passes the three captured values through unchanged, so they are read once when the task is
 	 * built.
 	 */
-	public void run() { service.seekTrack(trackId, mode, position); }
+	public void run() { service.broadcastPosition(trackId, mode, position); }
 }

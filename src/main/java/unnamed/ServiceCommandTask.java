@@ -3,8 +3,8 @@ package unnamed;
 import com.bridenex.playback.PlayerService;
 
 /**
- * Defers the call to PlayerService.setup2 so it can run later on a handler or thread with the
- * playing flag captured at creation.
+ * Defers the play state broadcast of the service so it can run later on a handler or thread with
+ * the playing flag captured at creation.
  */
 public class ServiceCommandTask implements Runnable {
 
@@ -18,6 +18,6 @@ public class ServiceCommandTask implements Runnable {
 
 	@Override
 	public void run() {
-		PlayerService.setup2(service, playing);
+		PlayerService.dispatchPlayState(service, playing);
 	}
 }

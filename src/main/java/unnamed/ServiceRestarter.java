@@ -31,7 +31,7 @@ class ServiceRestarter implements Runnable {
                     }
 
 
-                    AndroidUtils.logDebug("RESTARTING SERVICE ");
+                    AppConstants.logDebug("RESTARTING SERVICE ");
                     // Uses the application context so the connection is not tied to the activity's
                     // context; the activity is still passed as the bind callback.
                     PlayerController.start2(owner.activity.getApplicationContext(), owner.activity);

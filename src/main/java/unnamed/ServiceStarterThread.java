@@ -27,7 +27,7 @@ public class ServiceStarterThread extends Thread {
       HeadsetIntentReceiver.getAppContext().startService(svc);
     }
     catch (ActivityNotFoundException ex) {
-      ErrorLogger.handleException(ex);
+      ExceptionReporter.handleException(ex);
     }
   }
 }

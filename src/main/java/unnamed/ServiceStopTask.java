@@ -3,14 +3,10 @@ package unnamed;
 import com.bridenex.playback.PlayerService;
 
 /**
- * Invokes service-static stopPlayback(PlayerService).
+ * Refreshes the service's notification off the caller's thread.
  */
 public class ServiceStopTask implements Runnable {
 	final PlayerService service;
 	public ServiceStopTask(PlayerService s) { service = s; }
-	/**
-	 * Runs the service's static stop on whatever thread executes this task, holding the service
-	 * passed at construction.
-	 */
-	public void run() { PlayerService.stopPlayback(service); }
+	public void run() { PlayerService.showNotification(service); }
 }

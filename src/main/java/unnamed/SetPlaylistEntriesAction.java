@@ -22,6 +22,6 @@ class SetPlaylistEntriesAction implements DatabaseTask {
 
     @Override
     public Object useDatabase(SQLiteDatabase db) {
-        return owner.setTracksFromRoot(playlist, items, db);
+        return owner.appendTracks(playlist, items, db);
     }
 }

@@ -699,7 +699,7 @@ public class SettingsPreferences
         rootScreen.addPreference(notificationsScreen);
         // The lock screen category appears only when Options.astroLockScreen is set and the device
         // is not a Kindle. The condition is read once, at build time.
-        if (Options.astroLockScreen && !AndroidUtils.isKindle())
+        if (Options.astroLockScreen && !AppConstants.isKindle())
             rootScreen.addPreference(lockScreenScreen);
         rootScreen.addPreference(headsetScreen);
         rootScreen.addPreference(tagScannerScreen);

@@ -99,7 +99,7 @@ public class ShoutcastStream extends StreamClient
 			}
 			catch (IOException e)
 			{
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 
 				if (e instanceof EOFException)
 				{
@@ -250,7 +250,7 @@ public class ShoutcastStream extends StreamClient
 		}
 		catch (Exception ex)
 		{
-			ErrorLogger.handleException(ex);
+			ExceptionReporter.handleException(ex);
 		}
 
 		return components;

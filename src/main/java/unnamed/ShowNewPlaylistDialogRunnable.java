@@ -18,15 +18,15 @@ public class ShowNewPlaylistDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		EditText nameInput = ViewFactory.newAccView(controller);
+		EditText nameInput = ViewFactory.newContextMenuEditText(controller);
 		nameInput.setSingleLine();
 		// The validator decides whether confirming the dialog creates the playlist directly or
 		// asks about replacing an existing one.
 		ConfirmableAction validator = new NewPlaylistConfirm(this, nameInput);
 
 		// ask for the name of the new playlist
-		PlaylistsManagerController.showInputDialog(controller, controller.getString(R.string.TYPE_PLAYLIST_NAME), controller.getString(R.string.REPLASE_EXISTING_PLAYLIST), nameInput, validator);
+		controller.showNameDialog(controller.getString(R.string.TYPE_PLAYLIST_NAME), controller.getString(R.string.REPLASE_EXISTING_PLAYLIST), nameInput, validator);
 		// The panel is shown with -1, so no row is picked.
-		PlaylistsManagerController.showPanel(controller, -1);
+		controller.selectPlaylistAt(-1);
 	}
 }

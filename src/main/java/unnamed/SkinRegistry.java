@@ -20,17 +20,17 @@ public class SkinRegistry {
 	 */
 	public static void populateSkins(ArrayList skins) {
 		resetMaps();
-		skinMap.put("Music", FileUtils.loadSkinProperties("Music"));
-		skinMap.put("Vega", FileUtils.loadSkinProperties("Vega"));
-		skinMap.put("Plain", FileUtils.loadSkinProperties("Plain"));
-		skinMap.put("car_skin", FileUtils.loadSkinProperties("car_skin"));
-		skinMap.put("cold_light", FileUtils.loadSkinProperties("cold_light"));
-		skinMap.put("dar_fm", FileUtils.loadSkinProperties("dar_fm"));
+		skinMap.put("Music", StorageUtils.loadSkinProperties("Music"));
+		skinMap.put("Vega", StorageUtils.loadSkinProperties("Vega"));
+		skinMap.put("Plain", StorageUtils.loadSkinProperties("Plain"));
+		skinMap.put("car_skin", StorageUtils.loadSkinProperties("car_skin"));
+		skinMap.put("cold_light", StorageUtils.loadSkinProperties("cold_light"));
+		skinMap.put("dar_fm", StorageUtils.loadSkinProperties("dar_fm"));
 		// Putting the same key twice leaves one entry, so the map holds seven skins.
-		skinMap.put("dar_fm", FileUtils.loadSkinProperties("dar_fm"));
-		skinMap.put("midori", FileUtils.loadSkinProperties("midori"));
+		skinMap.put("dar_fm", StorageUtils.loadSkinProperties("dar_fm"));
+		skinMap.put("midori", StorageUtils.loadSkinProperties("midori"));
 		Object skins_iter[] = getSkinNames();
-		currentSkin = FileUtils.getSkinNameFromPath(FileUtils.getActionButtonsFilePath());
+		currentSkin = StorageUtils.getSkinNameFromPath(StorageUtils.getActionButtonsFilePath());
 		for (int i = 0; i < skins.size(); i++) {
 			String skinName = (String) skins.get(i);
 			ArrayList arr = new ArrayList<>();

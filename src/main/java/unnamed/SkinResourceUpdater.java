@@ -27,10 +27,10 @@ public class SkinResourceUpdater {
             // With the default versions, both 1, needsUpdate is false, so only a missing file is
             // written. Exceptions are logged, not thrown.
             if (!file.exists() || needsUpdate(context)) {
-                FileUtils.writeRawResource(file, version, context);
+                IoUtils.writeRawResource(file, version, context);
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
     }
        
@@ -38,10 +38,10 @@ public class SkinResourceUpdater {
     	File file = new File(targetPath);
     	try {
             if (!file.exists()) {
-                FileUtils.writeRawResource(file, sourceResource, context);
+                IoUtils.writeRawResource(file, sourceResource, context);
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }	
     }
     

@@ -82,7 +82,7 @@ public class SkinSelectorModel {
 		if (customSkinsFolder.exists() && customSkinsFolder.isDirectory()) {
 			// Each subfolder accepted by SkinFolderFilter is tried; a null descriptor is dropped
 			// without logging.
-			for (final File customSkinFolder : customSkinsFolder.listFiles(new SkinFolderFilter(this))) {
+			for (final File customSkinFolder : customSkinsFolder.listFiles(new SkinFolderFilter())) {
 				try {
 					final SkinDescriptor skinDescriptor = SkinDescriptor.loadCustom(customSkinFolder);
 					if (skinDescriptor != null) {
@@ -99,7 +99,7 @@ public class SkinSelectorModel {
 						}
 					}
 				} catch (SkinException ex) {
-					ErrorLogger.handleException(ex);
+					ExceptionReporter.handleException(ex);
 				}
 			}
 		}

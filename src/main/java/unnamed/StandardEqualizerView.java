@@ -90,7 +90,7 @@ public class StandardEqualizerView extends
                 -1, -2, 48);
         panel.setLayoutParams(panelParams);
         addView(panel);
-        SkinResources skinResources = SkinResources.from(context);
+        SkinResources skinResources = SkinResources.getInstance(context);
         firstCheckBox = ViewFactory.newCheckBox(context);
         firstCheckBox.setButtonDrawable(skinResources.firstCheckDrawable);
         firstCheckBox.setChecked(showStartupWindow);

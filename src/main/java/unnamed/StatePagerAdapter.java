@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  * <p>When pages are destroyed, their fragment is removed, only keeping the
  * saved state of that fragment.
  */
-public abstract class StatePagerAdapter extends BasePagerAdapter {
+public abstract class StatePagerAdapter extends PagerAdapter {
 	/**
 	 * Keeps per-position fragments and their saved states. Both lists are padded with nulls so an
 	 * index always equals a page position.
@@ -25,7 +27,7 @@ public abstract class StatePagerAdapter extends BasePagerAdapter {
 	private static final boolean DEBUG = false;
 
 	private final FragmentHost fragmentManager;
-	private FragmentTransactionCompat curTransaction = null;
+	private FragmentTransaction curTransaction = null;
 
 	private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -75,7 +77,7 @@ public abstract class StatePagerAdapter extends BasePagerAdapter {
 		fragment.setMenuVisibility(false);
 		fragment.setUserVisibleHint(false);
 		fragments.set(position, fragment);
-		curTransaction.replaceFragment(container.getId(), fragment);
+		curTransaction.add(container.getId(), fragment);
 
 		return fragment;
 	}
@@ -94,13 +96,13 @@ public abstract class StatePagerAdapter extends BasePagerAdapter {
 		savedStates.set(position, fragmentManager.saveFragmentState(fragment));
 		fragments.set(position, null);
 
-		curTransaction.attachFragment(fragment);
+		curTransaction.remove(fragment);
 	}
 
 	@Override
 	public void finishUpdate(ViewGroup container) {
 		if (curTransaction != null) {
-			curTransaction.commitNow();
+			curTransaction.commitAllowingStateLoss();
 			// The transaction is cleared after commit, so the next update starts a new one.
 			curTransaction = null;
 			fragmentManager.executePendingTransactions();

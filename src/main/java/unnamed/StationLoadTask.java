@@ -32,7 +32,7 @@ class StationLoadTask extends AsyncTask {
 		// Null result shows the "enter URL" error dialog.
 		if (result != null) {
 			SelectRadioActivity.playStationFor(action.activity, result);
-			SelectRadioActivity.openMainScreen(action.activity);
+			SelectRadioActivity.openMainScreenFor(action.activity);
 		} else {
 			AppUtils.showDialogSafely(ToastDialogs.createErrorDialog(action.activity, action.activity.getString(R.string.MSG_ENTER_URL)));
 		}

@@ -22,9 +22,12 @@ import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Properties;
 
 public class StorageUtils {
@@ -132,13 +135,13 @@ public class StorageUtils {
 				// Uses the platform default charset.
 				result = new String(buffer);
 			} catch(IOException ioe) {
-				ErrorLogger.handleException(ioe);
+				ExceptionReporter.handleException(ioe);
 			} finally {
 				if(fin != null) {
 					try {
 						fin.close();
 					} catch(IOException ioe) {
-						ErrorLogger.handleException(ioe);
+						ExceptionReporter.handleException(ioe);
 					}
 				}
 			} 
@@ -167,10 +170,10 @@ public class StorageUtils {
 				fin = null;
 			}
 		} catch(IOException e) {
-			ErrorLogger.handleExceptionWithUpload(e, false);
+			ExceptionReporter.handleExceptionWithUpload(e, false);
 			// The dialog needs a live activity, so without one the failure is only logged.
 			if(MainActivity.instance != null) {//if the main activity is not created we can't show the alert dialog
-				AppInitializer.showDialogSafely(ToastHelper.createExitDialog(MainActivity.instance,
+				AppUtils.showDialogSafely(ToastDialogs.createExitDialog(MainActivity.instance,
 				null,
 				MainActivity.instance.getString(R.string.OPTION_NOT_AVAILABLE),
 				new DialogOkListener() ));
@@ -180,7 +183,7 @@ public class StorageUtils {
 				try {
 					fin.close();
 				} catch(IOException e) {
-					ErrorLogger.handleException(e);
+					ExceptionReporter.handleException(e);
 				}
 			}
 		}
@@ -200,17 +203,17 @@ public class StorageUtils {
 		} catch(IOException ioe) {
 			// Matches the exact message text of the IOException; any other message shows no toast.
 			if("No space left on device".equals(ioe.getMessage())) {
-				ToastHelper.postToastResource(R.string.OPTIONS_SAVE_FAILED, MainActivity.instance);
+				ToastDialogs.postToastResource(R.string.OPTIONS_SAVE_FAILED, MainActivity.instance);
 			}
 			
-			ErrorLogger.handleExceptionWithUpload(ioe,false);
+			ExceptionReporter.handleExceptionWithUpload(ioe,false);
 		} finally {
 			if(fos != null) {
 				try {
 					fos.flush();
 					fos.close();
 				} catch(IOException e) {
-					ErrorLogger.handleException(e);
+					ExceptionReporter.handleException(e);
 				}
 			}
 		}
@@ -287,13 +290,13 @@ public class StorageUtils {
 				}
 			} catch(IOException ioe) {
 				buffer = null;
-				ErrorLogger.handleException(ioe);
+				ExceptionReporter.handleException(ioe);
 			} finally {
 				if(fin != null) {
 					try {
 						fin.close();
 					} catch(IOException ioe) {
-						ErrorLogger.handleException(ioe);
+						ExceptionReporter.handleException(ioe);
 					}
 				}
 			} 
@@ -346,11 +349,11 @@ public class StorageUtils {
 		
 		if(!MainActivity.isCustomViewVisible()) {
 			if(Options.showMusicView) {
-				appDir = AndroidUtils.APP_DIR + "/skins" + File.separator + "Music";
+				appDir = AppConstants.APP_DIR + "/skins" + File.separator + "Music";
 			} else if(Options.newVegaViewEnabled) {
-				appDir = AndroidUtils.APP_DIR + "/skins" + File.separator + "Vega";
+				appDir = AppConstants.APP_DIR + "/skins" + File.separator + "Vega";
 			} else {
-				appDir = AndroidUtils.APP_DIR + "/skins" + File.separator + "Plain".toLowerCase();
+				appDir = AppConstants.APP_DIR + "/skins" + File.separator + "Plain".toLowerCase();
 			}
 			
 			ensureDirectory(appDir);
@@ -362,7 +365,7 @@ public class StorageUtils {
 			} else if(MainActivity.getOrientation() == 0) {
 				appDir = createParentDirectory(Options.customViewFileNameLandscape);
 			} else {
-				appDir = AndroidUtils.APP_DIR + "/skins" + File.separator + "Plain".toLowerCase();
+				appDir = AppConstants.APP_DIR + "/skins" + File.separator + "Plain".toLowerCase();
 				ensureDirectory(appDir);
 			}
 		}
@@ -404,7 +407,7 @@ public class StorageUtils {
 	public static boolean ensureDirectory(final String path) {
 		boolean created = false;
 
-		String skinsPath = AndroidUtils.APP_DIR + "/skins";
+		String skinsPath = AppConstants.APP_DIR + "/skins";
 		
 		File oldWhiteSkin = new File(skinsPath + File.separator + "Music White");
 		if(oldWhiteSkin.exists()) {
@@ -553,11 +556,11 @@ public class StorageUtils {
 	}
 	
 	public static String getSkinActionButtonsPath(String skinName) {
-		return AndroidUtils.APP_DIR + "/skins" + File.separator + skinName + "/actionbuttons.properties";
+		return AppConstants.APP_DIR + "/skins" + File.separator + skinName + "/actionbuttons.properties";
 	}
 	
 	public static String getSkinImageButtonsPath(String skinName) {
-		return AndroidUtils.APP_DIR + "/skins" + File.separator + skinName + "/imagesbuttons.properties";
+		return AppConstants.APP_DIR + "/skins" + File.separator + skinName + "/imagesbuttons.properties";
 	}
 	
 	/**
@@ -570,7 +573,7 @@ public class StorageUtils {
 		String skinPath = null;
 		
 		if(fullPath != null) {
-			String removeStringPrefix = AndroidUtils.APP_DIR + "/skins" + File.separator;
+			String removeStringPrefix = AppConstants.APP_DIR + "/skins" + File.separator;
 			// The prefix is treated as a regular expression and is removed wherever it appears,
 			// not only at the start.
 			skinPath = fullPath.replaceAll(removeStringPrefix, "");
@@ -606,7 +609,7 @@ public class StorageUtils {
 			}
 		} catch(Exception e) {
 			path = null;
-			ErrorLogger.handleExceptionWithUpload(e,true);
+			ExceptionReporter.handleExceptionWithUpload(e,true);
 		} finally {
 			// The cursor may already have been closed in the try block; it is closed again here on
 			// every path.
@@ -644,7 +647,7 @@ public class StorageUtils {
 	public static void saveEmptyActionProperties() {
 		Properties p = new Properties();
 		
-		Object[] keys = ActionProcessor.actionMap.keySet().toArray();
+		Object[] keys = ActionProcessor.actions.keySet().toArray();
 		
 		if(keys != null && keys.length > 0) {
 			for(Object k : keys) {
@@ -659,4 +662,95 @@ public class StorageUtils {
 		StorageUtils.saveProperties(StorageUtils.getActionButtonsFilePath(), p);
 	}
 	
+
+
+	/**
+	 * Captured once at class load; the methods below read the live value again on each call.
+	 */
+	public static final String EXTERNAL_ROOT_PATH = getExternalRootPath();
+	public static final String HOME_KEY = "ASTROPLAYER.STORAGE.ROOT.HOME";
+
+	private static HashSet secondaryStorageCache;
+
+	public static String getExternalRootPath() {
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
+	}
+
+	public static boolean isExternalRoot(String path) {
+		return getExternalRootPath().equals(path);
+	}
+
+	public static boolean isSecondaryStorage(String path) {
+		return getSecondaryStorages().contains(path);
+	}
+
+	public static boolean isStorageRoot(String path) {
+		return isExternalRoot(path) || isSecondaryStorage(path);
+	}
+
+	public static boolean isHomeKey(String path) {
+		return HOME_KEY.equals(path);
+	}
+
+	public static TrackNode homeItem() {
+		return new HomeItem();
+	}
+
+	public static TrackNode storageRootItem() {
+		return new StorageItem(getExternalRootPath());
+	}
+
+	public static TrackNode createItem(String path) {
+		// Home key: the home item if secondary storages exist, else the external root. Otherwise a
+		// storage root, an existing file, or null.
+		return isHomeKey(path) ? !getSecondaryStorages().isEmpty() ? homeItem() : storageRootItem() : isStorageRoot(path) ? new StorageItem(path) : (new File(path)).exists() ? new LocalFileItem(path) : null;
+	}
+
+    /**
+     * Recomputed on every call from the environment; entries that are the external root,
+     * unreadable, not folders or empty are skipped, and duplicates are dropped.
+     */
+    public static List getSecondaryStorages() {
+        List arraylist = new ArrayList();
+        // SECONDARY_STORAGE holds the extra mount points, split by the path separator
+        String s = System.getenv("SECONDARY_STORAGE");
+        if (s != null) {
+            for (String entry : s.split(File.pathSeparator)) {
+                File file1 = new File(entry);
+                if (!isExternalRoot(entry) && file1.isDirectory() && file1.canRead()) {
+                    // listFiles can return null on an I/O error, which would throw here.
+                    if (file1.listFiles().length > 0) {
+                        entry = file1.getAbsolutePath();
+                        if (!arraylist.contains(entry)) {
+                            arraylist.add(entry);
+                        }
+                    }
+                }
+            }
+        }
+        return arraylist;
+	}
+
+	public static synchronized void clearCache() {
+		secondaryStorageCache = null;
+	}
+
+	// Without a cached folder list every folder is accepted
+	public static synchronized boolean isAccessible(File file) {
+		if (secondaryStorageCache == null) {
+			loadCache();
+		}
+		return secondaryStorageCache == null || secondaryStorageCache.contains(file.getAbsolutePath());
+	}
+
+	private static void loadCache() {
+		Object obj = (Cursor) DatabaseHelper.runWithDatabase(new FileBrowserQuery());
+		if (obj != null && ((Cursor) (obj)).moveToFirst()) {
+			secondaryStorageCache = new HashSet();
+			do {
+				// The second column of each row is taken as the stored folder path.
+				secondaryStorageCache.add(((Cursor) (obj)).getString(1));
+			} while (((Cursor) (obj)).moveToNext());
+		}
+	}
 }

@@ -125,11 +125,11 @@ public abstract class StreamClient implements Runnable
 		{
 			if (parsedUrl.getHost().trim().equals(""))
 			{
-				ToastHelper.postToast("WARNING: Invalid host", PlayerService.getInstance());
+				ToastDialogs.postToast("WARNING: Invalid host", PlayerService.getInstance());
 			}
 			else if (parsedUrl.getPort() == -1)
 			{
-				ToastHelper.postToast("WARNING: Invalid port", PlayerService.getInstance());
+				ToastDialogs.postToast("WARNING: Invalid port", PlayerService.getInstance());
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public abstract class StreamClient implements Runnable
 			}
 			catch (IOException e)
 			{
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		}
 	}

@@ -212,7 +212,7 @@ public class StringUtils {
         try {        
             result = Integer.parseInt(number);
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         return result;
     }
@@ -331,7 +331,7 @@ public class StringUtils {
         try {
             out = java.net.URLEncoder.encode(source, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
-            ErrorLogger.logStackTrace(ex);
+            ExceptionReporter.logStackTrace(ex);
         }
         return out;
     }

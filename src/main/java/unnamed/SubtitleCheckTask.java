@@ -33,14 +33,14 @@ class SubtitleCheckTask implements Runnable {
 		if (owner.subtitlesEnabled) {
 			
 			// Turn them on, for real
-			owner.videoView.setSubtitlesEnabled(true);
+			owner.videoView.setSubtitleEnabled(true);
 			owner.videoView.refreshSubtitles();
 		} else {
 
 			// A failed load reverts the checkbox and clears any text, so the UI never shows
 			// subtitles as on when none are loaded.
 			owner.subtitlesCheck.setChecked(false);
-			owner.videoView.setSubtitlesEnabled(false);
+			owner.videoView.setSubtitleEnabled(false);
 			owner.subtitlesView.setText("");
 			ToastDialogs.postToastResource(R.string.SBT_IS_NOT_CORRECT_MSG, owner.context);
 		}

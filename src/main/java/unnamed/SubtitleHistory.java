@@ -21,7 +21,7 @@ public class SubtitleHistory {
 	private static final int MAX_SPLIT_PARTS = 2;
 	private static final int BUFFER_SIZE = 1024;
 	private static final String SEPARATOR = "===>>";
-	private static final String HISTORY_FILE = AndroidUtils.APP_DIR + "/sbtHistory.txt";
+	private static final String HISTORY_FILE = AppConstants.APP_DIR + "/sbtHistory.txt";
 	/**
 	 * Maps file name to "value===>>count", or just the raw text after the separator for lines
 	 * loaded from disk.
@@ -67,7 +67,7 @@ public class SubtitleHistory {
 
 		} catch (IOException ioe) {
 
-			ErrorLogger.handleException(ioe);
+			ExceptionReporter.handleException(ioe);
 		} finally {
 
 			if (bufReader != null) {
@@ -76,7 +76,7 @@ public class SubtitleHistory {
 					bufReader.close();
 				} catch (IOException ioe) {
 
-					ErrorLogger.handleException(ioe);
+					ExceptionReporter.handleException(ioe);
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class SubtitleHistory {
 
 			} catch (IOException ioe) {
 
-				ErrorLogger.handleException(ioe);
+				ExceptionReporter.handleException(ioe);
 			} finally {
 
 				if (bufWriter != null) {
@@ -192,7 +192,7 @@ public class SubtitleHistory {
 						bufWriter.close();
 					} catch (IOException ioe) {
 
-						ErrorLogger.handleException(ioe);
+						ExceptionReporter.handleException(ioe);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.view.View;
 
-import com.bridenex.playback.PlayerService;
+import com.bridenex.components.options.Options;
 
 /**
  * Listener for checkbox in video controller that toggles subtitles.
@@ -41,14 +41,14 @@ class SubtitleToggleListener implements View.OnClickListener {
 
 		} else {
 
-			owner.videoView.setSubtitlesEnabled(false);
+			owner.videoView.setSubtitleEnabled(false);
 			owner.subtitlesView.setText("");
 		}
 
-		// Runs for both branches, so the service mirrors the checkbox state at click time, even
+		// Runs for both branches, so the option mirrors the checkbox state at click time, even
 		// while a load is still pending.
-		PlayerService.getInstance().setSubtitlesEnabled(owner.subtitlesCheck.isChecked());
-		PlayerService.getInstance().updateSubtitleState();
+		Options.subtitlesEnabled = owner.subtitlesCheck.isChecked();
+		OptionsStore.save();
 		owner.show(3000);
 	}
 }

@@ -17,18 +17,18 @@ class SwingAnimator implements Runnable {
 
     @Override
     public void run() {
-        // Each frame moves one twentieth of the renderer's deltas scaled by stepFactor; with
-        // stepFactor 1 and offsetDelta 0.3 the centre shifts 0.015 per frame.
-        float step = host.gallery.renderer.stepFactor / 20.0F;
-        float scaledX = host.gallery.renderer.rotationDelta * step;
-        float scaledY = host.gallery.renderer.offsetDelta * step;
+        // Each frame moves one twentieth of the visible size: 2.25 degrees of turn and a 0.3 unit
+        // shift of the centre.
+        float step = host.activity.renderer.visibleSize / 20.0F;
+        float scaledX = host.activity.renderer.angleScale * step;
+        float scaledY = host.activity.renderer.offsetScale * step;
         // The centre panel's sign picks the direction; at exactly 0 neither branch runs.
-        if (host.gallery.renderer.panels[1].offset > 0.0F) {
+        if (host.activity.renderer.planes[1].x > 0.0F) {
             // A fling above 50 carries the centre out to offset 6, otherwise it swings back to 0.
             if (speed > 50.0F) {
                 // The loop stops only once the offset reaches 6, so a scaledY of zero or below
                 // never ends it.
-                while (host.gallery.renderer.panels[1].offset < 6.0F) {
+                while (host.activity.renderer.planes[1].x < 6.0F) {
                     try {
                         Thread.sleep(10L);
                     } catch (Exception e) {
@@ -36,38 +36,38 @@ class SwingAnimator implements Runnable {
                     } finally {
                         // The outer panels turn opposite to each other while all three offsets
                         // move together, keeping their spacing.
-                        host.gallery.renderer.panels[2].angle += scaledX;
-                        host.gallery.renderer.panels[0].angle -= scaledX;
-                        host.gallery.renderer.panels[1].angle -= scaledX;
-                        host.gallery.renderer.panels[2].offset += scaledY;
-                        host.gallery.renderer.panels[0].offset += scaledY;
-                        host.gallery.renderer.panels[1].offset += scaledY;
+                        host.activity.renderer.planes[2].angle += scaledX;
+                        host.activity.renderer.planes[0].angle -= scaledX;
+                        host.activity.renderer.planes[1].angle -= scaledX;
+                        host.activity.renderer.planes[2].x += scaledY;
+                        host.activity.renderer.planes[0].x += scaledY;
+                        host.activity.renderer.planes[1].x += scaledY;
                     }
                 }
 
             } else
-                while (host.gallery.renderer.panels[1].offset > 0.0F) {
+                while (host.activity.renderer.planes[1].x > 0.0F) {
                 try {
                     Thread.sleep(10L);
                 } catch (Exception e1) {
                     // an interrupted frame still advances the swing
                 } finally {
                     // snap back to the resting layout once the next step would overshoot the centre
-                    if(host.gallery.renderer.panels[1].offset - host.gallery.renderer.offsetDelta * step < 0.0F){
-                        host.gallery.renderer.panels[2].angle = 45.0F;
-                        host.gallery.renderer.panels[0].angle = 45.0F;
-                        host.gallery.renderer.panels[1].angle = 0.0F;
-                        host.gallery.renderer.panels[2].offset = 6.0F;
-                        host.gallery.renderer.panels[0].offset = -6.0F;
-                        host.gallery.renderer.panels[1].offset = 0.0F;
+                    if(host.activity.renderer.planes[1].x - host.activity.renderer.offsetScale * step < 0.0F){
+                        host.activity.renderer.planes[2].angle = 45.0F;
+                        host.activity.renderer.planes[0].angle = 45.0F;
+                        host.activity.renderer.planes[1].angle = 0.0F;
+                        host.activity.renderer.planes[2].x = 6.0F;
+                        host.activity.renderer.planes[0].x = -6.0F;
+                        host.activity.renderer.planes[1].x = 0.0F;
                         return;
                     }
-                    host.gallery.renderer.panels[2].angle += -scaledX;
-                    host.gallery.renderer.panels[0].angle -= -scaledX;
-                    host.gallery.renderer.panels[1].angle -= -scaledX;
-                    host.gallery.renderer.panels[2].offset += -scaledY;
-                    host.gallery.renderer.panels[0].offset += -scaledY;
-                    host.gallery.renderer.panels[1].offset += -scaledY;
+                    host.activity.renderer.planes[2].angle += -scaledX;
+                    host.activity.renderer.planes[0].angle -= -scaledX;
+                    host.activity.renderer.planes[1].angle -= -scaledX;
+                    host.activity.renderer.planes[2].x += -scaledY;
+                    host.activity.renderer.planes[0].x += -scaledY;
+                    host.activity.renderer.planes[1].x += -scaledY;
                 }
             }
 
@@ -76,26 +76,26 @@ class SwingAnimator implements Runnable {
             Log.e("ASTROPLAYER", "right move");
         }
         // Mirrors the right-side branch with the deltas negated.
-        if (host.gallery.renderer.panels[1].offset < 0.0F) {
+        if (host.activity.renderer.planes[1].x < 0.0F) {
             if (speed > 50.0F) {
                 // The loop stops only once the offset passes -6, so a scaledY of zero or below
                 // never ends it.
-                while (host.gallery.renderer.panels[1].offset > -6.0F) {
+                while (host.activity.renderer.planes[1].x > -6.0F) {
                     try {
                         Thread.sleep(10L);
                     } catch (Exception exception2) {
                         // an interrupted frame still advances the swing
                     } finally {
-                        host.gallery.renderer.panels[2].angle += -scaledX;
-                        host.gallery.renderer.panels[0].angle -= -scaledX;
-                        host.gallery.renderer.panels[1].angle -= -scaledX;
-                        host.gallery.renderer.panels[2].offset += -scaledY;
-                        host.gallery.renderer.panels[0].offset += -scaledY;
-                        host.gallery.renderer.panels[1].offset += -scaledY;
+                        host.activity.renderer.planes[2].angle += -scaledX;
+                        host.activity.renderer.planes[0].angle -= -scaledX;
+                        host.activity.renderer.planes[1].angle -= -scaledX;
+                        host.activity.renderer.planes[2].x += -scaledY;
+                        host.activity.renderer.planes[0].x += -scaledY;
+                        host.activity.renderer.planes[1].x += -scaledY;
                     }
                 }
             } else {
-                while (host.gallery.renderer.panels[1].offset < 0.0F) {
+                while (host.activity.renderer.planes[1].x < 0.0F) {
                     try{
 
                         Thread.sleep(10L);
@@ -103,21 +103,21 @@ class SwingAnimator implements Runnable {
                         // an interrupted frame still advances the swing
                     }finally{
                         // snap back to the resting layout once the next step would overshoot the centre
-                        if(host.gallery.renderer.panels[1].offset + host.gallery.renderer.offsetDelta * step > 0.0F){
-                            host.gallery.renderer.panels[2].angle = 45.0F;
-                            host.gallery.renderer.panels[0].angle = 45.0F;
-                            host.gallery.renderer.panels[1].angle = 0.0F;
-                            host.gallery.renderer.panels[2].offset = 6.0F;
-                            host.gallery.renderer.panels[0].offset = -6.0F;
-                            host.gallery.renderer.panels[1].offset = 0.0F;
+                        if(host.activity.renderer.planes[1].x + host.activity.renderer.offsetScale * step > 0.0F){
+                            host.activity.renderer.planes[2].angle = 45.0F;
+                            host.activity.renderer.planes[0].angle = 45.0F;
+                            host.activity.renderer.planes[1].angle = 0.0F;
+                            host.activity.renderer.planes[2].x = 6.0F;
+                            host.activity.renderer.planes[0].x = -6.0F;
+                            host.activity.renderer.planes[1].x = 0.0F;
                             return;
                         }
-                        host.gallery.renderer.panels[2].angle += scaledX;
-                        host.gallery.renderer.panels[0].angle -= scaledX;
-                        host.gallery.renderer.panels[1].angle -= scaledX;
-                        host.gallery.renderer.panels[2].offset += scaledY;
-                        host.gallery.renderer.panels[0].offset += scaledY;
-                        host.gallery.renderer.panels[1].offset += scaledY;
+                        host.activity.renderer.planes[2].angle += scaledX;
+                        host.activity.renderer.planes[0].angle -= scaledX;
+                        host.activity.renderer.planes[1].angle -= scaledX;
+                        host.activity.renderer.planes[2].x += scaledY;
+                        host.activity.renderer.planes[0].x += scaledY;
+                        host.activity.renderer.planes[1].x += scaledY;
                     }
                 }
             }

@@ -199,7 +199,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                     surface.player.toggleMenu();
                 }
                 if (seekActive) {
-                    surface.player.finishSeek();
+                    surface.player.suppressSyncOff();
                     surface.player.scheduleHide();
                     vectorDelta = computeSeekDelta(view, motionEvent);
                     PlayerController.seekTo(touchStartOffset + vectorDelta);
@@ -214,10 +214,10 @@ class SwipeTouchListener implements View.OnTouchListener {
                 if (vectorDelta != 0) {
                     seekActive = true;
                     surface.player.showTimer();
-                    surface.player.startSeek();
+                    surface.player.suppressSyncOn();
                     surface.player.updateSeekBar(touchStartOffset + vectorDelta);
                     surface.player.showPosition((long)(touchStartOffset + vectorDelta));
-                    surface.player.showSeekOffset(vectorDelta);
+                    surface.player.showTimeDifference(vectorDelta);
                     break;
                 }
                 return false;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.bridenex.components.tabactivity.TabFragmentActivity;
 
@@ -11,7 +12,7 @@ public class TabPagerAdapter extends TabPagerAdapter2 {
 	
 	final TabFragmentActivity activity;
 
-	public TabPagerAdapter(TabFragmentActivity activity, FragmentHost context) {
+	public TabPagerAdapter(TabFragmentActivity activity, FragmentManager context) {
 		super(context);
 		this.activity = activity;
 	}

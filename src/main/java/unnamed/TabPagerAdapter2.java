@@ -2,16 +2,19 @@ package unnamed;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class TabPagerAdapter2 extends BasePagerAdapter {
+public abstract class TabPagerAdapter2 extends PagerAdapter {
     private static final String TAG = "FragmentPagerAdapter";
     private static final boolean DEBUG = false;
-    private FragmentTransactionCompat curTransaction = null;
+    private FragmentTransaction curTransaction = null;
     private Fragment curFragment = null;
-    private final FragmentHost fragmentManager;
-    public TabPagerAdapter2(FragmentHost fm) {
+    private final FragmentManager fragmentManager;
+    public TabPagerAdapter2(FragmentManager fm) {
         fragmentManager = fm;
     }
     /**
@@ -36,10 +39,10 @@ public abstract class TabPagerAdapter2 extends BasePagerAdapter {
         String name = makeTag(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            curTransaction.detachFragment(fragment);
+            curTransaction.detach(fragment);
         } else {
             fragment = createFragment(position);
-            curTransaction.addFragment(container.getId(), fragment, makeTag(container.getId(), itemId));
+            curTransaction.add(container.getId(), fragment, makeTag(container.getId(), itemId));
         }
 
         // Non-primary pages get no menu and no user-visible hint until setPrimaryItem selects
@@ -59,7 +62,7 @@ public abstract class TabPagerAdapter2 extends BasePagerAdapter {
         }
         // Removed pages are hidden rather than removed, so their fragments stay registered under
         // their tags.
-        curTransaction.hideFragment((Fragment) object);
+        curTransaction.hide((Fragment) object);
     }
 
     @Override
@@ -83,7 +86,7 @@ public abstract class TabPagerAdapter2 extends BasePagerAdapter {
         if (curTransaction != null) {
             // The transaction is committed and cleared before pending transactions run, so the
             // next update begins a new one.
-            curTransaction.commitNow();
+            curTransaction.commit();
             curTransaction = null;
             fragmentManager.executePendingTransactions();
         }

@@ -19,7 +19,7 @@ public class TabSpec {
     /**
      * The callback is not stored. The name is passed on as the tag and the id as the label text.
      */
-    public TabSpec(int position, Class fragmentClass, String name, String id, Drawable drawable, Context context, TabCallback callback) {
+    public TabSpec(int position, Class fragmentClass, String name, String id, Drawable drawable, Context context, Object callback) {
         this(position, fragmentClass, name, id, drawable, context);
     }
 

@@ -26,7 +26,7 @@ public class TagBatchQueue {
 	 * Writes and then clears every queued tag array.
 	 */
 	public static void flushBatch() {		
-		DatabaseManager.runWithDatabase( new TagBatchWriter() );
+		DatabaseHelper.runWithDatabase( new TagBatchWriter() );
 	}
 		
 }

@@ -25,13 +25,13 @@ final class TagBatchWriter implements DatabaseTask {
 						String filename = fileTags[ fileTags.length - 1 ];
 						// FILENAME is removed so the key column is never rewritten by the update.
 						TagBatchQueue.values.remove( "FILENAME" );
-						DatabaseManager.getInstance().update( 
+						DatabaseHelper.getInstance().update( 
 								"T_MEDIA", 
 								TagBatchQueue.values, 
 								"FILENAME=?", 
 								new String[] { filename } );
 					} catch( ArrayIndexOutOfBoundsException e ) {				
-						ErrorLogger.handleException( e );
+						ExceptionReporter.handleException( e );
 					}
 				} else {
 					// Assumes a non-empty array; an empty one throws here and rolls back the whole
@@ -47,7 +47,7 @@ final class TagBatchWriter implements DatabaseTask {
 		       	TagScannerService.setScanComplete( false );
 		    }			
 		} catch( Exception e ) {
-		   	ErrorLogger.handleException(e);
+		   	ExceptionReporter.handleException(e);
 		} finally {
 		   	pDatabase.endTransaction();				
 		}

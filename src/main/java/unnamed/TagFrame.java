@@ -58,7 +58,7 @@ public abstract class TagFrame {
 	/**
 	 * Read the ID3 Frame body
 	 */
-	public abstract void readFrame( ByteBuffer bodyBuffer, long frameSize, ReadOption option );
+	public abstract void readFrame( ByteBuffer bodyBuffer, long frameSize, LoadMode option ) throws TagException;
 	
 	public abstract boolean isValid();
 	

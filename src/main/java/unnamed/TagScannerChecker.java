@@ -9,7 +9,7 @@ public class TagScannerChecker {
 	/** Check whether the tag scanner process is running */
 	public static boolean isTagScannerInstalled(Context looper) {
 	   	// Checks for the named scanner process, not for an installed package.
-	   	return AndroidUtils.isProcessRunning(looper, "com.bridenex:tagscanner");
+	   	return AppConstants.isProcessRunning(looper, "com.bridenex:tagscanner");
 	}
 	
 }

@@ -31,14 +31,14 @@ public class TagScannerThread extends Thread {
 		this.listener = listener;
 		contentResolver = androidContext.getContentResolver();
 		setName("TaggerThread");
-		ApplicationInitializer.ensureLoaded();
+		OptionsStore.ensureLoaded();
 	}
 	
 	@Override
 	public void run() {	
-		SyncTimer timer = new SyncTimer( "tagger Thread", true );
+		Stopwatch timer = new Stopwatch( "tagger Thread", true );
 
-		CursorRowBuffer lookupTable = new CursorRowBuffer( new String[] { "FILENAME", "ID" }, BATCH_SIZE );
+		CursorRowSet lookupTable = new CursorRowSet( new String[] { "FILENAME", "ID" }, BATCH_SIZE );
 		MediaStoreLookup mediaStoreLookup = new MediaStoreLookup( this );
 				
 		do {
@@ -51,7 +51,7 @@ public class TagScannerThread extends Thread {
 			for( int i = 0; i < lookupTable.rows.size() && !isInterrupted(); i++ ) {
 				String fileName = filenames[ i ];
 				long id = 0;
-				CursorRow lookupRow = ( CursorRow )lookupTable.rows.get( i );
+				RowValues lookupRow = ( RowValues )lookupTable.rows.get( i );
 				if( lookupRow != null )
 					id = ( ( Long )lookupTable.getValue( "ID", lookupRow ) ).longValue();
 
@@ -78,7 +78,7 @@ public class TagScannerThread extends Thread {
 					try {
 						readTags( player );
 					} catch( IOException e1 ) {			
-						ErrorLogger.handleException( e1 );
+						ExceptionReporter.handleException( e1 );
 					}
 				}
 				
@@ -96,29 +96,29 @@ public class TagScannerThread extends Thread {
 		timer.logFinished();
 	}
 
-	private String[] collectFileNames( CursorRowBuffer lookupTable ) {
+	private String[] collectFileNames( CursorRowSet lookupTable ) {
 		String[] filenames = new String[ lookupTable.rows.size() ];
 		for( int i = 0; i < lookupTable.rows.size() && !this.isInterrupted(); i++ )
-			filenames[ i ] = ( String )lookupTable.getValue( "FILENAME", ( CursorRow )lookupTable.rows.get( i ) );
+			filenames[ i ] = ( String )lookupTable.getValue( "FILENAME", ( RowValues )lookupTable.rows.get( i ) );
 		return filenames;
 	}
 
-	private CursorRowBuffer fetchUnscannedBatch( CursorRowBuffer rowBuffer ) {
-		return ( CursorRowBuffer )DatabaseManager.runWithDatabase( new UnscannedBatchQuery( this, rowBuffer ) );
+	private CursorRowSet fetchUnscannedBatch( CursorRowSet rowBuffer ) {
+		return ( CursorRowSet )DatabaseHelper.runWithDatabase( new UnscannedBatchQuery( this, rowBuffer ) );
 	}
 	
 	/**
 	 * read tags from file
 	 */
 	public static Track readTags( Track player ) throws IOException {	
-		TagContainer tagSet; 
+		AbstractId3v2Tag tagSet; 
 		String path = player.getPath();
 		
 		// Content URIs are not read as files and get an empty composer value.
 		if( path.startsWith( "content://" ) ) { 
             tagSet = null; 
         } else { 
-			TagFileReader reader = new TagFileReader( new File( path ), ReadOption.LOAD_WITHOUT_HEAVY_DATA );
+			Id3FileReader reader = new Id3FileReader( new File( path ), LoadMode.LOAD_WITHOUT_HEAVY_DATA );
 			tagSet = reader.getTag();
         }
         
@@ -155,7 +155,7 @@ public class TagScannerThread extends Thread {
 			// Only ISO-8859-1 frames pass through charset conversion; a missing frame becomes an
 			// empty string.
 			if( frame.getEncoding() == TextEncoding.ISO8859_1 )
-				lyricsString = CharsetUtils.decodeCharset( lyricsString );
+				lyricsString = MediaUtils2.decodeCharset( lyricsString );
 		}
 		return lyricsString;
 	}

@@ -45,13 +45,13 @@ public class TextDeserializer {
 			
 			
 		} catch(IOException E) {
-			ErrorLogger.handleException(E);
+			ExceptionReporter.handleException(E);
 			throw E;
 		} catch (IllegalAccessException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 			throw new RuntimeException(e);
 		} catch (InstantiationException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 			throw new RuntimeException(e);
 		} finally {
 			if (reader!=null)
@@ -358,7 +358,7 @@ public class TextDeserializer {
 							
 						}
 					} catch (NoSuchFieldException e) {
-						ErrorLogger.handleException(e);				
+						ExceptionReporter.handleException(e);				
 						// Skips lines until one reaches the same indent as the unknown field's
 						// line.
 						skipBlock();					

@@ -72,15 +72,15 @@ public class TimeSegmentIndex {
           }
           catch (ParseException ex) {
             error = true;
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
           }
           catch (NoSuchElementException ex) {
             error = true;
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
           }
           catch (NullPointerException ex) {
             error = true;
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
           }
           break;
         case 2:
@@ -117,7 +117,7 @@ public class TimeSegmentIndex {
     }
     catch (IOException ex) {
       error = true;
-      ErrorLogger.handleException(ex);
+      ExceptionReporter.handleException(ex);
     }
     finally {
       if (br != null) {
@@ -126,7 +126,7 @@ public class TimeSegmentIndex {
         }
         catch (IOException ex) {
           error = true;
-          ErrorLogger.handleException(ex);
+          ExceptionReporter.handleException(ex);
         }
       }
     }

@@ -86,6 +86,13 @@ public class Track implements Comparable {
 	public String getPath() {
 		return path;
 	}
+
+	/**
+	 * "PODCAST" for a file in the podcast download folder, else "MUSIC".
+	 */
+	public String getType() {
+		return path != null && path.startsWith(Options.podcastDownloadFolder + "/") ? "PODCAST" : "MUSIC";
+	}
 	
 	public String getDisplayTitle(Context context) {
 		// The tag title is shown only when both title and artist are set. Otherwise the file or

@@ -130,7 +130,7 @@ enum TrackCache {
 				lastUsed = res;
 			} catch(NullPointerException ne) { 
 				res = null; 
-				ErrorLogger.handleException(ne);
+				ExceptionReporter.handleException(ne);
 			}
 		} else {
 			res = lastUsed;
@@ -147,7 +147,7 @@ enum TrackCache {
 			// Relies on cacheInfos being index-aligned with cacheIds.
 			for(int i=0; i < cacheIds.size(); i++) {
 				Long id = (Long)cacheIds.get(i);
-				((Track)cacheInfos.get(i)).setTrackNumber(Integer.valueOf(BookmarkTracker.getPositionById(id.longValue())));
+				((Track)cacheInfos.get(i)).setTrackNumber(Integer.valueOf(PlaylistBookmarks.getPositionById(id.longValue())));
 			}
 		}
 	}
@@ -159,9 +159,9 @@ enum TrackCache {
 		if(ind == null || ind.intValue() < 0) {
 			storeInCache(track);
 		} else {
-			Track trackLib = MediaLibrary.INSTANCE.getTrackFromBase(track.getId());
+			Track trackLib = TrackRepository.INSTANCE.getTrackFromBase(track.getId());
 			if(trackLib != null) {
-				track.setArtist(trackLib.getDiscNumber());
+				track.setDiscNumber(trackLib.getDiscNumber());
 				track.setBitrate(trackLib.getBitrate());
 			}
 		

@@ -28,13 +28,13 @@ public class TrackCompletionListener implements MediaPlayer.OnCompletionListener
 			}catch (NullPointerException ne) {
 				ExceptionReporter.handleException(ne);
 			}
-			if(!PlayerService.getPlaylistState().isAtEnd()) {
+			if(!PlayerService.getPlaylistNavigator().isAtEnd()) {
 				// The podcast track is removed before advancing, and the position is reset to -1
 				// after the rebuild.
-				if(isPodcastTrack && PlayerService.removePodcastTrack(service, track)){
+				if(isPodcastTrack && PlayerService.deleteTrackFileOf(service, track)){
 					service.rebuildCurrentPlaylist();
-					PlayerService.setPlaybackPosition(-1L);}
-				PlayerService.advanceAfterCompletion(service);
+					PlayerService.setTrackId(-1L);}
+				service.nextTrack(false);
 			}else{
 				Bookmark nullBookmark = null;
 				// At the end of the list, a null bookmark is passed only when continuous play is

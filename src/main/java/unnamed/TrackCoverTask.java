@@ -14,14 +14,14 @@ public class TrackCoverTask implements Runnable {
 		if(track != null) {
 			// Marks the old trigger fired so a late result from an earlier load is not treated as
 			// current.
-			if(PlayerService.getCoverTrigger(service) != null) PlayerService.getCoverTrigger(service).markFired();
-			PlayerService.setCoverTrigger(service, PlayerService.newCoverTrigger(service));
-			final Trigger trigger = PlayerService.getCoverTrigger(service);
+			if(PlayerService.getPlaybackCallback(service) != null) PlayerService.getPlaybackCallback(service).markFired();
+			PlayerService.setPlaybackCallback(service, PlayerService.newPlayerCallback(service));
+			final Trigger trigger = PlayerService.getPlaybackCallback(service);
 			// Loads at a fixed 294x294 size with the new trigger.
 			CoverArtLoader.loadCoverAsync(service.getApplicationContext(), trigger, 0, track, 294, 294);
 		}
 	
 		// The play state broadcast goes out even when no track is found.
-		PlayerService.broadcastAction(service, "com.bridenex.playstatechanged");
+		PlayerService.broadcastNow(service, "com.bridenex.playstatechanged");
 	}
 }

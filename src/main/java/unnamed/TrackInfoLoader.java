@@ -64,7 +64,7 @@ public class TrackInfoLoader extends Thread {
           GalleryController.setTrackFile(controller, trackFile);
 
           // The next line overwrites this file name with the converted search name.
-          GalleryController.setFileName(controller, FileUtils.stripExtension(trackFile.getName()));
+          GalleryController.setFileName(controller, StorageUtils.stripExtension(trackFile.getName()));
           GalleryController.setFileName(controller, MediaUtils.toSystemCharset(GalleryController.getSearchName(controller)));
         }
       }

@@ -14,5 +14,5 @@ public class TrackInfoTask implements Runnable {
 	/**
 	 * Passes key, value and type through unchanged to the service on the running thread.
 	 */
-	public void run() { service.updateTrackInfo(key, value, type); }
+	public void run() { service.broadcastTrackInfo(key, value, type); }
 }

@@ -331,7 +331,7 @@ public enum TrackRepository implements ParsingListener {
 				result = track.getId();
 			}
 		}  finally {
-			CursorUtils.closeQuietly(cursor);
+			IoUtils.closeQuietly(cursor);
 		}
 		return result;
 	}
@@ -396,7 +396,7 @@ public enum TrackRepository implements ParsingListener {
 				result = trackFromCursor(cursor);
 			}
 		}  finally {
-			CursorUtils.closeQuietly(cursor);
+			IoUtils.closeQuietly(cursor);
 		}
 		return result;
 	}
@@ -495,7 +495,7 @@ public enum TrackRepository implements ParsingListener {
 			}
 			db.setTransactionSuccessful();
 		}  finally {
-			CursorUtils.closeQuietly(c);
+			IoUtils.closeQuietly(c);
 			db.endTransaction();
 		}
 	}

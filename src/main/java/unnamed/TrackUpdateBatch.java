@@ -19,7 +19,7 @@ class TrackUpdateBatch {
 	}
 	
 	static void flushTracks() {		
-		DatabaseManager.runWithDatabase( new TrackUpdateWriter() );
+		DatabaseHelper.runWithDatabase( new TrackUpdateWriter() );
 	}
 		
 }

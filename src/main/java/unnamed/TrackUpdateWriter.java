@@ -14,11 +14,11 @@ final class TrackUpdateWriter implements DatabaseTask {
 				// The numeric id is concatenated directly; a track left at id 0 updates rows with
 				// ID 0.
 				String whereClause = "ID = " + String.valueOf( player.getId() );
-				DatabaseManager.getInstance().update( "T_MEDIA", TrackUpdateBatch.valuesBuffer, whereClause );					
+				DatabaseHelper.getInstance().update( "T_MEDIA", TrackUpdateBatch.valuesBuffer, whereClause );					
 			}			
 			pDatabase.setTransactionSuccessful();							
 		} catch( Exception e ) {
-		   	ErrorLogger.handleException(e);
+		   	ExceptionReporter.handleException(e);
 		} finally {
 		   	pDatabase.endTransaction();				
 		}		

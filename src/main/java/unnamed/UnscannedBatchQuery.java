@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 class UnscannedBatchQuery implements DatabaseTask {
 	final TagScannerThread owner;
-	final CursorRowBuffer rows;
+	final CursorRowSet rows;
 
-	UnscannedBatchQuery( TagScannerThread owner, CursorRowBuffer buffer ) {
+	UnscannedBatchQuery( TagScannerThread owner, CursorRowSet buffer ) {
 		this.owner = owner;
 		rows = buffer;
 	}
@@ -15,7 +15,7 @@ class UnscannedBatchQuery implements DatabaseTask {
 	@Override
 	public Object useDatabase( SQLiteDatabase sqLiteDatabase ) {
 		// The fourth argument limits the result to BATCH_SIZE rows.
-		Cursor resultsCursor = DatabaseManager.getInstance().query( 
+		Cursor resultsCursor = DatabaseHelper.getInstance().query( 
 			"T_MEDIA",
 			TagScannerThread.PROJECTION, 
 			TagScannerThread.UNSCANNED_SELECTION, 

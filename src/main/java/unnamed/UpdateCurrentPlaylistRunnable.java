@@ -19,7 +19,7 @@ public class UpdateCurrentPlaylistRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PlaylistsManagerController.refreshPanel(controller);
+		controller.refreshAllControllers();
 		PlaylistModel model = PlaylistManager.getInstance().getPlaylist(id);
 
 		String currentPlaylist = PlayerController.getPlaylistName();

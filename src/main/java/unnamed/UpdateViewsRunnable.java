@@ -15,7 +15,7 @@ public class UpdateViewsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.refreshListing();
+		controller.showNotice();
 	}
 
 }

@@ -88,13 +88,13 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     public VegaMusicView(Context context, VegaPlayerController playerController, ResourceProvider resourceProvider)
     {
         super(context);
-        playlistContent = ViewFactory.createRelativeLayout(getContext());
-        bottomRow = ViewFactory.createLinearLayout(getContext());
-        playlistContainer = ViewFactory.createRelativeLayout(getContext());
-        titleRow = ViewFactory.createRelativeLayout(getContext());
-        contentRow = ViewFactory.createRelativeLayout(getContext());
-        timeRow = ViewFactory.createLinearLayout(getContext());
-        titleBox = ViewFactory.createLinearLayout(getContext());
+        playlistContent = ViewFactory.newRelativeLayout(getContext());
+        bottomRow = ViewFactory.newLinearLayout(getContext());
+        playlistContainer = ViewFactory.newRelativeLayout(getContext());
+        titleRow = ViewFactory.newRelativeLayout(getContext());
+        contentRow = ViewFactory.newRelativeLayout(getContext());
+        timeRow = ViewFactory.newLinearLayout(getContext());
+        titleBox = ViewFactory.newLinearLayout(getContext());
         wasPlaylistShown = false;
         handler = new Handler();
         hideOverlayRunnable = new ViewRefreshRunnable(this);
@@ -221,19 +221,19 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     public void initViews()
     {
         Context context = getContext();
-        playPauseButton = ViewFactory.createImageButton(context);
-        nextButton = ViewFactory.createImageButton(context);
-        previousButton = ViewFactory.createImageButton(context);
-        currentTimeText = ViewFactory.createLabel(context, "0:00");
-        durationText = ViewFactory.createLabel(context, "/0:00");
-        trackTitleText = ViewFactory.createTextView(context);
-        artistText = ViewFactory.createTextView(context);
+        playPauseButton = ViewFactory.newImageButton(context);
+        nextButton = ViewFactory.newImageButton(context);
+        previousButton = ViewFactory.newImageButton(context);
+        currentTimeText = ViewFactory.newTextViewWithText(context, "0:00");
+        durationText = ViewFactory.newTextViewWithText(context, "/0:00");
+        trackTitleText = ViewFactory.newTextView(context);
+        artistText = ViewFactory.newTextView(context);
         timer = new TimeFormatter();
-        repeatButton = ViewFactory.createImageButton(context);
-        shuffleButton = ViewFactory.createImageButton(context);
-        extraButton = ViewFactory.createImageButton(context);
-        equalizerButton = ViewFactory.createImageButton(context);
-        moreButton = ViewFactory.createImageButton(context);
+        repeatButton = ViewFactory.newImageButton(context);
+        shuffleButton = ViewFactory.newImageButton(context);
+        extraButton = ViewFactory.newImageButton(context);
+        equalizerButton = ViewFactory.newImageButton(context);
+        moreButton = ViewFactory.newImageButton(context);
         playlistView = new PlaylistView(context);
         // Exactly one art view is built. Code that touches glArtView or artImageView must check
         // useGl or null.
@@ -253,14 +253,14 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
             defaultArt = themeManager.getBitmap(resources.defaultCover);
         }
         controlsView = new PlaybackButtonsBar(context, listener);
-        bottomLeftIcon = ViewFactory.createImageView(context);
-        bottomCenterIcon = ViewFactory.createImageView(context);
-        bottomRightIcon = ViewFactory.createImageView(context);
-        topLeftButton = ViewFactory.createImageButton(context);
-        bookmarkButton = ViewFactory.createImageButton(context);
-        sideIcon = ViewFactory.createImageView(context);
-        titleText = ViewFactory.createTextView(context);
-        subtitleText = ViewFactory.createTextView(context);
+        bottomLeftIcon = ViewFactory.newImageView(context);
+        bottomCenterIcon = ViewFactory.newImageView(context);
+        bottomRightIcon = ViewFactory.newImageView(context);
+        topLeftButton = ViewFactory.newImageButton(context);
+        bookmarkButton = ViewFactory.newImageButton(context);
+        sideIcon = ViewFactory.newImageView(context);
+        titleText = ViewFactory.newTextView(context);
+        subtitleText = ViewFactory.newTextView(context);
     }
 
     public TrackSwipeView getGlArtView()
@@ -419,11 +419,11 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         // 141..354 on each axis.
         int inset = (int)(density * 94F);
         innerProgressBar = new VegaProgressBar(getContext(), 250, arcStart, arcSweep, artSize, artSize / 2, artSize / 2, false);
-        innerProgressBar.setBackgroundBitmap(backgroundBitmap);
-        innerProgressBar.setForegroundBitmap(foregroundBitmap);
-        innerProgressBar.setOffset((int)(density * (float)offsetX), (int)(density * (float)offsetY));
-        innerProgressBar.setInnerBounds(new RectF(inset, inset, artSize - inset, artSize - inset));
-        innerProgressBar.setOuterBounds(new RectF(0.0F, 0.0F, artSize, artSize));
+        innerProgressBar.setShadowBitmap(backgroundBitmap);
+        innerProgressBar.setProgressBitmap(foregroundBitmap);
+        innerProgressBar.setShaderOffset((int)(density * (float)offsetX), (int)(density * (float)offsetY));
+        innerProgressBar.setInnerOval(new RectF(inset, inset, artSize - inset, artSize - inset));
+        innerProgressBar.setOuterOval(new RectF(0.0F, 0.0F, artSize, artSize));
         innerProgressBar.setProgress(AudioVolumeController.getVolume(getContext()));
         innerProgressBar.setDrawingCacheEnabled(true);
     }
@@ -435,14 +435,14 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     public void setupOuterProgress(int maxValue, int arcStart, int arcSweep, int offsetX, int offsetY, Bitmap foregroundBitmap, Bitmap backgroundBitmap)
     {
         outerProgressBar = new VegaProgressBar(getContext(), maxValue, arcStart, arcSweep, artSize, artSize / 2, artSize / 2, true);
-        outerProgressBar.setBackgroundBitmap(backgroundBitmap);
-        outerProgressBar.setForegroundBitmap(foregroundBitmap);
-        outerProgressBar.setOffset(offsetX, offsetY);
+        outerProgressBar.setShadowBitmap(backgroundBitmap);
+        outerProgressBar.setProgressBitmap(foregroundBitmap);
+        outerProgressBar.setShaderOffset(offsetX, offsetY);
         // Example: density 1.5 gives an inset of 90 px, so the inner bounds span 90..405 when
         // artSize is 495.
         int inset = (int)(density * 60F);
-        outerProgressBar.setInnerBounds(new RectF(inset, inset, artSize - inset, artSize - inset));
-        outerProgressBar.setOuterBounds(new RectF(0.0F, 0.0F, artSize, artSize));
+        outerProgressBar.setInnerOval(new RectF(inset, inset, artSize - inset, artSize - inset));
+        outerProgressBar.setOuterOval(new RectF(0.0F, 0.0F, artSize, artSize));
     }
 
     /**
@@ -492,7 +492,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         // The art column width is the screen width minus the status bar and a 282 dp strip for the
         // controls. Example: 800 px wide, 38 px status bar and density 1.5 give 800 - 38 - 423 =
         // 339 px.
-        layoutparams = new android.widget.RelativeLayout.LayoutParams((MainActivity.getDisplayMetrics().widthPixels - ScreenUtils.getStatusBarHeight(MainActivity.instance)) - (int)(density * 282F), -2);
+        layoutparams = new android.widget.RelativeLayout.LayoutParams((MainActivity.getCurrentDisplayMetrics().widthPixels - ScreenUtils.getStatusBarHeight(MainActivity.instance)) - (int)(density * 282F), -2);
         layoutparams.addRule(9);
         layoutparams.addRule(15);
         contentRow.setLayoutParams(layoutparams);
@@ -653,7 +653,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         addView(bookmarkButton);
         // If the playlist was open before the rebuild, it is reopened so orientation changes keep
         // it visible.
-        if(listener.refreshPlayback())
+        if(listener.isMenuVisible())
             showPlaylist();
     }
 
@@ -678,7 +678,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
             contentRow.addView(artImageView);
         // The art area height is the screen height minus the status bar and a 282 dp strip for the
         // controls. Example: 800 px high, 38 px status bar and density 1.5 give 339 px.
-        layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, (MainActivity.getDisplayMetrics().heightPixels - ScreenUtils.getStatusBarHeight(MainActivity.instance)) - (int)(density * 282F));
+        layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, (MainActivity.getCurrentDisplayMetrics().heightPixels - ScreenUtils.getStatusBarHeight(MainActivity.instance)) - (int)(density * 282F));
         layoutparams.addRule(10);
         layoutparams.addRule(14);
         contentRow.setLayoutParams(layoutparams);
@@ -837,7 +837,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         layoutparams.leftMargin = marginLeft - (int)(11F * ScreenUtils.getScale());
         controlsView.setLayoutParams(layoutparams);
         contentRow.addView(controlsView);
-        if(listener.refreshPlayback())
+        if(listener.isMenuVisible())
             showPlaylist();
     }
 
@@ -845,7 +845,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
      * Each field is null-checked because one of glArtView or artImageView is always null, and
      * musicBrowserButton is never assigned here.
      */
-    public void hideControls2()
+    public void hideControls()
     {
         if(equalizerButton != null)
             equalizerButton.setVisibility(8);
@@ -892,10 +892,10 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     }
 
     /**
-     * Reverses hideControls2 for everything except controlsView, which this method leaves as it
+     * Reverses hideControls for everything except controlsView, which this method leaves as it
      * is.
      */
-    public void showControls2()
+    public void showControls()
     {
         if(equalizerButton != null)
             equalizerButton.setVisibility(0);
@@ -947,12 +947,12 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     public void showPlaylist()
     {
         Log.v("ASTROPLAYER", "VegaMusicView.setupPlaylistView: Showing playlistView");
-        hideControls2();
+        hideControls();
         playlistContainer.removeAllViews();
         playlistContent.removeAllViews();
         removeView(playlistContainer);
-        playlistView.refresh();
-        DisplayMetrics displaymetrics = MainActivity.getDisplayMetrics();
+        playlistView.restorePlaybackHighlight();
+        DisplayMetrics displaymetrics = MainActivity.getCurrentDisplayMetrics();
         if(MainActivity.getOrientation() == 1)
         {
             int width = displaymetrics.widthPixels;
@@ -970,7 +970,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
             playlistParams.addRule(10);
             playlistParams.addRule(14);
             playlistParams.bottomMargin = barSize;
-            ImageView barBackground = ViewFactory.createImageView(getContext());
+            ImageView barBackground = ViewFactory.newImageView(getContext());
             barBackground.setBackgroundColor(getThemeManager().getColor(com.bridenex.R.color.vega_playlist_background));
             playlistContent.addView(barBackground);
             RelativeLayout.LayoutParams layoutparams1 = (android.widget.RelativeLayout.LayoutParams)barBackground.getLayoutParams();
@@ -1026,7 +1026,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
             layoutparams.addRule(15);
             // The right margin keeps the list from running under the vertical bar.
             layoutparams.rightMargin = barSize;
-            ImageView barBackground = ViewFactory.createImageView(getContext());
+            ImageView barBackground = ViewFactory.newImageView(getContext());
             barBackground.setBackgroundColor(getThemeManager().getColor(com.bridenex.R.color.vega_playlist_background));
             playlistContent.addView(barBackground);
             RelativeLayout.LayoutParams layoutparams2 = (android.widget.RelativeLayout.LayoutParams)barBackground.getLayoutParams();
@@ -1067,7 +1067,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
      */
     public boolean isPlaylistShown()
     {
-        return listener.refreshPlayback();
+        return listener.isMenuVisible();
     }
 
     /**
@@ -1076,7 +1076,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
      */
     public void hidePlaylist()
     {
-        showControls2();
+        showControls();
         playlistContent.removeAllViews();
         playlistContainer.removeView(playlistView);
         playlistContainer.removeView(playlistContent);
@@ -1173,7 +1173,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         return artistText;
     }
 
-    public void setTrackInfo(String text)
+    public void setTitle(String text)
     {
     }
 
@@ -1189,17 +1189,14 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     {
     }
 
-    @Override
     public void showStatus(String text)
     {
     }
 
-    @Override
     public void onShown()
     {
     }
 
-    @Override
     public void onHidden()
     {
     }
@@ -1236,7 +1233,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     }
 
     @Override
-    public ImageView getCoverView()
+    public ImageView getArtworkView()
     {
         return null;
     }
@@ -1280,7 +1277,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         {
             // Records the playlist state that the overlay was positioned for, so a later change
             // can move it.
-            wasPlaylistShown = listener.refreshPlayback();
+            wasPlaylistShown = listener.isMenuVisible();
             overlayBackground = new ImageView(getContext());
             overlayBackground.setImageDrawable(themeManager.getDrawable(resources.roundBackground));
             // 165 dp square. Example: density 1.5 gives 247 px.
@@ -1304,14 +1301,14 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         }
         // The playlist was opened or closed since the overlay was placed. The overlay is re-added
         // with new params so the change takes effect; in landscape it is also recentred.
-        if(wasPlaylistShown != listener.refreshPlayback())
+        if(wasPlaylistShown != listener.isMenuVisible())
         {
             android.widget.RelativeLayout.LayoutParams layoutparams1 = (android.widget.RelativeLayout.LayoutParams)overlayText.getLayoutParams();
             if(MainActivity.getOrientation() == 0)
                 positionOverlay(layoutparams1);
             removeView(overlayText);
             addView(overlayText, layoutparams1);
-            wasPlaylistShown = listener.refreshPlayback();
+            wasPlaylistShown = listener.isMenuVisible();
         }
         overlayBackground.setVisibility(0);
         overlayText.setVisibility(0);
@@ -1324,7 +1321,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         // getWidth returns 0 before layout, so the first placement can be off-centre until a later
         // reposition. Example: a 600 px playlist with density 1.5 gives a left margin of 300 - 123
         // = 177.
-        if(listener.refreshPlayback())
+        if(listener.isMenuVisible())
             layoutparams.leftMargin = playlistView.getWidth() / 2 - (int)(density * 165F) / 2;
         else
             layoutparams.leftMargin = (getWidth() - sideIcon.getWidth()) / 2 - (int)(density * 165F) / 2;
@@ -1350,6 +1347,11 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
         // instead of an older timer hiding the overlay early.
         handler.removeCallbacks(hideOverlayRunnable);
         handler.postDelayed(hideOverlayRunnable, 1000L);
+    }
+
+    public ImageView getSideIcon()
+    {
+        return sideIcon;
     }
 
     public ImageView getBottomLeftIcon()
@@ -1457,7 +1459,7 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
     public void computeLayoutMetrics()
     {
         float heightScale = 1.0F;
-        DisplayMetrics displaymetrics = MainActivity.getDisplayMetrics();
+        DisplayMetrics displaymetrics = MainActivity.getCurrentDisplayMetrics();
         int width = displaymetrics.widthPixels;
         int height = displaymetrics.heightPixels;
         boolean portrait;

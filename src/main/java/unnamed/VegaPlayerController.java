@@ -26,8 +26,8 @@ import com.bridenex.playlists.playback.PlaylistQueue;
 public class VegaPlayerController extends BaseMainController {
 
     /**
-     * Track id already passed to preload; -1 means none yet, so the first track near its end is
-     * always preloaded.
+     * Track id already passed to selectTrack; -1 means none yet, so the first track near its end is
+     * always selected.
      */
     private long lastPreloadedId = -1;
 
@@ -60,9 +60,9 @@ public class VegaPlayerController extends BaseMainController {
 
         // The external skin supplies its own resources; otherwise the built-in defaults are used.
         if (Options.externalVegaView) {
-            resources = SkinSelectorController.getInstance(AndroidUtils.getContext()).getResourceProvider();
+            resources = SkinSelectorController.getResourceProvider(AppConstants.getContext());
         } else {
-            resources = ResourceProviderFactory.defaultResources(AndroidUtils.getContext());
+            resources = ResourceProviderFactory.defaultResources(AppConstants.getContext());
         }
 
         VegaMusicView vegaView = new VegaMusicView(activity.getApplicationContext(), this, resources);
@@ -81,7 +81,7 @@ public class VegaPlayerController extends BaseMainController {
     public void onStartView() {
         getViews().refresh2();
         if (getViews().getOuterProgressBar() != null) {
-            if (getViews().getOuterProgressBar().getOnSeekBarChangeListener() == null) {
+            if (getViews().getOuterProgressBar().getSeekListener() == null) {
                 getViews().getOuterProgressBar().setOnSeekBarChangeListener(this);
             }
         }
@@ -90,7 +90,7 @@ public class VegaPlayerController extends BaseMainController {
         onPauseView();
     }
 
-    public boolean refreshPlayback() {
+    public boolean isMenuVisible() {
         return menuVisible;
     }
 
@@ -117,7 +117,6 @@ public class VegaPlayerController extends BaseMainController {
     public void onStartPlayback() {
     }
 
-    @Override
     public void onViewReady() {
     }
 
@@ -375,7 +374,7 @@ public class VegaPlayerController extends BaseMainController {
 
         if (playerView != null) {
             if (playerView.getController() != null) {
-                playerView.getController().refresh();
+                playerView.getController().restorePlaybackHighlight();
             }
 
             // Progress runs in quarter seconds: a 200 s track gives a max of 800, matching
@@ -386,11 +385,11 @@ public class VegaPlayerController extends BaseMainController {
             int playlistPosition = PlayerController.getPlaylistPosition();
             PlaylistQueue queue = PlayerController.getPlaylistQueue();
             if (queue != null && playlistPosition != -1 && playlistPosition == queue.getPosition2()) {
-                playerView.getController().getAdapter().getPlaylist().updatePlaylistQueueIndexes();
+                playerView.getController().getAdapter().getModel().updatePlaylistQueueIndexes();
             }
 
-            playbackInfo.durationSeconds = trackTotalSrc;
-            playbackInfo.durationText = TimeFormatter.formatSeconds(playbackInfo.durationSeconds);
+            playbackInfo.duration = trackTotalSrc;
+            playbackInfo.durationText = TimeFormatter.formatSeconds(playbackInfo.duration);
 
             updatePosition(currentPosition, true, true);
             onPlayToggle();
@@ -422,7 +421,7 @@ public class VegaPlayerController extends BaseMainController {
         }
         int currentSeconds = currentPosition / 1000;
 
-        getViews().getCurrentTimeText().setText(getViews().getTimer().format(currentPosition).toString());
+        getViews().getCurrentTimeText().setText(getViews().getTimer().setTime(currentPosition).toString());
         getViews().getDurationText().setText("/" + playbackInfo.durationText);
 
         if (PlayerController.isPaused()) {
@@ -432,10 +431,10 @@ public class VegaPlayerController extends BaseMainController {
         }
 
         // Work below runs at most once per whole second, or when the duration changes.
-        if ((currentSeconds != currentSecond || lastTrackPosition != playbackInfo.durationSeconds)) {
+        if ((currentSeconds != currentSecond || lastTrackPosition != playbackInfo.duration)) {
 
-            if (lastTrackPosition != playbackInfo.durationSeconds) {
-                lastTrackPosition = playbackInfo.durationSeconds;
+            if (lastTrackPosition != playbackInfo.duration) {
+                lastTrackPosition = playbackInfo.duration;
             }
 
             currentSecond = currentSeconds;
@@ -455,14 +454,14 @@ public class VegaPlayerController extends BaseMainController {
 
                     // Re-reads the current track in case it changed since it was fetched above.
                     if (currentTrack == PlayerController.getCurrentTrack()) {
-                        getViews().onProgressUpdate(playlistPosition, PlayerController.getBookmarkModelPosition(currentTrack));
+                        getViews().updatePosition(playlistPosition, PlayerController.getBookmarkModelPosition(currentTrack));
                     }
                 } else if (currentPosition > PlayerController.getBookmarkModelMaxPosition()) {
                     if (currentTrack == PlayerController.getCurrentTrack()
                             && currentTrack == PlayerController.getBookmarkModelCurrentTrackId()) {
 
                         PlayerController.setBookmarkModelMaxPosition(currentPosition);
-                        getViews().onProgressUpdate(playlistPosition, currentPosition);
+                        getViews().updatePosition(playlistPosition, currentPosition);
 
                     }
                 }
@@ -471,7 +470,7 @@ public class VegaPlayerController extends BaseMainController {
                 // 3 (or at once for any positive duration).
                 if ((currentTrack != lastPreloadedId) && currentPosition >= lastTrackPosition - 3 && lastTrackPosition > 0) {
                     if (playerView.getController() != null && currentTrack != -1) {
-                        playerView.getController().preload(currentTrack);
+                        playerView.getController().selectTrack(currentTrack);
                     }
                     lastPreloadedId = currentTrack;
                 }
@@ -479,8 +478,12 @@ public class VegaPlayerController extends BaseMainController {
         }
     }
 
-    @Override
     protected void onAfterUpdate() {
+    }
+
+    @Override
+    protected void updateControls() {
+        showTrackInfo(TrackRepository.getInstance().getTrack(PlayerController.getCurrentTrack()));
     }
 
     protected void showTrackInfo(Track track){
@@ -489,7 +492,7 @@ public class VegaPlayerController extends BaseMainController {
         }
         if (track != null) {
             String artist = track.getArtist();
-            String title = track.getTitle(getViews().getContext());
+            String title = track.getTitle();
             // A blank artist leaves the field as empty text.
             SpannableString spannableArtist = new SpannableString("");
             if (!StringUtils.isBlank(artist)) {
@@ -518,7 +521,6 @@ public class VegaPlayerController extends BaseMainController {
         }
     }
 
-    @Override
     public void hideControls() {
         getViews().hidePlaylist();
     }
@@ -530,7 +532,12 @@ public class VegaPlayerController extends BaseMainController {
 
     @Override
     public void onNextTrack() {
-        getViews().getController().nextTrack();
+        getViews().getController().restorePlaybackHighlight();
+    }
+
+    @Override
+    public void onPrevTrack() {
+        getViews().getController().restorePlaybackHighlight();
     }
 
     @Override
@@ -580,7 +587,6 @@ public class VegaPlayerController extends BaseMainController {
         }
     }
 
-    @Override
     public void showMainMenu(View view) {
         if (Options.menuMainPieViewEnabled) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -603,7 +609,7 @@ public class VegaPlayerController extends BaseMainController {
             }
             MainActivity.instance.showPieMenu(centerX, centerY);
         } else {
-            MainActivity.instance.openMenu();
+            MainActivity.instance.openMainMenu();
         }
     }
 
@@ -744,14 +750,27 @@ public class VegaPlayerController extends BaseMainController {
 
     public void toggleMenu() {
         if (getViews().getControlsView().getVisibility() == View.GONE) {
-            getViews().getControlsView().show();
+            getViews().getControlsView().showBar();
         } else {
-            getViews().getControlsView().hide(1);
+            getViews().getControlsView().hideBar(1);
         }
     }
 
+    /**
+     * Called by the hide timer off the UI thread: hides the control bar.
+     */
+    @Override
+    public void refreshPlayerView() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideMenu();
+            }
+        });
+    }
+
     public void hideMenu() {
-        getViews().getControlsView().hide(0);
+        getViews().getControlsView().hideBar(0);
     }
 
     public void showTimer() {

@@ -57,8 +57,8 @@ public class VegaProgressDialog extends ProgressDialog {
 	  		if (depth == 0) {
 	  			v.setBackgroundResource(backgroundRes);
 	  			ViewGroup.LayoutParams lp = v.getLayoutParams();
-	  			int w = MainActivity.getDisplayMetrics().widthPixels;
-	  			int h = MainActivity.getDisplayMetrics().heightPixels;
+	  			int w = MainActivity.getCurrentDisplayMetrics().widthPixels;
+	  			int h = MainActivity.getCurrentDisplayMetrics().heightPixels;
 	  			// Width is 80% of the shorter screen side, e.g. 480 by 800 gives 384.
 	  			lp.width = (w < h) ? w : h;
 	  			lp.width = (int)(lp.width * 0.8);

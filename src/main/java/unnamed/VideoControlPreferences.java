@@ -11,7 +11,7 @@ import com.bridenex.R;
 import com.bridenex.Strings;
 import com.bridenex.components.dialogs.VegaListPreference;
 import com.bridenex.gui.video.options.OptionsController;
-import com.bridenex.playback.PlayerService;
+import com.bridenex.components.options.Options;
 
 import java.util.Map;
 
@@ -99,9 +99,8 @@ public class VideoControlPreferences {
     // The summary shows the current back-button action, read once at build time; it does not
     // follow later changes.
     Map<Integer, String> actionsMap = OptionsController.createIndexToSecondLabelMap(context);
-    // Requires PlayerService.getInstance() and a map entry for the current index; either missing
-    // throws NullPointerException.
-    String text = actionsMap.get(PlayerService.getInstance().getBackButtonActionIndex()).toLowerCase();
+    // Requires a map entry for the current index, or it throws NullPointerException.
+    String text = actionsMap.get(Options.currentBackButtonSettingsForVideoScreen).toLowerCase();
     String backButtonSummary = context.getString(R.string.BACK_BUTTON_SETTINGS_SUMMARY) + " "
         + text;
     backButton.setSummary(backButtonSummary);

@@ -306,9 +306,8 @@ public class VideoMediaController extends LinearLayout {
         		clearAnimation(); 
         		startAnimation(fadeIn);
         		if(topLayout != null) {
-        			// The mode button shows only when unregisterMediaButtonMethod returns
-        			// STATE_ACTIVE.
-        			if(modeButton != null && PlayerService.getInstance().unregisterMediaButtonMethod() == STATE_ACTIVE) {
+        			// The mode button shows only when isVideoActivityTop returns STATE_ACTIVE.
+        			if(modeButton != null && PlayerService.getInstance().isVideoActivityTop() == STATE_ACTIVE) {
         				modeButton.setVisibility(View.VISIBLE);
         			} else if(modeButton != null) {
         				modeButton.setVisibility(View.GONE);
@@ -356,25 +355,25 @@ public class VideoMediaController extends LinearLayout {
         if(enabled) {
             if(videoView.loadSubtitles(view, subtitlesPath)) {
                 subtitlesEnabled = true;
-                videoView.setSubtitlesEnabled(true);
+                videoView.setSubtitleEnabled(true);
             }
             else {
                 subtitlesCheck.setChecked(false);
                 subtitlesEnabled = false;
-                videoView.setSubtitlesEnabled(false);
+                videoView.setSubtitleEnabled(false);
                 subtitlesView.setText("");
                 ToastDialogs.postToastResource(R.string.SBT_IS_NOT_CORRECT_MSG, context);
             }
         }
         else {
             subtitlesEnabled = false;
-            videoView.setSubtitlesEnabled(false);
+            videoView.setSubtitleEnabled(false);
             subtitlesView.setText("");
         }
     }
     public void setSubtitlesWithDelay(TextView view, String subtitlesPath, boolean enabled, int delay) {
         setSubtitles(view, subtitlesPath, enabled);
-        videoView.setSubtitlesDelay(delay);
+        videoView.setSubtitleDelay(delay);
     }
     /**
      * IllegalArgumentException is caught and logged, and isShowing is reset in either case.
@@ -484,7 +483,7 @@ public class VideoMediaController extends LinearLayout {
     /**
      * pauseButton is used without a null check, so the layout must contain it.
      */
-    final void updatePlayPauseIcon() {
+    public final void updatePlayPauseIcon() {
         if(playerControl != null && playerControl.isPlaying()) 
             pauseButton.setImageResource(R.drawable.ic_media_pause);
         else
@@ -509,11 +508,11 @@ public class VideoMediaController extends LinearLayout {
     final void showSeekOverlay() {
         if(centerFrame != null) {
             if (centerFrame.getVisibility() == View.VISIBLE) {
-                centerText.setText(Integer.toString(this.videoView.getSeekPosition() / 1000));
+                centerText.setText(Integer.toString(this.videoView.getCurrentPosition() / 1000));
             }
             else {
                 centerFrame.setVisibility(View.VISIBLE);
-                centerText.setText(Integer.toString(this.videoView.getSeekPosition() / 1000));
+                centerText.setText(Integer.toString(this.videoView.getCurrentPosition() / 1000));
                 centerFrame.clearAnimation();
                 centerFrame.startAnimation(fadeIn);
             }

@@ -18,6 +18,6 @@ class ViewActionTask implements Runnable {
 
     @Override
     public void run() {
-        ActionProcessor.a(view, "");
+        ActionProcessor.perform(view, "");
     }
 }

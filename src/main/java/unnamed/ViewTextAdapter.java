@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.widget.SimpleCursorAdapter;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.widget.TextView;
@@ -8,7 +10,7 @@ import android.widget.TextView;
  * Sends every bound text through the owning fragment. A null result leaves the view's text
  * unchanged.
  */
-class ViewTextAdapter extends SimpleCursorAdapter {
+public class ViewTextAdapter extends SimpleCursorAdapter {
 	final BaseAdapterListFragment owner;
 
 	ViewTextAdapter(BaseAdapterListFragment owner, Context context, int layout, Cursor c, String[] from, int[] to, int flags) {

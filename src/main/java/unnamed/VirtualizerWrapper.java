@@ -26,7 +26,7 @@ public class VirtualizerWrapper {
         try {
             virtualizer.setEnabled(false);
         } catch (IllegalStateException ignore) {
-            ErrorLogger.handleException(ignore);
+            ExceptionReporter.handleException(ignore);
         }
         virtualizer.release();
     }

@@ -22,8 +22,8 @@ public class WidgetConfigureSaveListener implements View.OnClickListener {
     public void onClick(final View v) {
 
         boolean[] fields = {
-                configure.firstOptionCheck.isChecked(),
-                configure.summaryCheck.isChecked(),
+                configure.coverCheck.isChecked(),
+                configure.previousCheck.isChecked(),
                 configure.nextCheck.isChecked(), configure.bookmarkCheck.isChecked(),
                 configure.transparentCheck.isChecked()};
 

@@ -47,7 +47,7 @@ class WidgetUpdateLoop implements Runnable {
                 // An interrupt is logged and the loop continues, so interrupting does not end it.
                 Thread.sleep(10000L);
             } catch (InterruptedException interruptedexception) {
-                ErrorLogger.handleException(interruptedexception);
+                ExceptionReporter.handleException(interruptedexception);
             }
         }
     }

@@ -42,6 +42,7 @@ import com.bridenex.gui.mediabrowser.FileListActivity;
 import com.bridenex.gui.mediabrowser.MediaBrowserTabActivity;
 import com.bridenex.gui.options.playbackspeed.PlaybackSpeedOptions;
 import com.bridenex.gui.options.playlists.SortPlaylistController;
+import com.bridenex.gui.playlists.PlaylistsManagerController;
 import com.bridenex.gui.playlists.PlaylistsManagerTabActivity;
 import com.bridenex.gui.skin.SkinSelectorController;
 import com.bridenex.gui.video.VideoActivity;
@@ -61,9 +62,10 @@ import unnamed.MediaFileTypes;
 import unnamed.ToastDialogs;
 import unnamed.SleepTimerDialog;
 import unnamed.OptionsStore;
+import unnamed.PlayerControlsView;
 import unnamed.PlaylistManager;
 import unnamed.TrackRepository;
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
 import unnamed.NamedAction;
 import unnamed.PlaybackSpeedAction;
 import unnamed.PlaybackSpeed;
@@ -267,30 +269,30 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 		// Check if the user has a physical menu key.
 		if (MenuKeySupport.hasMenuKey(this)) {
 			if (isVegaViewMode()) {
-				bar.n();
+				bar.hide();
 			} else {
 				//non-vega configuration
-				bar.c(new ColorDrawable(0));//make transparent
-				bar.d(new ColorDrawable(0));//make transparent
+				bar.setBackgroundDrawable(new ColorDrawable(0));//make transparent
+				bar.setStackedBackgroundDrawable(new ColorDrawable(0));//make transparent
 				setTheme(R.style.ActionBarTheme);
 
-				bar.b(true);
-				bar.c(true);
-				bar.d(true);
+				bar.setDisplayShowHomeEnabled(true);
+				bar.setDisplayHomeAsUpEnabled(true);
+				bar.setDisplayShowTitleEnabled(true);
 			}
 		} else {
-			bar.c(new ColorDrawable(0));//make transparent
-			bar.d(new ColorDrawable(0));//make transparent
+			bar.setBackgroundDrawable(new ColorDrawable(0));//make transparent
+			bar.setStackedBackgroundDrawable(new ColorDrawable(0));//make transparent
 
 			if (isVegaViewMode()) {
-				bar.b(false);
-				bar.d(false);
+				bar.setDisplayShowHomeEnabled(false);
+				bar.setDisplayShowTitleEnabled(false);
 			} else {
 				//non-vega configuration
 				setTheme(R.style.ActionBarTheme);
-				bar.b(true);
-				bar.c(true);
-				bar.d(true);
+				bar.setDisplayShowHomeEnabled(true);
+				bar.setDisplayHomeAsUpEnabled(true);
+				bar.setDisplayShowTitleEnabled(true);
 			}
 		}
 	}
@@ -335,7 +337,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 		if (controller == null) {
 			ScreenUtils.getScale();
 			createController();
-			showView(controller.getView());
+			showView(controller.getPlayerView());
 			if (StartupActivity.isIntentHandled(getIntent()))
 			{
 				handleIntent(getIntent());
@@ -349,7 +351,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 			}
 			controller.initViews();
 			controller.onPauseView();
-			showView(controller.getView());
+			showView(controller.getPlayerView());
 			controller.setActive(true);
 		}
 
@@ -396,7 +398,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 		// While the action bar is showing, or outside the vega view, the view replaces the
 		// content; otherwise it is layered into the content frame at full size so the transparent
 		// bar overlays it.
-		if (getCompatActionBar().o())
+		if (getCompatActionBar().isShowing())
 			setContentView(v);
 		else if (isVegaViewMode()) {
 			final FrameLayout container = ((FrameLayout) (getWindow().getDecorView().findViewById(android.R.id.content)));
@@ -748,7 +750,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 	public void selectPlaylistForAdd(long playlistId) {
 		this.playlistId = playlistId;
 		Intent intent = new Intent(this, PlaylistsManagerTabActivity.class);
-		intent.putExtra("com.astroplayerkeymedia_library_add_to_playlist", true);
+		intent.putExtra(PlaylistsManagerController.EXTRA_ADD_TO_PLAYLIST, true);
 		// Request code 8 gets the result that adds items to the playlist kept in playlistId.
 		startActivityForResult(intent, 8);
 	}
@@ -770,7 +772,8 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 	}
 
 	public void clearCacheAndRefresh() {
-		helper.clearCacheAndRefresh();
+		clearCache();
+		controller.refreshUi(true);
 	}
 
 	/**
@@ -993,23 +996,23 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 			controller.positionChanged(-1, -1, PlayerController.getCurrentTrack());
 
 			if (PlayerController.isConnected() && PlayerController.isPlaying()) {
-				controller.getTimer().startTimer();
+				controller.getSyncer().startTimer();
 			}
 
-			if (controller.getView() instanceof MusicPlayerView) {
-				controller.updateControls();
+			if (controller.getPlayerView() instanceof MusicPlayerView) {
+				controller.refreshControls();
 				controller.cancelHideTimer();
 				controller.startHideTimer();
-			} else if (controller.getView() instanceof VegaMusicView && ((VegaMusicView) controller.getView()).getRenderer() != null) {
-				final VegaMusicView vegaView = (VegaMusicView) controller.getView();
-				vegaView.getRenderer().onResume();
-				if (vegaView.getVolumeBar().getProgress() != AudioVolumeController.getVolume(this))
-					vegaView.getVolumeBar().setProgress(AudioVolumeController.getVolume(this));
+			} else if (controller.getPlayerView() instanceof VegaMusicView && ((VegaMusicView) controller.getPlayerView()).getGlArtView() != null) {
+				final VegaMusicView vegaView = (VegaMusicView) controller.getPlayerView();
+				vegaView.getGlArtView().onResume();
+				if (vegaView.getInnerProgressBar().getProgress() != AudioVolumeController.getVolume(this))
+					vegaView.getInnerProgressBar().setProgress(AudioVolumeController.getVolume(this));
 			}
 
-			((ArtworkControls) controller.getView()).startSpin();
-			((ArtworkControls) controller.getView()).stopSpin();
-			((ArtworkControls) controller.getView()).refresh();
+			((ArtworkControls) controller.getPlayerView()).startSpin();
+			((ArtworkControls) controller.getPlayerView()).stopSpin();
+			((ArtworkControls) controller.getPlayerView()).refresh();
 
 		}
 		Log.v("ASTROPLAYER", "MainActivity: onResume time = " + (System.currentTimeMillis() - startTime) + " ms");
@@ -1027,10 +1030,10 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 				// paused.
 				PlayerController.setPositionListener((PositionListener) null);
 				if (PlayerController.isConnected() && PlayerController.isPlaying()) {
-					controller.getTimer().resetTimer();
+					controller.getSyncer().resetTimer();
 				}
-				if (controller.getView() instanceof VegaMusicView && ((VegaMusicView) controller.getView()).getRenderer() != null) {
-					((VegaMusicView) controller.getView()).getRenderer().onPause();
+				if (controller.getPlayerView() instanceof VegaMusicView && ((VegaMusicView) controller.getPlayerView()).getGlArtView() != null) {
+					((VegaMusicView) controller.getPlayerView()).getGlArtView().onPause();
 				}
 			}
 
@@ -1073,7 +1076,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 	}
 
 	public String getPathFromUri(Uri data) {
-		String filePath = FileUtils.getPathFromUri(data, getApplicationContext());
+		String filePath = StorageUtils.getPathFromUri(data, getApplicationContext());
 		if (filePath == null)
 			filePath = copyUriToCache(data);
 		return filePath;
@@ -1081,7 +1084,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 
 	private String copyUriToCache(Uri uri) {
 		final ContentResolver resolver = getApplicationContext().getContentResolver();
-		final String name = FileUtils.getDisplayName(uri, getApplicationContext());
+		final String name = StorageUtils.getDisplayName(uri, getApplicationContext());
 		String resultPath = null;
 		if (name != null) {
 			final String cacheDir = AppConstants.CACHE_DIR;
@@ -1094,7 +1097,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 				resultPath = AppConstants.CACHE_DIR + "/" + new File(name).getName();
 				final File temployFile = new File(resultPath);
 				final FileOutputStream oStream = new FileOutputStream(temployFile);
-				FileUtils.copyChannel(Channels.newChannel(resolver.openInputStream(uri)), Channels.newChannel(oStream));
+				StorageUtils.copyChannel(Channels.newChannel(resolver.openInputStream(uri)), Channels.newChannel(oStream));
 			} catch (IOException e) {
 				e.fillInStackTrace();
 				resultPath = null;
@@ -1105,7 +1108,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 
 	private void clearCache() {
 		final String cacheDir = AppConstants.CACHE_DIR;
-		FileUtils.deleteRecursively(new File(cacheDir));
+		StorageUtils.deleteRecursively(new File(cacheDir));
 	}
 
 	public void refreshPlayerState() {
@@ -1131,8 +1134,8 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 	private boolean isVolumeAction(HotkeyKey key, String suffix) {
 		// Matches on the class name ending, so any bound action class whose name ends with
 		// ActionVolumeUp or ActionVolumeDown counts as a volume action.
-		if (ActionProcessor.findActionClass(key, suffix) != null && ActionProcessor.findActionClass(key, suffix).getName().endsWith("ActionVolumeUp") ||
-				ActionProcessor.findActionClass(key, suffix) != null && ActionProcessor.findActionClass(key, suffix).getName().endsWith("ActionVolumeDown")) {
+		if (ActionProcessor.getAction(key, suffix) != null && ActionProcessor.getAction(key, suffix).getName().endsWith("ActionVolumeUp") ||
+				ActionProcessor.getAction(key, suffix) != null && ActionProcessor.getAction(key, suffix).getName().endsWith("ActionVolumeDown")) {
 			return true;
 		}
 		return false;
@@ -1168,7 +1171,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 					// With no long action bound, or with the long action being a volume step
 					// itself, the volume is changed directly here instead of going through the
 					// action runner.
-					if (ActionProcessor.findActionClass(key, "Long") == null || isVolumeAction(key, "Long")) {
+					if (ActionProcessor.getAction(key, "Long") == null || isVolumeAction(key, "Long")) {
 						adjustVolume(keyCode);
 					} else {
 						ActionProcessor.runAction(key, "Long");
@@ -1216,7 +1219,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 			if (volumeKeyHeld == false) {
 				// The short action is posted to the handler rather than run in place, while plain
 				// volume steps are applied at once.
-				if (ActionProcessor.findActionClass(key, "") == null || isVolumeAction(key, ""))
+				if (ActionProcessor.getAction(key, "") == null || isVolumeAction(key, ""))
 					adjustVolume(keyCode);
 				else
 					messageHandler.sendMessage(obtainMessage(1, key));
@@ -1241,16 +1244,16 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 				// In vega mode the volume changes through the app's controller and the on-screen
 				// bar is refreshed; otherwise the system music stream is stepped with its own
 				// volume UI.
-				if (Options.newVegaViewEnabled && controller.getView() instanceof VegaMusicView) {
-					final VegaMusicView musicView = (VegaMusicView) controller.getView();
+				if (Options.newVegaViewEnabled && controller.getPlayerView() instanceof VegaMusicView) {
+					final VegaMusicView musicView = (VegaMusicView) controller.getPlayerView();
 					AudioVolumeController.adjustVolume(this, 1);
 					runOnUiThread(new PanelRefreshRunnable(this, musicView));
 				} else
 					audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 				break;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				if (Options.newVegaViewEnabled && controller.getView() instanceof VegaMusicView) {
-					final VegaMusicView musicView = (VegaMusicView) controller.getView();
+				if (Options.newVegaViewEnabled && controller.getPlayerView() instanceof VegaMusicView) {
+					final VegaMusicView musicView = (VegaMusicView) controller.getPlayerView();
 					AudioVolumeController.adjustVolume(this, -1);
 					runOnUiThread(new PanelRefreshDelayedRunnable(this, musicView));
 				} else
@@ -1331,8 +1334,8 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 		clickListener = this;
 		gestureDetector = new GestureDetector(new FlingGestureListener2(this));
 		touchListener = new GestureTouchListener2(this);
-		getController().attachTouchListener();
-		getController().attachClickListener();
+		getController().onViewShown();
+		getController().onViewHidden();
 	}
 
 	public static View.OnTouchListener getTouchListener() {
@@ -1428,5 +1431,41 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 
 	public void runAdditionalAction() {
 		helper.runAdditionalAction();
+	}
+
+	/** The confirmed exit of the exit dialogs. */
+	public void runActionL() {
+		helper.exit();
+	}
+
+	public void exitApplication() {
+		helper.exit();
+	}
+
+	/**
+	 * Hides the busy indicator and refreshes the player once a background job has finished; may
+	 * be called off the UI thread.
+	 */
+	/** Shows the given controls as the player screen's content. */
+	public void setViewHolder(PlayerControlsView view) {
+		showView(view);
+	}
+
+	public void updateUi() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				setSupportProgressBarIndeterminateVisibility(false);
+				controller.refreshUi(true);
+			}
+		});
+	}
+
+	/** Opens the pie menu centred on the given point. */
+	public void showPieMenu(float centerX, float centerY) {
+		startActivity(new Intent(this, MenuActivity.class)
+				.putExtra(MenuActivity.EXTRA_MENU_BUILDER, new MainMenuBuilder())
+				.putExtra(MenuActivity.EXTRA_CENTER_X, (int) centerX)
+				.putExtra(MenuActivity.EXTRA_CENTER_Y, (int) centerY));
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import stubs.MediaProvider;
 
 /**
- * The start: does what Android does for a tap on the launcher icon. It starts the manifest's
+ * The start: does what Android does for a tap on the launcher icon, on a device whose storage is
+ * mounted and whose media provider runs. It starts the manifest's
  * MAIN/LAUNCHER activity, follows the activities that the app starts until one stays, draws that
  * first screen to target/screen.png and prints its visible texts. Run: mvn -B test -Dtest=Start
  */
@@ -29,6 +33,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

@@ -2,6 +2,7 @@ package com.bridenex.actions;
 
 import com.bridenex.R;
 
+import unnamed.AppConstants;
 import unnamed.ToastDialogs;
 
 // ActionBeginPlayList
@@ -17,7 +18,7 @@ class ActionContainer$ActionBeginPlayList$1 implements Runnable {
 
 	@Override
 	public void run() {
-		// Shows the playlist-begin toast using the context from ActionProcessor, not the activity.
-		ToastDialogs.postToastResource(R.string.GOTO_PLAYLIST_BEGIN, ActionProcessor.getContext());
+		// Shows the playlist-begin toast in the context AppConstants finds.
+		ToastDialogs.postToastResource(R.string.GOTO_PLAYLIST_BEGIN, AppConstants.getContext());
 	}
 }

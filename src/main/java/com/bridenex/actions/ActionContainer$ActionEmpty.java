@@ -13,7 +13,7 @@ public class ActionContainer$ActionEmpty extends Action {
 			// Enters custom-buttons mode only once; later calls skip straight to enabling the
 			// buttons.
 			if (MainActivity.customButtonsMode == false){
-				MainActivity.enterCustomButtonsMode();
+				MainActivity.startCustomButtonsMode();
 			}
 			MainActivity.buttonsEnabled = true;
 			BaseMainController controller = (BaseMainController) args[0];

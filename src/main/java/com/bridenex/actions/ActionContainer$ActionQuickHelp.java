@@ -10,7 +10,7 @@ public class ActionContainer$ActionQuickHelp extends Action
   {
     // This is a no-op when the activity is gone.
     if (MainActivity.instance != null) {
-      MainActivity.instance.resetActions();
+      MainActivity.instance.runOtherAction();
       return;
     }
   }

@@ -22,6 +22,6 @@ class ActionContainer$ActionSearchSong$1 implements Runnable
   public void run()
   {
     // Starts the search on the playlist view handed over at construction.
-    this.playlistView.startSearch();
+    this.playlistView.showSearch();
   }
 }

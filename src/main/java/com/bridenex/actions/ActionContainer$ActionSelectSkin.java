@@ -8,7 +8,7 @@ public class ActionContainer$ActionSelectSkin extends Action {
 	public void execute(Object... args){
 		// This is a no-op when the activity is gone.
 		if (MainActivity.instance != null){
-			MainActivity.instance.resetPlayer();
+			MainActivity.instance.refreshPlayerState();
 		}
 	}
 }

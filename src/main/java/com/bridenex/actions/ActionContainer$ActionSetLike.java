@@ -25,7 +25,7 @@ public class ActionContainer$ActionSetLike extends Action
       if ((screen instanceof VegaPlayerController))
       {
         track = ((ArtworkControls) screen.getPlayerView())
-					.getController().getAdapter().getPlaylist().getTrack(position);
+					.getController().getAdapter().getModel().getTrack(position);
       }
       else
       {
@@ -36,11 +36,11 @@ public class ActionContainer$ActionSetLike extends Action
       {
         // toggle between "liked" (100) and no rating
         if (TrackRepository.getInstance()
-						.getTrack(track.getTrackId()).getRating() != 100)
+						.getTrack(track.getTrackId()).getDiscNumber() != 100)
         {
           track.setRating(100);
           track.savetoDB(true, false);
-          // The cache is cleared after each save so the next getRating() reads the new value from
+          // The cache is cleared after each save so the next rating read gets the new value from
           // the database.
           TrackRepository.INSTANCE.clearCache();
         }

@@ -19,6 +19,6 @@ class ActionContainer$ActionSoundControl$1 implements Runnable
   public void run()
   {
     // Runs on the UI thread via the posting in ActionSoundControl.
-    MainActivity.instance.runActionI();
+    MainActivity.instance.runExtraAction();
   }
 }

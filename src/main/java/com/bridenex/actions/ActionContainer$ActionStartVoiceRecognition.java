@@ -17,7 +17,7 @@ public class ActionContainer$ActionStartVoiceRecognition extends Action
         PlayerService.getInstance().startVoiceRecognition(); }
     }
     else {
-      MainActivity.instance.startVoiceRecognition();
+      MainActivity.instance.runAdditionalAction();
     }
   }
 }

@@ -2,6 +2,7 @@ package com.bridenex.actions;
 
 import com.bridenex.R;
 
+import unnamed.AppConstants;
 import unnamed.ToastDialogs;
 
 // ActionStop
@@ -17,7 +18,7 @@ class ActionContainer$ActionStop$1 implements Runnable
 	@Override
 	public void run()
 	{
-		// Uses the ActionProcessor context, like the begin-playlist toast.
-		ToastDialogs.postToastResource(R.string.STOP, ActionProcessor.getContext());
+		// Uses the context AppConstants finds, like the begin-playlist toast.
+		ToastDialogs.postToastResource(R.string.STOP, AppConstants.getContext());
 	}
 }

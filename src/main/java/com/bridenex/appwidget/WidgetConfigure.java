@@ -19,7 +19,7 @@ import java.util.Properties;
 import java.util.WeakHashMap;
 
 import unnamed.WidgetConfigureSaveListener;
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
 import unnamed.AppConstants;
 import unnamed.ExceptionReporter;
 
@@ -131,7 +131,7 @@ public class WidgetConfigure extends AstroPlayerActivity {
 		props.put("next", ""+settings[2]);
 		props.put("bookmark", ""+settings[3]);
 		props.put("transp", ""+settings[4]);
-		FileUtils.saveProperties(AppConstants.WIDGET_PROPERTIES_FILE+id, props);
+		StorageUtils.saveProperties(AppConstants.WIDGET_PROPERTIES_FILE+id, props);
 	}
     
 
@@ -160,7 +160,7 @@ public class WidgetConfigure extends AstroPlayerActivity {
         
         if (ret == null) {
         	try {
-        		Properties props = FileUtils.loadProperties(AppConstants.WIDGET_PROPERTIES_FILE + id);
+        		Properties props = StorageUtils.loadProperties(AppConstants.WIDGET_PROPERTIES_FILE + id);
         		// Id 0 never yields settings, even if a file for it exists. Missing keys parse as
         		// false.
         		if (props != null && !props.isEmpty() && id != 0) {
@@ -171,7 +171,7 @@ public class WidgetConfigure extends AstroPlayerActivity {
         			ret[3] = Boolean.parseBoolean((String) props.get("bookmark"));
         			ret[4] = Boolean.parseBoolean((String) props.get("transp"));
         			settingsCache.put(id, ret);
-        		} else if (FileUtils.isExternalStorageMounted()) {
+        		} else if (StorageUtils.isExternalStorageMounted()) {
     				// Nothing is cached while storage is unmounted, so the file is tried again
     				// once storage returns.
     				settingsCache.put(id, emptySettings);

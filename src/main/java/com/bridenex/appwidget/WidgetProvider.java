@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 import com.bridenex.R;
 import com.bridenex.playback.PlayerService;
 
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
 import unnamed.ExceptionReporter;
 
 /**
@@ -37,7 +37,7 @@ public class WidgetProvider extends WidgetProviderBase {
 		// Without settings nothing is drawn; an error is reported only when storage is unmounted,
 		// since that is a known reason the file cannot be read.
 		if (options == null || options == WidgetConfigure.emptySettings) {
-			if (!FileUtils.isExternalStorageMounted()) {
+			if (!StorageUtils.isExternalStorageMounted()) {
 				ExceptionReporter.handleException(
 						new Exception("initWidgetView was called with no options: " + 
 							widgetId + 
@@ -71,7 +71,7 @@ public class WidgetProvider extends WidgetProviderBase {
 		boolean[] options = WidgetConfigure.loadSettings(widgetId);
 		// Returns null here, so callers of getViews must handle a null view.
 		if (options == null || options == WidgetConfigure.emptySettings) {
-			if (!FileUtils.isExternalStorageMounted()) {
+			if (!StorageUtils.isExternalStorageMounted()) {
 				ExceptionReporter.handleException(
 						new Exception("initWidgetView was called with no options: " + widgetId + 
 								" sd card was unmounted"));

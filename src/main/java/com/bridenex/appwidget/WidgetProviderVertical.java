@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 import com.bridenex.R;
 import com.bridenex.playback.PlayerService;
 
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
 import unnamed.ExceptionReporter;
 
 /**
@@ -32,7 +32,7 @@ public class WidgetProviderVertical extends WidgetProviderBase {
 		// Like the horizontal widget, it returns null without settings and reports this only while
 		// storage is unmounted.
 		if (options == null || options == WidgetConfigure.emptySettings) {
-			if (!FileUtils.isExternalStorageMounted()) {
+			if (!StorageUtils.isExternalStorageMounted()) {
 				ExceptionReporter.handleException(
 						new Exception("initWidgetView was called with no options: " + widgetId + 
 								" sd card was unmounted"));
@@ -84,7 +84,7 @@ public class WidgetProviderVertical extends WidgetProviderBase {
 		
 		boolean[] options = WidgetConfigure.loadSettings(widgetId);
 		if (options == null || options == WidgetConfigure.emptySettings) {
-			if (!FileUtils.isExternalStorageMounted()) {
+			if (!StorageUtils.isExternalStorageMounted()) {
 				ExceptionReporter.handleException(
 						new Exception("initWidgetView was called with no options: " + 
 							widgetId + 

@@ -21,8 +21,8 @@ import unnamed.BookmarkMenuClickListener;
 import unnamed.BookmarkRefreshClickListener;
 import unnamed.BookmarkSaveTask;
 import unnamed.BookmarkSelectNoneListener;
-import unnamed.LibraryRefresher;
-import unnamed.ToastHelper;
+import unnamed.PlayerController;
+import unnamed.ToastDialogs;
 
 /**
  * Tab listing manual bookmarks. bookmarks2 holds the full store (manual and automatic) while
@@ -57,7 +57,7 @@ public class BookmarkController extends BookmarkControllerTemplate implements Ad
     @Override
     protected SavedBookmark[] loadBookmarks() {
         // Keep the unfiltered array so saves can write back entries this tab does not show.
-        this.bookmarks2 = LibraryRefresher.loadBookmarks();
+        this.bookmarks2 = PlayerController.loadBookmarks();
         return filterBookmarks(this.bookmarks2);
     }
 
@@ -119,7 +119,7 @@ public class BookmarkController extends BookmarkControllerTemplate implements Ad
     }
 
     public void showBookmarkMenu(int position) {
-        Dialog dialog = ToastHelper.createBookmarkNameDialog(BookmarkController.this, position, BookmarkController.this);
+        Dialog dialog = ToastDialogs.createBookmarkNameDialog(BookmarkController.this, position, BookmarkController.this);
         dialog.show();
     }
 
@@ -246,13 +246,13 @@ public class BookmarkController extends BookmarkControllerTemplate implements Ad
                 actions[ACTION_REMOVE_ALL] = getString(R.string.REMOVE_ALL_BOOKMARKS);
                 DialogInterface.OnClickListener listener = new BookmarkMenuClickListener(this);
                 // The dialog title uses the filtered array, matching the list position.
-                dialog = ToastHelper.createListDialog(this, bookmarks[selectedPosition].title, actions, listener);
+                dialog = ToastDialogs.createListDialog(this, bookmarks[selectedPosition].title, actions, listener);
                 break;
             }
 
             case DIALOG_REMOVE_STALE: {
                 DialogInterface.OnClickListener listener = new BookmarkRefreshClickListener(this);
-                dialog = ToastHelper.createOptionCheckDialog(this, getString(R.string.WARNING),
+                dialog = ToastDialogs.createOptionCheckDialog(this, getString(R.string.WARNING),
                         getString(R.string.REMOVE_STALE_BOOKMARKS_CONFIRMATION), getString(R.string.DONT_ASK_AGAIN),
                         Options.skipDeleteStaleBookmarksConfirmation, listener, "skipDeleteStaleBookmarksConfirmation").create();
                 break;
@@ -260,7 +260,7 @@ public class BookmarkController extends BookmarkControllerTemplate implements Ad
 
             case DIALOG_REMOVE_ALL: {
                 DialogInterface.OnClickListener listener = new BookmarkSelectNoneListener(this);
-                dialog = ToastHelper.createOptionCheckDialog(this, getString(R.string.WARNING),
+                dialog = ToastDialogs.createOptionCheckDialog(this, getString(R.string.WARNING),
                         getString(R.string.REMOVE_ALL_BOOKMARKS_CONFIRMATION), getString(R.string.DONT_ASK_AGAIN),
                         Options.skipDeleteAllBookmarksConfirmation, listener, "skipDeleteAllBookmarksConfirmation").create();
                 break;

@@ -17,10 +17,10 @@ import java.io.File;
 
 import unnamed.BookmarkAdapter;
 import unnamed.BookmarkInboxTask;
-import unnamed.LibraryRefresher;
+import unnamed.PlayerController;
 import unnamed.PlaylistManager;
 import unnamed.StringUtils;
-import unnamed.ToastHelper;
+import unnamed.ToastDialogs;
 
 /**
  * Base screen showing a list of saved bookmarks; subclasses provide the loading and may add
@@ -65,14 +65,14 @@ public abstract class BookmarkControllerTemplate extends AstroPlayerActivity imp
     }
 
     private void playBookmark(SavedBookmark b) {
-        LibraryRefresher.setPlaylist(null, b.bookmark);
+        PlayerController.setPlaylist(null, b.bookmark);
         if (Options.rewindOnBookmark) {
             // Options value is in seconds and positions are in milliseconds; for example 5 gives
             // 5000 ms earlier.
             int interval = Options.intervalRewindOnBookmark * 1000;
             // The result can be negative when the bookmark is closer to the start than the
             // interval.
-            LibraryRefresher.seekTo(b.bookmark.position - interval);
+            PlayerController.seekTo(b.bookmark.position - interval);
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class BookmarkControllerTemplate extends AstroPlayerActivity imp
             }
             if (!rightItem) {
                 String message = getString(R.string.CANNOT_FIND_FILE) + b.curItem;
-                ToastHelper.postToast(message, this);
+                ToastDialogs.postToast(message, this);
                 Log.d("ASTROPLAYER", message);
                 Log.d("ASTROPLAYER", sb.toString());
             } else {
@@ -112,7 +112,7 @@ public abstract class BookmarkControllerTemplate extends AstroPlayerActivity imp
             startActivity(playbackIntent);
         } else if (sb.bookmark != null) {
             String message = getString(R.string.CANNOT_FIND_FILE) + sb.bookmark.curItem;
-            ToastHelper.postToast(message, this);
+            ToastDialogs.postToast(message, this);
             Log.d("ASTROPLAYER", message);
             Log.d("ASTROPLAYER", sb.toString());
         }

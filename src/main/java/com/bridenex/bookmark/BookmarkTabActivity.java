@@ -13,8 +13,8 @@ import unnamed.AutoBookmarksFragment;
 import unnamed.FragmentTabListener;
 import unnamed.HistoryFragment;
 import unnamed.BookmarksFragment;
-import unnamed.ConfigurationUpdater;
-import unnamed.bry;
+import unnamed.LanguageManager;
+import unnamed.AnalyticsTracker;
 
 public class BookmarkTabActivity extends AstroPlayerActionBarActivity {
   public static final String SELECTED_TAB_INDEX = "selectedTabIndex";
@@ -25,11 +25,11 @@ public class BookmarkTabActivity extends AstroPlayerActionBarActivity {
 
     // Tabs are added after the navigation mode is set; the index is checked against the tab count
     // so that an out-of-range extra is ignored.
-    ActionBar actionBar = i();
-    actionBar.c(true);
-    actionBar.a(getString(R.string.BOOKMARKS_PANEL));
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setTitle(getString(R.string.BOOKMARKS_PANEL));
     // tab navigation mode
-    actionBar.h(2);
+    actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
     addTab(actionBar, getString(R.string.BOOKMARKS), R.drawable.ic_action_bar_bookmark, BookmarksFragment.class);
     addTab(actionBar, getString(R.string.HISTORY), R.drawable.ic_action_time, HistoryFragment.class);
@@ -40,50 +40,50 @@ public class BookmarkTabActivity extends AstroPlayerActionBarActivity {
       int selectedTab = intent.getIntExtra(SELECTED_TAB_INDEX, 0);
       // Only indexes below the tab count are applied; with three tabs, a value of 3 or more is
       // ignored and the first tab stays selected.
-      if (selectedTab < actionBar.b()) {
-        actionBar.d(selectedTab);
+      if (selectedTab < actionBar.getNavigationItemCount()) {
+        actionBar.setSelectedNavigationItem(selectedTab);
       }
     }
 
-    ConfigurationUpdater.update(getApplicationContext(), getResources().getConfiguration());
+    LanguageManager.setUpLocaleIfNeeded(getApplicationContext(), getResources().getConfiguration());
   }
 
   private void addTab(ActionBar actionBar, String label, int iconResource, Class fragmentClass) {
     // The fragment's simple class name is the tab tag, so each fragment class is used for only one
     // tab.
-    actionBar.a(actionBar
-        .h()
-        .a(new FragmentTabListener(this, this, fragmentClass, false))
-        .a((Object) fragmentClass.getSimpleName())
-        .a(label)
-        .a(iconResource));
+    actionBar.addTab(actionBar
+        .newTab()
+        .setTabListener(new FragmentTabListener(this, fragmentClass, false))
+        .setTag((Object) fragmentClass.getSimpleName())
+        .setText(label)
+        .setIcon(iconResource));
   }
 
   @Override protected void onStart() {
     super.onStart();
     // Registered in onStart and unregistered in onStop so the two calls always come in pairs.
-    bry.a((Context) this).a(this);
+    AnalyticsTracker.getInstance((Context) this).activityStart(this);
   }
 
   @Override protected void onStop() {
     super.onStop();
-    bry.a((Context) this).b(this);
+    AnalyticsTracker.getInstance((Context) this).activityStop(this);
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // Stores the selected tab; onRestoreInstanceState reads it back, defaulting to 0 when absent.
-    outState.putInt(SELECTED_TAB_INDEX, i().a());
+    outState.putInt(SELECTED_TAB_INDEX, getSupportActionBar().getSelectedNavigationIndex());
   }
 
   @Override public void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     int selectedTabIndex = savedInstanceState.getInt(SELECTED_TAB_INDEX);
-    i().d(selectedTabIndex);
+    getSupportActionBar().setSelectedNavigationItem(selectedTabIndex);
   }
 
-  @Override public Intent b() {
-    Intent intent = super.b();
+  @Override public Intent getSupportParentActivityIntent() {
+    Intent intent = super.getSupportParentActivityIntent();
     // Opened from the media browser: Up goes back there, clearing the activities above it and
     // passing the same parentTag on.
     if (getIntent().hasExtra("parentTag")) {

@@ -18,7 +18,7 @@ import com.bridenex.R;
 import com.bridenex.Strings;
 
 import unnamed.AnalyticsTracker;
-import unnamed.LocaleManager;
+import unnamed.LanguageManager;
 
 /**
  * Container with three tabs, each one its own controller activity, sharing a common title.
@@ -67,7 +67,7 @@ public class BookmarksTabHost extends TabActivity {
 		setContentView(tabHost);
 		// Reapplied after setup and on every configuration change, so the chosen locale persists
 		// after rotation.
-		LocaleManager.setUpLocaleIfNeeded(this.getApplicationContext(), this.getResources().getConfiguration());
+		LanguageManager.setUpLocaleIfNeeded(this.getApplicationContext(), this.getResources().getConfiguration());
 	}
 
 	private View createTabIndicator(String title, Drawable icon) {
@@ -98,6 +98,6 @@ public class BookmarksTabHost extends TabActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LocaleManager.setUpLocaleIfNeeded(this.getApplicationContext(), this.getResources().getConfiguration());
+		LanguageManager.setUpLocaleIfNeeded(this.getApplicationContext(), this.getResources().getConfiguration());
 	}
 }

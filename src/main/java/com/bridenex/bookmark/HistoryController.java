@@ -12,7 +12,7 @@ import com.bridenex.R;
 
 import unnamed.BookmarkStore;
 import unnamed.HistoryClearListener;
-import unnamed.ToastHelper;
+import unnamed.ToastDialogs;
 
 /**
  * History tab; long-pressing a row offers a single action that clears the whole history.
@@ -70,7 +70,7 @@ public class HistoryController extends BookmarkControllerTemplate implements Ada
 	}
 
 	private void showHistoryDeletedToast() {
-		ToastHelper.postToastResource(R.string.HISTORY_WAS_DELETED, this.getApplicationContext());
+		ToastDialogs.postToastResource(R.string.HISTORY_WAS_DELETED, this.getApplicationContext());
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class HistoryController extends BookmarkControllerTemplate implements Ada
 				actions = new String[1];
 				actions[ACTION_REMOVE_HISTORY] = getString(R.string.REMOVE_HISTORY);
 				DialogInterface.OnClickListener listener = new HistoryClearListener(this);
-				dialog = ToastHelper.createListDialog(this, bookmarks[selectedPosition].title, actions, listener);
+				dialog = ToastDialogs.createListDialog(this, bookmarks[selectedPosition].title, actions, listener);
 				break;
 			}
 		}	

@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.ErrorLogger;
+import unnamed.ExceptionReporter;
 import unnamed.SavedBookmarkCreator;
 import unnamed.TimeFormatter;
 
@@ -124,7 +124,7 @@ public class SavedBookmark implements Parcelable, Comparable {
                 Date value1 = format2.parse(date);
                 date1 = value1.getTime();
             } catch (ParseException pex) {
-                ErrorLogger.handleException(pex);
+                ExceptionReporter.handleException(pex);
                 date1 = 0;
             }
         }
@@ -137,7 +137,7 @@ public class SavedBookmark implements Parcelable, Comparable {
                 Date value2 = format2.parse(((SavedBookmark) anotherObject).date);
                 date2 = value2.getTime();
             } catch (ParseException pex) {
-                ErrorLogger.handleException(pex);
+                ExceptionReporter.handleException(pex);
                 date2 = 0;
             }
         }

@@ -104,6 +104,6 @@ public class SDCardEventReciever extends BroadcastReceiver {
     }
 
     private void onMediaShared() {
-        SDCardEventReciever.playerService.releaseForShare();
+        SDCardEventReciever.playerService.rememberPlaybackForScrobble();
     }
 }

@@ -18,7 +18,7 @@ import com.bridenex.actions.ActionProcessor;
 import com.bridenex.components.options.Options;
 import com.bridenex.playback.PlayerService;
 
-import unnamed.ContextInitializer;
+import unnamed.DatabaseHelper;
 import unnamed.HeadsetMessageHandler;
 import unnamed.HotkeyKey;
 import unnamed.ExceptionReporter;
@@ -117,24 +117,24 @@ public class HeadsetIntentReceiver extends BroadcastReceiver
       switch (keyCode)
       {
         case KeyEvent.KEYCODE_HEADSETHOOK:
-          ActionProcessor.processAction(HotkeyKey.keyHeadset, state);
+          ActionProcessor.runAction(HotkeyKey.keyHeadset, state);
           break;
         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
         // 126 and 127 are treated the same as play/pause.
         case 127:
         case 126:
-          ActionProcessor.processAction(HotkeyKey.keyBluetoothPlayPause, state);
+          ActionProcessor.runAction(HotkeyKey.keyBluetoothPlayPause, state);
           break;
         case KeyEvent.KEYCODE_MEDIA_NEXT:
         case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-          ActionProcessor.processAction(HotkeyKey.keyBluetoothNext, state);
+          ActionProcessor.runAction(HotkeyKey.keyBluetoothNext, state);
           break;
         case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
         case KeyEvent.KEYCODE_MEDIA_REWIND:
-          ActionProcessor.processAction(HotkeyKey.keyBluetoothPrevious, state);
+          ActionProcessor.runAction(HotkeyKey.keyBluetoothPrevious, state);
           break;
         case KeyEvent.KEYCODE_MEDIA_STOP:
-          ActionProcessor.processAction(HotkeyKey.keyBluetoothStop, state);
+          ActionProcessor.runAction(HotkeyKey.keyBluetoothStop, state);
       }
       lastKeyTime = 0;
     }
@@ -143,7 +143,7 @@ public class HeadsetIntentReceiver extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
-    ContextInitializer.initialize(context);
+    DatabaseHelper.init(context);
     processIntent(context, intent);
   }
 
@@ -260,7 +260,7 @@ public class HeadsetIntentReceiver extends BroadcastReceiver
       }
       if (pressWatcher == null)
       {
-        pressWatcher = new LongClickThread(this, null);
+        pressWatcher = new LongClickThread();
         pressWatcher.start();
       }
       if (lastKeyTime == 0)

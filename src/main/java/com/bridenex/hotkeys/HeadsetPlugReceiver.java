@@ -35,9 +35,9 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
       {
         // Becoming noisy clears any pending resume, then pauses playback if it is currently
         // playing.
-        if (PlayerService.getInstance().isResumePending())
+        if (PlayerService.getInstance().getKeepAlive())
         {
-          PlayerService.getInstance().setResumePending(false);
+          PlayerService.getInstance().setKeepAlive(false);
         }
         if (PlayerService.getInstance().canPause())
         {

@@ -49,12 +49,8 @@ import unnamed.PlayerController;
 import unnamed.PositionListener;
 import unnamed.ProcessActionRunnable;
 import unnamed.ProgressSyncer;
-import unnamed.SetClockTextRunnable;
-import unnamed.SetDateTextRunnable;
 import unnamed.SetScreenStateRunnable;
-import unnamed.SetStatusTextRunnable;
-import unnamed.SetSubtitleTextRunnable;
-import unnamed.SetTitleTextRunnable;
+import unnamed.SetTextRunnable;
 import unnamed.Stopwatch;
 import unnamed.SwipeGestureListener;
 import unnamed.TimeFormatter;
@@ -285,7 +281,7 @@ public class AstroLockScreen extends AstroPlayerActivity implements View.OnClick
         PlayerController.bind (getApplicationContext(), this);
         PlayerController.setPositionListener(this);
         
-        PlayerService.lockScreenDismissed = false;	
+        PlayerService.enabledFlag = false;	
         
         if (tipsView.getRenderThread() == null)
         	tipsView.createRenderThread();
@@ -411,11 +407,11 @@ public class AstroLockScreen extends AstroPlayerActivity implements View.OnClick
 					keyState = STATE_LONG;
 				} else if (keyState == STATE_LONG) {
 					if (keyCode == KeyEvent.KEYCODE_VOLUME_UP 
-							&& ActionProcessor.getKeyAction(HotkeyKey.keyVolumeUp, "Long") != null) {
-						ActionProcessor.performKeyAction(HotkeyKey.keyVolumeUp, "Long");
+							&& ActionProcessor.getAction(HotkeyKey.keyVolumeUp, "Long") != null) {
+						ActionProcessor.runAction(HotkeyKey.keyVolumeUp, "Long");
 					} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
-							&& ActionProcessor.getKeyAction(HotkeyKey.keyVolumeDown, "Long") != null) {
-						ActionProcessor.performKeyAction(HotkeyKey.keyVolumeDown, "Long");
+							&& ActionProcessor.getAction(HotkeyKey.keyVolumeDown, "Long") != null) {
+						ActionProcessor.runAction(HotkeyKey.keyVolumeDown, "Long");
 					} else 
 						return super.onKeyDown(keyCode, event);
 
@@ -436,7 +432,7 @@ public class AstroLockScreen extends AstroPlayerActivity implements View.OnClick
 	}
 	
 	public void unlockScreen() {
-		PlayerService.lockScreenDismissed = true;
+		PlayerService.enabledFlag = true;
 		try{
 		    keyguardManager.exitKeyguardSecurely(null);
 		}catch (SecurityException e) {
@@ -527,16 +523,16 @@ public class AstroLockScreen extends AstroPlayerActivity implements View.OnClick
 	private void bindButtonAction(int id) {
 		switch(id) {
 		case BUTTON_LEFT:
-			ActionProcessor.performButtonAction(leftButton, "");
+			ActionProcessor.perform(leftButton, "");
 			break;
 		case BUTTON_RIGHT:
-			ActionProcessor.performButtonAction(rightButton, "");
+			ActionProcessor.perform(rightButton, "");
 			break;
 		case BUTTON_UP:
-			ActionProcessor.performButtonAction(upButton, "");
+			ActionProcessor.perform(upButton, "");
 			break;
 		case BUTTON_DOWN:
-			ActionProcessor.performButtonAction(downButton, "");
+			ActionProcessor.perform(downButton, "");
 			break;
 		default:
 		}
@@ -566,7 +562,7 @@ public class AstroLockScreen extends AstroPlayerActivity implements View.OnClick
 				String displayName = PlayerController.getTrackName();
 
 				if (displayName != null) {
-					instance.runOnUiThread(new SetClockTextRunnable(this, displayName));
+					instance.runOnUiThread(new SetTextRunnable(titleView, displayName));
 				}
 				
 				return;
@@ -575,19 +571,19 @@ public class AstroLockScreen extends AstroPlayerActivity implements View.OnClick
 			String displayTitle = t.getDisplayTitle(this);
 
 			if (displayTitle != null) {
-				instance.runOnUiThread(new SetDateTextRunnable(this, displayTitle));
+				instance.runOnUiThread(new SetTextRunnable(titleView, displayTitle));
 			}
 			
 			String artist = t.getArtist();
 
 			if (artist != null) {
-				instance.runOnUiThread(new SetTitleTextRunnable(this, artist));
+				instance.runOnUiThread(new SetTextRunnable(artistView, artist));
 			}
 
 			String album = t.getAlbum();
 
 			if (album != null) {
-				instance.runOnUiThread(new SetSubtitleTextRunnable(this, album));
+				instance.runOnUiThread(new SetTextRunnable(albumView, album));
 			}
 			
 			loadArtwork(t);
@@ -624,7 +620,7 @@ public class AstroLockScreen extends AstroPlayerActivity implements View.OnClick
 		String newPositionText = timeFormatter.setTime(spos) + "/" + timeState.timeText;
 		if (positionView != null && !newPositionText.equals(positionView.getText())) {
 			// Redraw only if changed.
-			instance.runOnUiThread(new SetStatusTextRunnable(this, newPositionText));
+			instance.runOnUiThread(new SetTextRunnable(positionView, newPositionText));
 		}
 	}
 	

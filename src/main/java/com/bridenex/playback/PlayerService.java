@@ -51,7 +51,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AdvanceTask;
-import unnamed.AndroidUtils;
+import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.AudioFocusHelper;
 import unnamed.BassBoostWrapper;
@@ -65,8 +65,7 @@ import unnamed.CoverBitmapHandler;
 import unnamed.DatabaseHelper;
 import unnamed.EqualizerModel;
 import unnamed.EqualizerWrapper;
-import unnamed.ErrorLogger;
-import unnamed.FileUtils;
+import unnamed.ExceptionReporter;
 import unnamed.FlacPlayer;
 import unnamed.ForegroundCompat;
 import unnamed.LanguageManager;
@@ -84,7 +83,6 @@ import unnamed.PlaybackErrorListener;
 import unnamed.PlaybackResetTask;
 import unnamed.PlaybackServiceBridge;
 import unnamed.PlaybackTickTask;
-import unnamed.PlaybackTickTaskHolder;
 import unnamed.PlayerEngine;
 import unnamed.PlayerServiceCallback;
 import unnamed.PlayerStateReceiver;
@@ -96,20 +94,21 @@ import unnamed.RadioPlayer;
 import unnamed.RewindOnPauseHandler;
 import unnamed.SchedulerHandler;
 import unnamed.ScrobbleBroadcaster;
-import unnamed.Scrobbler;
+import unnamed.PlaybackListener;
 import unnamed.SeekTask;
 import unnamed.ServiceCommandTask;
 import unnamed.ServiceStopTask;
-import unnamed.SleepTimerTask;
 import unnamed.Stopwatch;
 import unnamed.StorageUtils;
 import unnamed.StringUtils;
 import unnamed.SystemPlayer;
 import unnamed.ToastDialogs;
-import unnamed.TraceSender;
+import com.nullwire.trace.ExceptionHandler;
 import unnamed.Track;
 import unnamed.TrackCompletionListener;
+import unnamed.StringTask;
 import unnamed.TrackCoverTask;
+import unnamed.TrackRatingTask;
 import unnamed.TrackInfoTask;
 import unnamed.TrackRepository;
 import unnamed.TrackStatusTask;
@@ -313,7 +312,7 @@ public class PlayerService extends Service {
 
     private static long scrobbleStartId;
 
-    private static Scrobbler scrobbler;
+    private static PlaybackListener scrobbler;
 
     private static boolean scrobbleResumePending = false;
 
@@ -343,7 +342,7 @@ public class PlayerService extends Service {
         }
         if (supported) {
             try {
-                EqualizerWrapper.checkAvailable();
+                EqualizerWrapper.placeholder();
             } catch (Throwable e) {
                 supported = false;
             }
@@ -353,7 +352,7 @@ public class PlayerService extends Service {
         shakeStartIntent = new Intent("ShakeManager.ACTION");
         shakeStartIntent.putExtra("COMMAND", BroadShakeCommander.CMD_START);
         shakeStopIntent = new Intent("ShakeManager.ACTION");
-        shakeStartIntent.putExtra("COMMAND", BroadShakeCommander.CMD_START);
+        shakeStopIntent.putExtra("COMMAND", BroadShakeCommander.CMD_STOP);
     }
 
     private static void loadMediaButtonMethods() {
@@ -368,7 +367,7 @@ public class PlayerService extends Service {
             
         }
         catch (NoSuchMethodException ex) {
-            ErrorLogger.handleException(ex);
+            ExceptionReporter.handleException(ex);
         }
         
     }
@@ -394,7 +393,7 @@ public class PlayerService extends Service {
 
     public boolean setup2(boolean play) {
         final boolean wasSetup = setupDone;
-        AndroidUtils.logDebug("PlayerService: service setup()");
+        AppConstants.logDebug("PlayerService: service setup()");
         if (!setupDone) {
             synchronized (setupLock) {
                 if (!setupDone) {
@@ -402,9 +401,9 @@ public class PlayerService extends Service {
                         AppUtils.loadAppInfo(this);
 
                         try {
-                            TraceSender.register(this,"http://traces.example/traces/server.php");
+                            ExceptionHandler.register(this,"http://traces.example/traces/server.php");
                         } catch (Exception e){
-                            AndroidUtils.logError("Exception in com.nullwire.trace.ExceptionHandler.register(...)");
+                            AppConstants.logError("Exception in com.nullwire.trace.ExceptionHandler.register(...)");
                         }
 
                         final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -423,8 +422,6 @@ public class PlayerService extends Service {
                         applyBassBoost();
                         applyVirtualizer();
 
-                        notifier.startThread();
-
                         initScrobbler();
 
                         if (play) {
@@ -434,7 +431,7 @@ public class PlayerService extends Service {
                         registerShakeReceiver();
                     }
                     catch (Exception e) {
-                        ErrorLogger.handleExceptionWithUpload(e, true);
+                        ExceptionReporter.handleExceptionWithUpload(e, true);
                     }
                 }
                 setupDone = true;
@@ -484,9 +481,9 @@ public class PlayerService extends Service {
                     mediaButtonSession.setKeyMask(149);
                 }
             } catch (IllegalAccessException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             } catch (InvocationTargetException e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
         }
 
@@ -544,7 +541,7 @@ public class PlayerService extends Service {
             applyLanguage((String) LanguageManager.languageToCode.get(Options.language));    
         }
 
-        AndroidUtils.logDebug("PlayerService: onCreate ");
+        AppConstants.logDebug("PlayerService: onCreate ");
         DatabaseHelper.init(this);
 
         ForegroundCompat.resolveMethods(getClass());
@@ -588,7 +585,7 @@ public class PlayerService extends Service {
                 unregisterCommandReceiver();
                 unregisterShakeReceiver();
             } catch (IllegalArgumentException e) {
-                ErrorLogger.handleExceptionWithUpload(e,false);
+                ExceptionReporter.handleExceptionWithUpload(e,false);
             }
         }
     }
@@ -662,7 +659,7 @@ public class PlayerService extends Service {
             notifier.releaseThread();
 
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
 
         super.onDestroy();
@@ -674,7 +671,7 @@ public class PlayerService extends Service {
             serviceKilled = true;
             shutdown();
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
     
@@ -693,9 +690,9 @@ public class PlayerService extends Service {
             AudioFocusHelper.requestFocus(audioManager, this);
         }
         catch (VerifyError e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } catch (NoClassDefFoundError e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
 
     }
@@ -707,7 +704,7 @@ public class PlayerService extends Service {
             try {
                 player.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
             } catch (Exception e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
             }
         }
         playState = STATE_IDLE;
@@ -818,7 +815,7 @@ public class PlayerService extends Service {
             }
                       
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -879,7 +876,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e,true);
+                ExceptionReporter.handleExceptionWithUpload(e,true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -911,8 +908,8 @@ public class PlayerService extends Service {
             return false;
         }
         final boolean isRadio = isHttpUrl(modPath);
-        if (!isRadio && !FileUtils.isAccessiblePath(modPath)) {
-            if (FileUtils.isExternalStorageMounted()) {
+        if (!isRadio && !StorageUtils.isAccessiblePath(modPath)) {
+            if (StorageUtils.isExternalStorageMounted()) {
                 switchToNextOnError();
             }
             return false;
@@ -929,7 +926,7 @@ public class PlayerService extends Service {
                 trackBookmark = findBookmark(modPath);
             }
         } else {
-            new Thread(new TrackCoverTask(this, modPath)).start();
+            new Thread(new StringTask(this, modPath)).start();
         }
         
         try {
@@ -972,11 +969,11 @@ public class PlayerService extends Service {
                     apply();    
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
             if (player != null) {
                 player.reset();
             }
-            if (isExternalPath(modPath) && !FileUtils.isExternalStorageMounted()) {
+            if (isExternalPath(modPath) && !StorageUtils.isExternalStorageMounted()) {
                 return false;
             }
             trackId = id;
@@ -1031,16 +1028,16 @@ public class PlayerService extends Service {
     }
 
     private void chooseAndSelectPlayer() {
-        if (Options.useExperimentalPlayerMode && AndroidUtils.SHOW_NOTIFICATIONS) {
+        if (Options.useExperimentalPlayerMode && AppConstants.FEATURE_ENABLED) {
             try {
                 selectMpgPlayer();
             } catch (NoClassDefFoundError e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
                 if (e.getMessage().contains(MPG_LIB_TAG)) {
                     Options.useExperimentalPlayerMode = false;
                 }
             } catch (java.lang.ExceptionInInitializerError e) {
-                ErrorLogger.handleException(e);
+                ExceptionReporter.handleException(e);
                 Options.useExperimentalPlayerMode = false;
             }
         } else {
@@ -1161,9 +1158,9 @@ public class PlayerService extends Service {
     }
 
     private void switchToNextOnError() {
-        AndroidUtils.logDebug("autoAsyncSwitchToNextOnError");
+        AppConstants.logDebug("autoAsyncSwitchToNextOnError");
         errorSkipCount++;
-        if (FileUtils.isExternalStorageMounted()) {
+        if (StorageUtils.isExternalStorageMounted()) {
             new Thread(new NextTrackTask(this)).start();
         }
     }
@@ -1221,7 +1218,9 @@ public class PlayerService extends Service {
     }
 
     public void applyPlaybackSpeed(float speed) {
-        player.setPlaybackSpeed((int) (100.0F * speed));
+        if (!isSystemPlayer()) {
+            player.setAudioStreamType((int) (100.0F * speed));
+        }
     }
 
     public int getCurrentIndex() {
@@ -1244,7 +1243,7 @@ public class PlayerService extends Service {
         try {
             setPlaylistWithBookmark(playlist, null);
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -1580,7 +1579,7 @@ public class PlayerService extends Service {
             final int pos = getCurrentPosition();
             final long trackId = getTrackId();
             final boolean resumable = canResume();
-            new Thread(new PlaybackTickTask(this, pos, trackId, resumable)).start();
+            new Thread(new TrackStatusTask(this, pos, trackId, resumable)).start();
         }
     }
     
@@ -1589,7 +1588,7 @@ public class PlayerService extends Service {
         final long trackId = getTrackId(); 
         if (trackId > -1) {     
             final boolean saved = BookmarkStore.savePosition(pos, trackId, canResume());    
-            new Thread(new PlaybackResetTask(this,saved,trackId,pos)).start();
+            new Thread(new TrackRatingTask(this,saved,trackId,pos)).start();
         }
 
     }
@@ -1645,7 +1644,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -1671,7 +1670,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -1698,7 +1697,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -1736,7 +1735,7 @@ public class PlayerService extends Service {
     }
 
     @SuppressWarnings("unused")
-    private int isVideoActivityTop() {
+    public int isVideoActivityTop() {
         int ret = 0;
         final ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         final String topActivity = manager.getRunningTasks(1).get(0).topActivity.getClassName();
@@ -1758,7 +1757,7 @@ public class PlayerService extends Service {
 
         if (!isRadioPlayer()) {
             bookmarkTimer = new Timer("BookmarkTimer", true);
-            bookmarkTimer.schedule(new PlaybackTickTaskHolder(this), 10000L, 10000L);
+            bookmarkTimer.schedule(new PlaybackTickTask(this), 10000L, 10000L);
         }
     }
 
@@ -1808,7 +1807,7 @@ public class PlayerService extends Service {
         sleepStartTime = System.currentTimeMillis();
         sleepMinutes = minutes * 60 * 1000;
         sleepTimer = new Timer("SleepTimer", true);
-        sleepTimer.schedule(sleepTimerTask = new SleepTimerTask(this), sleepMinutes);
+        sleepTimer.schedule(sleepTimerTask = new PlaybackResetTask(this), sleepMinutes);
     }
 
     public void rebuildCurrentPlaylist() {
@@ -1820,7 +1819,7 @@ public class PlayerService extends Service {
             if (oldPlaylist != null) {
                 final PlaylistModel model = PlaylistManager.getInstance().getPlaylistCopy(oldPlaylist);
                 final long trackId = getTrackId();    
-                if (FileUtils.isExternalStorageMounted() && model != oldPlaylist && model != null) {
+                if (StorageUtils.isExternalStorageMounted() && model != oldPlaylist && model != null) {
                     if (getPlaylistId() == oldPlaylist.getId()) {
                         playlistManager.setPlaylist(model);
                         playlistManager.selectTrack(model.getTrackPosition(trackId));
@@ -1830,7 +1829,7 @@ public class PlayerService extends Service {
                 }
             }
         } catch (RuntimeException e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
             throw e;
         }
     }
@@ -1914,17 +1913,17 @@ public class PlayerService extends Service {
                 try {
                     MpgLib.setEqualizer(band, Math.min(level, 2.0), getEqualizerModeIndex(), EqualizerModel.getBandCount());
                 } catch (NoClassDefFoundError e) {
-                    ErrorLogger.handleException(e);
+                    ExceptionReporter.handleException(e);
                     if (e.getMessage().contains(MPG_LIB_TAG)) {
                         Options.useExperimentalPlayerMode = false;
                     }
                 }  catch (java.lang.ExceptionInInitializerError e) {
-                    ErrorLogger.handleException(e);
+                    ExceptionReporter.handleException(e);
                     Options.useExperimentalPlayerMode = false;
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -1939,15 +1938,15 @@ public class PlayerService extends Service {
             } 
             MpgLib.resetEqualizer(getEqualizerModeIndex());
         } catch (NoClassDefFoundError e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
             if (e.getMessage().contains(MPG_LIB_TAG)) {
                 Options.useExperimentalPlayerMode = false;
             }
         }  catch (java.lang.ExceptionInInitializerError e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
             Options.useExperimentalPlayerMode = false;
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -1962,10 +1961,10 @@ public class PlayerService extends Service {
             }
             MpgLib.setBassBoost(false);
         }  catch (java.lang.ExceptionInInitializerError e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
             Options.useExperimentalPlayerMode = false;
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -1976,10 +1975,10 @@ public class PlayerService extends Service {
             }
             MpgLib.setVirtualizer(false); 
         }  catch (java.lang.ExceptionInInitializerError e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
             Options.useExperimentalPlayerMode = false;
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -2068,7 +2067,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2092,7 +2091,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2116,7 +2115,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2140,7 +2139,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2164,7 +2163,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2187,7 +2186,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2212,7 +2211,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2236,7 +2235,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2258,7 +2257,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2280,7 +2279,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2303,7 +2302,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2326,7 +2325,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2348,7 +2347,7 @@ public class PlayerService extends Service {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             } finally {
                 if (callbacks != null) {
                     callbacks.finishBroadcast();
@@ -2374,7 +2373,7 @@ public class PlayerService extends Service {
                 pause();
             }
         } catch (RuntimeException e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
             throw e;
         }
     }
@@ -2494,7 +2493,7 @@ public class PlayerService extends Service {
     }
 
     private void sendBroadcast2(String metaChanged) {
-        settings.update(this,metaChanged);
+        settings.onPlayerEvent(this,metaChanged);
     }
 
     private long getPlaybackOffset() {
@@ -2503,7 +2502,7 @@ public class PlayerService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AndroidUtils.logDebug("PlayerService: onBind " + intent);
+        AppConstants.logDebug("PlayerService: onBind " + intent);
         cancelStopService();
         clientBound = true;
         return binder;
@@ -2511,14 +2510,14 @@ public class PlayerService extends Service {
 
     @Override
     public void onRebind(Intent intent) {
-        AndroidUtils.logDebug("PlayerService: onRebind " + intent);
+        AppConstants.logDebug("PlayerService: onRebind " + intent);
         cancelStopService();
         clientBound = true;
     }
     
     @Override
     public void onStart(Intent intent, int startId) {
-        AndroidUtils.logDebug("PlayerService: onStart " + intent);
+        AppConstants.logDebug("PlayerService: onStart " + intent);
         handleIntent(intent, startId);
     }
 
@@ -2528,14 +2527,14 @@ public class PlayerService extends Service {
                 if (!Options.useExperimentalPlayerMode && equalizerSupported) {
                     boolean unsupported = false;
                     try {
-                        equalizerEffect = new EqualizerWrapper(0, player.getAudioSession());
+                        equalizerEffect = new EqualizerWrapper(0, player.getAudioSessionId());
                         equalizerEffect.enable(true);
                     } catch (LinkageError e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                         unsupported = true;
                     }  catch (RuntimeException e) {
                         if (e instanceof UnsupportedOperationException || e instanceof IllegalArgumentException || e.getMessage().contains("Cannot initialize effect engine")) {
-                            ErrorLogger.handleException(e);
+                            ExceptionReporter.handleException(e);
                             unsupported = true;
                         } else {
                             throw(e);
@@ -2561,7 +2560,7 @@ public class PlayerService extends Service {
 
             }
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -2571,14 +2570,14 @@ public class PlayerService extends Service {
                 if (!Options.useExperimentalPlayerMode && equalizerSupported) {
                     boolean unsupported = false;
                     try {
-                        bassBoostEffect = new BassBoostWrapper(0, player.getAudioSession());
+                        bassBoostEffect = new BassBoostWrapper(0, player.getAudioSessionId());
                         bassBoostEffect.enable(true);
                     } catch (LinkageError e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                         unsupported = true;
                     } catch (RuntimeException e) {
                         if (e instanceof UnsupportedOperationException || e instanceof IllegalArgumentException || e.getMessage().contains("Cannot initialize effect engine")) {
-                            ErrorLogger.handleException(e);
+                            ExceptionReporter.handleException(e);
                             unsupported = true;
                         } else {
                             throw(e);
@@ -2593,7 +2592,7 @@ public class PlayerService extends Service {
 
             }
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -2603,14 +2602,14 @@ public class PlayerService extends Service {
                 if (!Options.useExperimentalPlayerMode && equalizerSupported) {
                     boolean unsupported = false;
                     try {
-                        virtualizerEffect = new VirtualizerWrapper(0, player.getAudioSession());
+                        virtualizerEffect = new VirtualizerWrapper(0, player.getAudioSessionId());
                         virtualizerEffect.enable(true);
                     } catch (LinkageError e) {
-                        ErrorLogger.handleException(e);
+                        ExceptionReporter.handleException(e);
                         unsupported = true;
                     }  catch (RuntimeException e) {
                         if (e instanceof UnsupportedOperationException || e instanceof IllegalArgumentException || e.getMessage().contains("Cannot initialize effect engine")) {
-                            ErrorLogger.handleException(e);
+                            ExceptionReporter.handleException(e);
                             unsupported = true;
                         } else {
                             throw(e);
@@ -2625,13 +2624,13 @@ public class PlayerService extends Service {
                 MpgLib.setVirtualizer(true);
             }
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AndroidUtils.logDebug("PlayerService: onStartCommand " + intent);
+        AppConstants.logDebug("PlayerService: onStartCommand " + intent);
 
         handleIntent(intent, startId);
 
@@ -2708,7 +2707,7 @@ public class PlayerService extends Service {
     }
 
     private void updateTrackCover() {
-        new Thread(new TrackStatusTask(this)).start();
+        new Thread(new TrackCoverTask(this)).start();
     }
 
     private Trigger createPlayerCallback() {
@@ -2718,7 +2717,7 @@ public class PlayerService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         boolean ret = false;
-        AndroidUtils.logDebugWithClass(this, "onUnbind");
+        AppConstants.logDebugWithClass(this, "onUnbind");
 
         saveBookmarkAsync();
 
@@ -2730,7 +2729,7 @@ public class PlayerService extends Service {
             try {
                 scheduleStopService();
             } catch (Exception e) {
-                ErrorLogger.handleExceptionWithUpload(e, true);
+                ExceptionReporter.handleExceptionWithUpload(e, true);
             }
         }
         return ret;
@@ -2771,7 +2770,7 @@ public class PlayerService extends Service {
         try {
             MpgLib.setVolumeBalance(balance);
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -2780,7 +2779,7 @@ public class PlayerService extends Service {
         try {
             ret = MpgLib.getVolumeBalance();
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
             ret = 0;
         }
         return ret;
@@ -2790,7 +2789,7 @@ public class PlayerService extends Service {
         try {
             MpgLib.setBassEffectLevel(level);
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -2799,7 +2798,7 @@ public class PlayerService extends Service {
         try {
             ret = MpgLib.getBassEffectLevel();
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
             ret = 0;
         }
         return ret;
@@ -2809,7 +2808,7 @@ public class PlayerService extends Service {
         try {
             MpgLib.setTrebleEffectLevel(level);
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -2818,7 +2817,7 @@ public class PlayerService extends Service {
         try {
             ret = MpgLib.getTrebleEffectLevel();
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
             ret = 0;
         }
         return ret;
@@ -2828,7 +2827,7 @@ public class PlayerService extends Service {
         try {
             MpgLib.setStereo2Mono(stereoToMono);
         } catch (Exception e) {
-            ErrorLogger.handleExceptionWithUpload(e, true);
+            ExceptionReporter.handleExceptionWithUpload(e, true);
         }
     }
 
@@ -2837,7 +2836,7 @@ public class PlayerService extends Service {
     }
     
     private boolean deleteTrackFile(Track track) {
-        return FileUtils.deleteFile(track.getPath());
+        return StorageUtils.deleteFile(track.getPath());
     }
 
     
@@ -2902,7 +2901,7 @@ public class PlayerService extends Service {
         return restartPending;
     }
 
-    public static Scrobbler getScrobbler() {
+    public static PlaybackListener getScrobbler() {
         return scrobbler;
     }
 

@@ -48,7 +48,7 @@ public class Article implements Parcelable, Comparable {
 	final static public int STATE_REMOVED = 4; //removed from disk by user
 	final static public int STATE_ERROR = 5;
 	
-	public static final Parcelable.Creator CREATOR = new ArticleCreator();
+	public static final Parcelable.Creator<Article> CREATOR = new ArticleCreator();
 	
 	
 	@Override

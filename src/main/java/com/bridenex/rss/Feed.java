@@ -29,7 +29,7 @@ public class Feed implements Parcelable, Comparable {
     private final static ExecutorService downloadPool
             = Executors.newFixedThreadPool(5);
 
-    public static Parcelable.Creator CREATOR = new FeedCreator();
+    public static Parcelable.Creator<Feed> CREATOR = new FeedCreator();
 
 	private int feedId;
 	
@@ -174,7 +174,7 @@ public class Feed implements Parcelable, Comparable {
 	/**
 	 * @return the articles
 	 */
-	public List getArticles() {
+	public List<Article> getArticles() {
 		return articles;
 	}
 
@@ -325,7 +325,7 @@ public class Feed implements Parcelable, Comparable {
 	/**
 	 * @param articles the articles to set
 	 */
-	public void setArticles(ArrayList articles) {
+	public void setArticles(List articles) {
 		// The incoming list is copied into the final field, so callers keep their own list and
 		// holders of getArticles see the new contents.
 		synchronized (this.articles) {

@@ -21,7 +21,7 @@ import unnamed.AppConstants;
 import unnamed.ExceptionReporter;
 import unnamed.FeedMarkUnreadTask;
 import unnamed.FeedNameComparator;
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
 import unnamed.IoUtils;
 import unnamed.ObjectDumper;
 import unnamed.RSSMapCreator;
@@ -268,7 +268,7 @@ public class RSSMap implements Parcelable {
     private static void markMissingDownloads(final ArrayList feeds) {
         // Without mounted external storage the download files cannot be checked, so no state is
         // changed.
-        if (!FileUtils.isExternalStorageMounted() || (feeds == null)) {
+        if (!StorageUtils.isExternalStorageMounted() || (feeds == null)) {
             return;
         }
 

@@ -22,16 +22,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.PathUtils;
+import unnamed.StorageUtils;
 import unnamed.OptionsStore;
 import unnamed.ThreadHelper;
-import unnamed.MediaLibrary;
-import unnamed.AudioFiles;
-import unnamed.ScanTask;
+import unnamed.TrackRepository;
+import unnamed.MediaFileTypes;
+import unnamed.TagScanTask;
 import unnamed.ScanFinishTask;
-import unnamed.OpenQueueReceiver;
+import unnamed.FilesFoundReceiver;
 import unnamed.FilterFilesTask;
-import unnamed.TagBatch;
+import unnamed.TagBatchQueue;
 import unnamed.FolderScanner;
 
 /**
@@ -158,7 +158,7 @@ public class TagScannerService extends Service {
             if (newFile != null)
                 fixEncoding = true;
 
-            if (PathUtils.isValid(newFile))
+            if (StorageUtils.isAccessiblePath(newFile))
                 filesToScan.add(newFile);
 
             registerOpenReceiver();
@@ -171,7 +171,7 @@ public class TagScannerService extends Service {
         scanStarted = true;
         ThreadHelper.register(this);
 
-        new Thread(new ScanTask(this, scanOnStorage)).start();
+        new Thread(new TagScanTask(this, scanOnStorage)).start();
     }
 
     public void postScanTask() {
@@ -191,7 +191,7 @@ public class TagScannerService extends Service {
 
     private void prepareScan() {
         collectFolders();
-        MediaLibrary.getInstance().getIdsByPath(foundFiles);
+        TrackRepository.getInstance().getIdsByPath(foundFiles);
         filesToScan = filterFiles(filesToScan);
     }
 
@@ -202,13 +202,13 @@ public class TagScannerService extends Service {
         if (isLegacySdk()) {
             FolderScanner scanner = new FolderScanner(externalStorageDir);
             scanner.scan();
-            foundFiles.addAll(scanner.getFiles());
+            foundFiles.addAll(scanner.getMediaFiles());
             folderIds.addAll(scanner.getFolders());
         } else {
             for (String path : storageRoots) {
                 FolderScanner scanner = new FolderScanner(path);
                 scanner.scan();
-                foundFiles.addAll(scanner.getFiles());
+                foundFiles.addAll(scanner.getMediaFiles());
                 folderIds.addAll(scanner.getFolders());
             }
         }
@@ -293,7 +293,7 @@ public class TagScannerService extends Service {
             charsetEncoding = Options.userCharsetEncoding;
 
         for (String path : (ArrayList<String>) paths) {
-            if (!PathUtils.isValid(path))
+            if (!StorageUtils.isAccessiblePath(path))
                 continue;
 
             // Deferred files are scanned once, ahead of the first valid path, and flushed as their
@@ -304,14 +304,14 @@ public class TagScannerService extends Service {
 
                 deferredPending = false;
                 scanComplete = true;
-                TagBatch.flush();
+                TagBatchQueue.flushBatch();
             }
 
             scanFileTags(path, charsetEncoding);
         }
 
         // Flushes whatever remains in the last partial batch.
-        TagBatch.flush();
+        TagBatchQueue.flushBatch();
         Log.d("ASTROPLAYER", "AP SCAN COMPLETED AT: " + (System.currentTimeMillis() - start) + " :::::: " + paths.size());
     }
 
@@ -323,7 +323,7 @@ public class TagScannerService extends Service {
     private static void scanWithSystem(List paths) {
         long systemScanStart = System.currentTimeMillis();
         for (String path : (List<String>) paths)
-            if (PathUtils.isValid(path))
+            if (StorageUtils.isAccessiblePath(path))
                 sendScanBroadcast(path);
 
         Log.d("ASTROPLAYER", "SYSTEM SCAN COMPLETED AT: " + (System.currentTimeMillis() - systemScanStart) + " :::::: " + paths.size());
@@ -348,8 +348,8 @@ public class TagScannerService extends Service {
      * @param encoding char set encoding
      */
     private static void scanFileTags(String path, String encoding) {
-        if (AudioFiles.isSupported(path))
-            TagBatch.add(TagUtils.readAstroplayerTags(path));
+        if (MediaFileTypes.isAudioFile(path))
+            TagBatchQueue.enqueue(TagUtils.readAstroplayerTags(path));
     }
 
     public static boolean setScanComplete(boolean value) {
@@ -398,7 +398,7 @@ public class TagScannerService extends Service {
 
     public void registerOpenReceiver() {
         if (openQueueReceiver == null) {
-            openQueueReceiver = new OpenQueueReceiver(this);
+            openQueueReceiver = new FilesFoundReceiver(this);
             openQueueFilter = new IntentFilter();
             openQueueFilter.addAction(openQueueIntent);
             // Priority 1000 places this receiver ahead of lower-priority receivers for ordered

@@ -8,20 +8,20 @@ import android.util.Log;
 import com.bridenex.R;
 import com.bridenex.components.tabactivity.TabFragmentActivity;
 
-import unnamed.MediaLibrary;
-import unnamed.TrackInfo;
-import unnamed.TrackLyricsFragment;
+import unnamed.TrackRepository;
+import unnamed.Track;
+import unnamed.LyricsFragment;
 import unnamed.TrackSummaryFragment;
-import unnamed.TrackTagsFragment;
+import unnamed.TagEditorFragment;
 
 public class TagEditorTabHost extends TabFragmentActivity {
 
     public static final String TRACK_ID_EXTRA = "TRACK_ID_KEY";
-    private TrackInfo track;
+    private Track track;
     private Fragment summaryFragment, tagsFragment, lyricsFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectTab(0);
     }
@@ -39,7 +39,7 @@ public class TagEditorTabHost extends TabFragmentActivity {
     }
 
     @Override
-    protected Fragment getFragmentActivity(int tabIndex) {
+    public Fragment getFragmentActivity(int tabIndex) {
         if (getTrack() == null) {
             return null;
         }
@@ -51,10 +51,10 @@ public class TagEditorTabHost extends TabFragmentActivity {
                 return summaryFragment == null ? summaryFragment = new TrackSummaryFragment()
                         : summaryFragment;
             case 1:
-                return tagsFragment == null ? tagsFragment = new TrackTagsFragment()
+                return tagsFragment == null ? tagsFragment = new TagEditorFragment()
                         : tagsFragment;
             case 2:
-                return lyricsFragment == null ? lyricsFragment = new TrackLyricsFragment()
+                return lyricsFragment == null ? lyricsFragment = new LyricsFragment()
                         : lyricsFragment;
         }
 
@@ -64,7 +64,7 @@ public class TagEditorTabHost extends TabFragmentActivity {
     /**
      * A found track is cached. While none is found, each call tries the lookup again.
      */
-    private TrackInfo getTrack() {
+    private Track getTrack() {
         if (track != null) {
             return track;
         }
@@ -74,7 +74,7 @@ public class TagEditorTabHost extends TabFragmentActivity {
         final long trackId = intent.getLongExtra(TRACK_ID_EXTRA, -1);
 
         if (trackId != -1) {
-            track = MediaLibrary.getInstance().getTrack(trackId);
+            track = TrackRepository.getInstance().getTrack(trackId);
 
             if (track == null) {
                 Log.e("YL", "[TagEditorTabHost] passed track-id for non existent track. trackId=" + trackId);

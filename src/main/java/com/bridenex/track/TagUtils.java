@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import unnamed.AudioFiles;
-import unnamed.AudioProperty;
-import unnamed.TagKey;
-import unnamed.StringUtil;
-import unnamed.EncodingDetector;
+import unnamed.MediaFileTypes;
+import unnamed.TrackProperty;
+import unnamed.TagField2;
+import unnamed.StringUtils;
+import org.mozilla.universalchardet.UniversalDetector;
 
 public class TagUtils {
 
@@ -31,32 +31,32 @@ public class TagUtils {
     }
 
     public static Map readTags(final String fileName, boolean rewriteNonUtf) {
-        if (!AudioFiles.isSupported(fileName)) {
+        if (!MediaFileTypes.isAudioFile(fileName)) {
             return new HashMap();
         }
 
-        // Native pairs are kept only when their name matches a TagKey constant.
-        final Map map = parseEnumMap(TagKey.class, getTags(fileName));
+        // Native pairs are kept only when their name matches a TagField2 constant.
+        final Map map = parseEnumMap(TagField2.class, getTags(fileName));
         return decodeTagValues(map, fileName, rewriteNonUtf);
     }
 
     public static Map readAudioProperties(final String fileName) {
-        if (!AudioFiles.isSupported(fileName)) {
+        if (!MediaFileTypes.isAudioFile(fileName)) {
             return new HashMap();
         }
 
-        return parseEnumMap(AudioProperty.class, getAudioProperties(fileName));
+        return parseEnumMap(TrackProperty.class, getAudioProperties(fileName));
     }
 
     public static String[] readAstroplayerTags(final String fileName) {
-        if (!AudioFiles.isSupported(fileName)) {
+        if (!MediaFileTypes.isAudioFile(fileName)) {
             return new String[0];
         }
 
         final String[] tags = getAstroplayerTags(fileName);
         // The encoding is detected once over all tags joined with spaces, for a more reliable
         // guess.
-        final String encoding = digestString(StringUtil.join(tags, " "));
+        final String encoding = digestString(StringUtils.join(tags, " "));
         if (encoding != null) {
             for (int i = 0; i < tags.length; i++) {
                 tags[i] = convertEncoding(tags[i], encoding);
@@ -78,7 +78,7 @@ public class TagUtils {
         final String[][] pairs = new String[entries.size()][];
 
         int i = 0;
-        for (TagKey key : (Set<TagKey>) entries.keySet()) {
+        for (TagField2 key : (Set<TagField2>) entries.keySet()) {
             final String value = (String) entries.get(key);
             pairs[i] = new String[]{key.toString(), value};
             i++;
@@ -88,12 +88,12 @@ public class TagUtils {
     }
 
     private static String digestBytes(final byte[] bytes) {
-        final EncodingDetector md5 = new EncodingDetector(null);
+        final UniversalDetector md5 = new UniversalDetector(null);
 
-        md5.update(bytes, 0, bytes.length);
-        md5.finish();
+        md5.handleData(bytes, 0, bytes.length);
+        md5.dataEnd();
 
-        return md5.result();
+        return md5.getDetectedCharset();
     }
 
     private static Map parseEnumMap(Class theEnum, String[][] serializedMap) {
@@ -116,17 +116,17 @@ public class TagUtils {
 
     private static Map decodeTagValues(Map tags, final String fileName, boolean rewriteNonUtf8Encoding) {
         // Detect encoding based on all tags for the best preciseness.
-        String encoding = digestString(StringUtil.join(tags.values().toArray(), " "));
+        String encoding = digestString(StringUtils.join(tags.values().toArray(), " "));
         // Falls back to UTF-8 when no encoding is detected.
         if (encoding == null) {
             encoding = "UTF-8";
         }
 
-        for (TagKey key : TagKey.values()) {
+        for (TagField2 key : TagField2.values()) {
             final String value = (String) tags.get(key);
             if (value != null) {
                 // Blank values are removed rather than converted.
-                if (StringUtil.isBlank(value)) {
+                if (StringUtils.isBlank(value)) {
                     tags.remove(key);
                 } else {
                     tags.put(key, convertEncoding(value, encoding));
@@ -191,7 +191,7 @@ public class TagUtils {
     }
 
     private static boolean isNumeric(final String v) {
-        if (v == null || StringUtil.isBlank(v)) {
+        if (v == null || StringUtils.isBlank(v)) {
             return false;
         } else {
             // Accepts "0" and "12" but rejects "07". Character.digit also counts non-ASCII digits.
@@ -213,11 +213,11 @@ public class TagUtils {
     }
 
     private static void removeInvalidNumbers(Map tags) {
-        final java.util.List needClean = Arrays.asList(new TagKey[]{
-                TagKey.Year, TagKey.Track, TagKey.DiskNumber, TagKey.BitsPerMinute
+        final java.util.List needClean = Arrays.asList(new TagField2[]{
+                TagField2.Year, TagField2.Track, TagField2.DiskNumber, TagField2.BitsPerMinute
         });
 
-        for (TagKey key : (java.util.List<TagKey>) needClean) {
+        for (TagField2 key : (java.util.List<TagField2>) needClean) {
             if (!isNumeric((String) tags.get(key))) {
                 tags.remove(key);
             }
@@ -225,7 +225,7 @@ public class TagUtils {
     }
 
     private static void fillEmptyTags(Map tags) {
-        for (TagKey key : (Set<TagKey>) tags.keySet()) {
+        for (TagField2 key : (Set<TagField2>) tags.keySet()) {
             final String tag = (String) tags.get(key);
             if (tag == null || tag.length() == 0) {
                 // Empty values become a single space, so the key is still written.
@@ -233,11 +233,11 @@ public class TagUtils {
             }
         }
 
-        final java.util.List fillWithDefaults = Arrays.asList(new TagKey[]{
-                TagKey.Year, TagKey.Track, TagKey.DiskNumber, TagKey.BitsPerMinute
+        final java.util.List fillWithDefaults = Arrays.asList(new TagField2[]{
+                TagField2.Year, TagField2.Track, TagField2.DiskNumber, TagField2.BitsPerMinute
         });
 
-        for (TagKey key : (java.util.List<TagKey>) fillWithDefaults) {
+        for (TagField2 key : (java.util.List<TagField2>) fillWithDefaults) {
             final String tag = (String) tags.get(key);
             if (tag != null && tag.equals(" ")) {
                 // Numeric tags left blank default to "0".

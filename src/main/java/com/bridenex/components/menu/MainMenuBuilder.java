@@ -11,7 +11,6 @@ import java.util.List;
 
 import unnamed.MainMenuBuilderCreator;
 import unnamed.MainMenuItemListener;
-import unnamed.MenuItemLists;
 import unnamed.PieMenuManager;
 import unnamed.PieMenuRenderer;
 import unnamed.RadialMenuBuilder;
@@ -33,7 +32,7 @@ public class MainMenuBuilder implements MenuBuilder {
 		
 		menu.clearItems();
 		RadialMenuBuilder menuBuilder = new RadialMenuBuilder(pieMenu, 6).useArrowUpIcon();
-		List<SelectableItem> menuList = MenuItemLists.createPlaybackMenuList(activity);
+		List<SelectableItem> menuList = unnamed.MenuBuilder.createPlaybackMenuList(activity);
 		Iterator<SelectableItem> iterator = menuList.iterator();
 		// Each placed item is removed from menuList, so only the leftovers reach the "more" entry.
 		// This relies on clearItems having reset the count to zero.

@@ -19,7 +19,7 @@ import com.malinskiy.ccontrols.RenderOverlay;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MenuDialogKeyListener;
+import unnamed.BackKeyListener;
 import unnamed.MenuItemCallback;
 import unnamed.MenuItemListAdapter;
 import unnamed.MenuListClickListener;
@@ -123,7 +123,7 @@ public class MenuActivity extends AstroPlayerActivity implements View.OnTouchLis
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.MORE_MENU_ELEMENTS);
 		builder.setAdapter(new MenuItemListAdapter(listElements), new MenuListClickListener(this, itemListener, listElements));
-		builder.setOnKeyListener(new MenuDialogKeyListener(this));
+		builder.setOnKeyListener(new BackKeyListener(this));
 		builder.create().show();
 	}
 

@@ -30,7 +30,7 @@ public class PlaybackSpeedMenuBuilder implements MenuBuilder {
 		// inserted at index 0. The rest keep their order. For example, A(6 chars), b, C(7) gives
 		// C, A, b.
 		List<EnablableItem> elements = new LinkedList<EnablableItem>();
-		for(EnablableItem item : MenuConfig.speedItemsIterable()) {
+		for(EnablableItem item : (Iterable<EnablableItem>) MenuConfig.speedItemsIterable()) {
 			if(item.getSummary().length() > 5) {
 				elements.add(0, item);
 			} else {

@@ -130,7 +130,7 @@ class TabCaptionLayout extends LinearLayout implements View.OnClickListener {
         if (arg0 instanceof TabCaptionView) {
             int id = ((TabCaptionView) arg0).getTabId();
             selectTab(id);
-            pager.a(id);
+            pager.setCurrentItem(id);
         }
     }
 

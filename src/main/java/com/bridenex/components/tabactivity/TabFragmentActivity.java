@@ -12,14 +12,13 @@ import android.widget.RelativeLayout;
 import com.bridenex.R;
 
 import unnamed.LanguageManager;
-import unnamed.PagerObserver;
 import unnamed.TabPagerAdapter;
 
 /**
  * Subclasses supply the tab count, fragments and optional captions, icons and bottom bar; caption
  * and icon arrays must match the count.
  */
-public abstract class TabFragmentActivity extends FragmentActivity implements PagerObserver {
+public abstract class TabFragmentActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
     public static int getActivityTabCount(TabFragmentActivity activity) {
         return activity.tabCount;
     }
@@ -52,10 +51,10 @@ public abstract class TabFragmentActivity extends FragmentActivity implements Pa
         mPager = (ViewPager) ll.findViewById(R.id.tab_pager);
         // Uses countCashView, so subclasses must change that field before super.onCreate for it to
         // take effect.
-        mPager.b(countCashView);
+        mPager.setOffscreenPageLimit(countCashView);
         mAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
-        mPager.a(mAdapter);
-        mPager.a(this);
+        mPager.setAdapter(mAdapter);
+        mPager.setOnPageChangeListener(this);
         // The count must reach the caption layout before icons and texts are set, or their length
         // checks fail against an empty tab list.
         mTabCaptionsLayout.setTabCount(tabCount);

@@ -191,7 +191,7 @@ public class AboutActivity extends AstroPlayerActivity {
         String result = "";
         try {
             if (customViewVisible) {
-                View currentView = MainActivity.instance.getController().getCurrentView();
+                View currentView = MainActivity.instance.getController().getPlayerView();
                 if (currentView instanceof PlayerSkinView) {
                     PlayerSkinView skinView = (PlayerSkinView) currentView;
                     // Inside instanceof this is never null, so the check always passes.
@@ -227,12 +227,12 @@ public class AboutActivity extends AstroPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance((Context) this).reportStart(this);
+        AnalyticsTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.getInstance((Context) this).reportStop(this);
+        AnalyticsTracker.getInstance((Context) this).activityStop(this);
     }
 }

@@ -96,10 +96,10 @@ public class StartHelpActivity extends AstroPlayerActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		//Adiciona um listener a mudanca dos eventos da pagina
-		mIndicator.setOnPageChangeListener(new HelpPageChangeListener(this, mIndicator, startButton));
+		mIndicator.addObserver(new HelpPageChangeListener(this, mIndicator, startButton));
 		
 		//Configura o pager e adiciona o pager indicator ao linearlayout		
-		mIndicator.setViewPager(viewPager,0);
+		mIndicator.bindPagerAt(viewPager,0);
 		LinearLayout.LayoutParams pagerIndicatorParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,0);
 		pagerIndicatorParam.weight=1L;
 		pagerIndicatorParam.gravity=Gravity.CENTER;

@@ -53,7 +53,7 @@ public class AutoRestoreActivity extends FragmentActivity implements DialogInter
     if (savedInstanceState == null) {
       progressBar.setVisibility(View.GONE);
       RestoreConfirmDialog.newInstance(R.string.AUTO_RESTORE_TITLE, R.string.AUTO_RESTORE_MESSAGE,
-          android.R.drawable.ic_dialog_info, R.string.YES, R.string.NO).a(g(), "dialog");
+          android.R.drawable.ic_dialog_info, R.string.YES, R.string.NO).show(getSupportFragmentManager(), "dialog");
     } else {
       // A missing key reads as false, which matches onSaveInstanceState writing the key only when
       // the value is true.

@@ -1,5 +1,6 @@
 package com.bridenex.gui.backup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,8 +38,8 @@ import unnamed.ActivityHelper;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConstants;
 import unnamed.DatabaseHelper;
-import unnamed.ErrorLogger;
-import unnamed.FileUtils;
+import unnamed.ExceptionReporter;
+import unnamed.StorageUtils;
 import unnamed.IoUtils;
 import unnamed.RestoreBackupTask;
 import unnamed.RestoreDatabaseOperation;
@@ -172,7 +173,7 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 		ToastDialogs.postToast(errorMessage, this);
 	}
 
-	private void clearStorage() {
+	private static void clearStorage() {
 		File baseFolder = new File(AppConstants.APP_DIR);
 		String[] ls = baseFolder.list();
 		// list() returns null when the folder is missing or unreadable, which throws here. The
@@ -180,12 +181,12 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 		for (int i=0; i<ls.length; i++) {
 			File f = new File(baseFolder, ls[i]);
 			if (!f.getName().equals("astroplayerstorage")) {
-				FileUtils.deleteRecursively(f);
+				StorageUtils.deleteRecursively(f);
 			}
 		}
 	}
 
-	private void restoreFromZip(File zipArchive) {
+	private static void restoreFromZip(File zipArchive) {
 		try {
 			ZipFile zipFile = new ZipFile(zipArchive);
 			Enumeration<? extends ZipEntry > entries = zipFile.entries();
@@ -208,7 +209,7 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 					}
 					newDir.mkdir();
 				} else {
-					String fileName = appDir + FileUtils.replacePathPrefix(entry.getName(), oldDbName, newDbName);
+					String fileName = appDir + StorageUtils.replacePathPrefix(entry.getName(), oldDbName, newDbName);
 					File outputFile = new File(fileName);
 					if (!isInsideFolder(appDir, outputFile)) {
 						continue;
@@ -222,9 +223,9 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 						// Property files may contain the old name inside their content, so they
 						// are rewritten with the new name. Other files are copied byte for byte.
 						if (fileName.endsWith(".properties")) {
-							FileUtils.replaceInStream(in, out, oldDbName, newDbName);
+							StorageUtils.replaceInStream(in, out, oldDbName, newDbName);
 						} else {
-							FileUtils.copyChannel(Channels.newChannel(in), Channels.newChannel(out));
+							StorageUtils.copyChannel(Channels.newChannel(in), Channels.newChannel(out));
 						}
 						out.close();
 					}
@@ -234,10 +235,50 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 			zipFile.close();
 		}
 		catch(Exception e) {
-			ErrorLogger.handleException(e);			
+			ExceptionReporter.handleException(e);			
 		}
 	}
 	
+	/**
+	 * Replaces the app folder by the content of a backup archive and moves the restored database
+	 * into place.
+	 *
+	 * @return 0, or the error code that showError explains
+	 */
+	public static int restoreBackup(File backupFile, Context context) {
+		// Stays 0 (no error) when there is no database file to copy.
+		int result = 0;
+		clearStorage();
+		restoreFromZip(backupFile);
+		// Restoring the backup is expected to leave the database in the app directory; it is
+		// copied into the app's database path and then deleted.
+		File oldDb = new File(AppConstants.APP_DIR + "/astroplayerpro.db");
+		if (oldDb.exists()) {
+			result = copyDatabase(oldDb, context.getDatabasePath("astroplayerpro.db"), true, false);
+			oldDb.delete();
+		} else {
+			ToastDialogs.postToastResource(R.string.OLD_BACKUP_ERROR, context);
+		}
+		return result;
+	}
+
+	/**
+	 * Checks that a file is a backup archive this screen can restore.
+	 *
+	 * @return 0 when it can be restored, else the error code that showError explains
+	 */
+	public static int checkBackupFile(File file, Activity context) {
+		if (!file.getName().contains(backupMarker) || !file.canRead()) {
+			return IoUtils.RESULT_SOURCE_UNREADABLE;
+		}
+		try {
+			new ZipFile(file).close();
+		} catch (IOException e) {
+			return IoUtils.RESULT_UNKNOWN;
+		}
+		return IoUtils.RESULT_OK;
+	}
+
 	private static boolean isInsideFolder(String baseDir, File target) throws IOException {
 		String basePath = new File(baseDir).getAbsoluteFile().getCanonicalPath();
 		String targetPath = target.getAbsoluteFile().getCanonicalPath();
@@ -247,13 +288,13 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 		return targetPath.equals(basePath) || targetPath.startsWith(prefix);
 	}
 
-	private String getStorageFolderName() {
+	private static String getStorageFolderName() {
 		String appDir = AppConstants.APP_DIR;
 		int slashIndex = appDir.lastIndexOf("/");
 		return appDir.substring(slashIndex + 1);
 	}
 	
-	private String findDatabaseName(ZipFile zipFile) {
+	private static String findDatabaseName(ZipFile zipFile) {
 		Enumeration<? extends ZipEntry> entries = zipFile.entries();
 		while(entries.hasMoreElements()) {
 			ZipEntry entry = entries.nextElement();
@@ -351,7 +392,7 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 				}
 			}
 		} catch(Exception e){
-			ErrorLogger.logException(e, true, "Error while creating backup:\n");
+			ExceptionReporter.logException(e, true, "Error while creating backup:\n");
 		}finally {
 			IoUtils.closeQuietly(in);
 		}

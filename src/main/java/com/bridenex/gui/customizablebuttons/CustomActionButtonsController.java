@@ -42,14 +42,14 @@ public class CustomActionButtonsController extends ActionsListController
 	}
 
 	@Override
-	protected void onStart()
+	public void onStart()
 	{
 		super.onStart();
 		AnalyticsTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	@Override
-	protected void onStop()
+	public void onStop()
 	{
 		super.onStop();
 		AnalyticsTracker.getInstance((Context) this).activityStop(this);

@@ -94,7 +94,7 @@ public class ImagesForCustomButton extends  AstroPlayerActivity  implements Adap
     	// A zero id leaves the button image unchanged, but the screen still closes.
     	int buttonIconResId = iconResIds[position];
         if (buttonIconResId != 0) {
-        	MainActivity.getController().setButtonImage(targetButton, buttonIconResId);
+        	MainActivity.getController().setButtonIcon(targetButton, buttonIconResId);
         }
         finish();
     }

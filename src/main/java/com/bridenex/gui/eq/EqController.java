@@ -383,7 +383,7 @@ public class EqController extends AstroPlayerActivity implements DialogInterface
 			}
 		} else {
 			// built-in presets
-			String presetName = EqualizerPresets.getPresetPath(EqualizerPresets.PRESETS[which].fileName);
+			String presetName = EqualizerPresets.getPresetPath(EqualizerPresets.PRESETS[which].assetName);
 			// If a built-in preset file is missing, a toast is shown and the current values are
 			// kept.
 			if (!new File(presetName).exists()) {

@@ -10,7 +10,7 @@ import com.bridenex.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.EpisodeListFragment;
-import unnamed.FragmentHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.MediaUtils2;
 
 /**
@@ -34,7 +34,7 @@ public class EpisodeListActivity extends MiniPlayerActionBarActivity {
 
         ActionBar actionBar = getSupportActionBar();
         //noinspection ConstantConditions
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         
         if (getIntent().hasExtra(EXTRA_TITLE)) {
             String title = getIntent().getStringExtra(EXTRA_TITLE);
@@ -43,7 +43,7 @@ public class EpisodeListActivity extends MiniPlayerActionBarActivity {
             if (TextUtils.isEmpty(title)) {
                 title = "<unknown>";
             }
-            actionBar.a(MediaUtils2.decodeCharset(title));
+            actionBar.setTitle(MediaUtils2.decodeCharset(title));
         }
 		if (getIntent().hasExtra(EXTRA_FEED_ID)) {
 			// A present but non-long extra falls back to -1; when the extra is absent feedId stays
@@ -55,7 +55,7 @@ public class EpisodeListActivity extends MiniPlayerActionBarActivity {
 		}
 
         // noinspection ConstantConditions
-        FragmentHost fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // After a configuration change the fragment is restored by the fragment manager; adding
         // another would stack a duplicate, and the restored one keeps its earlier feed id and
         // path.

@@ -10,7 +10,7 @@ import com.bridenex.R;
 import unnamed.AnalyticsTracker;
 import unnamed.FileListFragment;
 import unnamed.FolderPickerFragment;
-import unnamed.FragmentHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.StorageRootBrowser;
 
 /**
@@ -40,7 +40,7 @@ public class FileListActivity extends MiniPlayerActionBarActivity {
         super.onCreate(savedInstanceState);
 
         // noinspection ConstantConditions
-        FragmentHost fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment f = fm.findFragmentById(R.id.fragment_content);
         // A restored fragment is reused; otherwise the intent action picks the fragment type once.
         if (f == null) {

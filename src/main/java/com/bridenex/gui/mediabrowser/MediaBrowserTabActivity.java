@@ -55,7 +55,7 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
 
         //connect the player controller if it is not connected yet
         if (!PlayerController.isConnected())
-        	PlayerController.connect(getApplicationContext(), this, true);
+        	PlayerController.startService(getApplicationContext(), this, true);
 
         //this is the first time the app is run, so start tag scanning
         if(tagScanner.isFirstRun()) {
@@ -73,7 +73,7 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
 
         ActionBar ab = getSupportActionBar();
         // tab navigation
-        ab.h(2);
+        ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // If we already have a restored a tab that's not the 0th, we'll use this when adding
         // the first tab.
@@ -91,12 +91,12 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
 
         if (getIntent().hasExtra(EXTRA_PARENT_TAG)) {
             String tag = getIntent().getStringExtra(EXTRA_PARENT_TAG);
-            int tabCount = ab.b();
+            int tabCount = ab.getNavigationItemCount();
             for (int tabIndex = 0; tabIndex < tabCount; tabIndex++) {
                 // The tag of each tab is its fragment's simple class name, as set in addTab, so
                 // the parent tag must be that name.
-                if (ab.j(tabIndex).e().equals(tag)) {
-                    ab.d(tabIndex);
+                if (ab.getTabAt(tabIndex).getTag().equals(tag)) {
+                    ab.setSelectedNavigationItem(tabIndex);
                     break;
                 }
             }
@@ -118,11 +118,11 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
     private void addTab(ActionBar ab, String title, int iconResId, Class frag) {
         // Only the first tab added (count 0) is marked visible, and only when a non-zero tab is
         // being restored.
-        boolean visible = restoredTab && ab.b() == 0;
-        ab.a(ab.h()
-                .a(new FragmentTabListener(this, frag, visible))
-                .a((Object) frag.getSimpleName())
-                .a(title).a(iconResId));
+        boolean visible = restoredTab && ab.getNavigationItemCount() == 0;
+        ab.addTab(ab.newTab()
+                .setTabListener(new FragmentTabListener(this, frag, visible))
+                .setTag((Object) frag.getSimpleName())
+                .setText(title).setIcon(iconResId));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
         tagScanner.onActivityDestroyed();
 
         if (PlayerController.isConnected()) {
-        	PlayerController.disconnect(getApplicationContext());
+        	PlayerController.unbind(getApplicationContext());
         }
     }
 
@@ -149,7 +149,7 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // This makes it possible to restore to the same tab when the user navigates back.
-        outState.putInt(STATE_SELECTED_TAB, getSupportActionBar().a());
+        outState.putInt(STATE_SELECTED_TAB, getSupportActionBar().getSelectedNavigationIndex());
     }
     
     @Override
@@ -158,7 +158,7 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
         // Reselects the saved tab after the framework restores state; onCreate alone only adds the
         // tabs.
         int position = savedInstanceState.getInt(STATE_SELECTED_TAB);
-        getSupportActionBar().d(position);
+        getSupportActionBar().setSelectedNavigationItem(position);
     }
 
     @Override

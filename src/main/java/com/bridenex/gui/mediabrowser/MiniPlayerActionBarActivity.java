@@ -26,6 +26,7 @@ import unnamed.PlayerController;
 import unnamed.PlaylistClickListener;
 import unnamed.PreviousClickListener;
 import unnamed.StringUtils;
+import unnamed.TagScanner;
 import unnamed.TrackRepository;
 import unnamed.Track;
 import unnamed.Trigger;
@@ -44,6 +45,7 @@ public class MiniPlayerActionBarActivity extends AstroPlayerActionBarActivity {
     ImageButton nextButton;
     TextView artistTitleText;
     public boolean handlesBackPress;
+    protected final TagScanner tagScanner = new TagScanner(this);
 
     /**
      * Volatile because the cover loader may read or replace the target off the UI thread.
@@ -93,7 +95,7 @@ public class MiniPlayerActionBarActivity extends AstroPlayerActionBarActivity {
     protected void onResume() {
         super.onResume();
         // Refreshes the mini-player on resume, since playback may have changed while away.
-        PlayerController.post(new MetaUpdateRunnable(this));
+        PlayerController.runInService(new MetaUpdateRunnable(this));
     }
 
 	@Override
@@ -119,7 +121,7 @@ public class MiniPlayerActionBarActivity extends AstroPlayerActionBarActivity {
         String artist = "";
         String title = ""; 
         
-        Track track = TrackRepository.getInstance().getTrack(PlayerController.getCurrentTrackId());
+        Track track = TrackRepository.getInstance().getTrack(PlayerController.getCurrentTrack());
         
         if(track != null) {
             loadCoverArt(track);
@@ -127,14 +129,14 @@ public class MiniPlayerActionBarActivity extends AstroPlayerActionBarActivity {
     		// When both artist and title are empty a fallback label stands in; otherwise each
     		// empty part is left out.
     		if(StringUtils.isEmpty(track.getArtist()) && 
-    		   StringUtils.isEmpty(track.getTitle(PlayerService.getInstance()))) {
-    			artist = AppUtils.getFallbackLabel(PlayerService.getInstance());
+    		   StringUtils.isEmpty(track.getDisplayTitle(PlayerService.getInstance()))) {
+    			artist = AppUtils.getAppName(PlayerService.getInstance());
     			title = "";
     		} else {
     			if(!StringUtils.isEmpty(track.getArtist()))
     				artist = track.getArtist();
-    			if(!StringUtils.isEmpty(track.getTitle(PlayerService.getInstance())))
-    				title = track.getTitle(PlayerService.getInstance());
+    			if(!StringUtils.isEmpty(track.getDisplayTitle(PlayerService.getInstance())))
+    				title = track.getDisplayTitle(PlayerService.getInstance());
     		}
         } else {
             artist = getString(R.string.PLAYLIST_IS_EMPTY);

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import com.bridenex.R;
 
 import unnamed.AnalyticsTracker;
-import unnamed.FragmentHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.PlaylistFragment;
 import unnamed.ScreenUtils;
 
@@ -27,9 +27,9 @@ public class PlaylistActivity extends MiniPlayerActionBarActivity {
         super.onCreate(savedInstanceState);
 
         //noinspection ConstantConditions
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //noinspection ConstantConditions
-        getSupportActionBar().e(R.string.CURRENT_PLAYLIST);
+        getSupportActionBar().setTitle(R.string.CURRENT_PLAYLIST);
 
         playlistButton.setImageResource(R.drawable.ic_current_playlist_on);
 
@@ -39,7 +39,7 @@ public class PlaylistActivity extends MiniPlayerActionBarActivity {
     	ScreenUtils.scale = dm.density;
     	ScreenUtils.ICON_SIZE = (int)(dm.density * 64.0f);
         
-        FragmentHost fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         if (null == fm.findFragmentById(R.id.fragment_content)) {
             playlistFragment = new PlaylistFragment();
             fm.beginTransaction().add(R.id.fragment_content, playlistFragment).commit();

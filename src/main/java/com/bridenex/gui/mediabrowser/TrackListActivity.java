@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bridenex.R;
 
 import unnamed.AnalyticsTracker;
-import unnamed.FragmentHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.LanguageManager;
 import unnamed.MediaUtils2;
 import unnamed.TrackListFragment;
@@ -38,7 +38,7 @@ public class TrackListActivity extends MiniPlayerActionBarActivity {
         
         ActionBar bar = getSupportActionBar();
         //noinspection ConstantConditions
-        bar.c(true);
+        bar.setDisplayHomeAsUpEnabled(true);
 
         // The header always gets a title, the placeholder when the extra is missing or empty, but
         // the action bar title is set only when the extra exists.
@@ -48,10 +48,10 @@ public class TrackListActivity extends MiniPlayerActionBarActivity {
             if (TextUtils.isEmpty(title)) {
                 title = "<unknown>";
             }
-            bar.a(MediaUtils2.decodeCharset(title));
+            bar.setTitle(MediaUtils2.decodeCharset(title));
         }
 
-        FragmentHost fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         TrackListFragment tracks = (TrackListFragment) fm.findFragmentById(R.id.fragment_content);
         if (null == tracks) {
             // The boolean constructor argument is only applied on first creation; a restored

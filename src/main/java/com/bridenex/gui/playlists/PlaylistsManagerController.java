@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.bridenex.AstroPlayerActivity;
 import com.bridenex.MainActivity;
+import com.bridenex.StartupActivity;
 import com.bridenex.R;
 import com.bridenex.components.options.Options;
 import com.bridenex.gui.mediabrowser.FileListActivity;
@@ -32,8 +33,8 @@ import unnamed.ConfirmableAction;
 import unnamed.CreatePlaylistConfirm;
 import unnamed.DeletePlaylistListener;
 import unnamed.ImportPathsRunnable;
-import unnamed.ImportPlaylistRunnable;
-import unnamed.LibraryMode;
+import unnamed.ImportAndroidPlaylistRunnable;
+import unnamed.AppConstants;
 import unnamed.LoadPlaylistsRunnable;
 import unnamed.MediaStorePlaylists;
 import unnamed.NothingSelectedRunnable;
@@ -98,14 +99,14 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 	 * added in onCreate and removed in onDestroy.
 	 */
 	private static final List instances = new ArrayList(4);
-	private PlaylistPanel contentView;
+	public PlaylistPanel contentView;
 
 	public PlaylistEntry selectedPlaylist = null;
 	List playlists = new ArrayList();
 
 	private boolean addingToPlaylist = false;
 
-	private int visibilityType = VISIBILITY_USER|VISIBILITY_AUTO|VISIBILITY_ANDROID;
+	public int visibilityType = VISIBILITY_USER|VISIBILITY_AUTO|VISIBILITY_ANDROID;
 
 	private final Object lock = new Object();
 
@@ -142,13 +143,13 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).register(this);
+		AnalyticsTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).unregister(this);
+		AnalyticsTracker.getInstance((Context) this).activityStop(this);
 
 	}
 
@@ -177,7 +178,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 			}
 
 			// Library-wide actions are left out in limited library mode.
-			if (!LibraryMode.isLimited(getApplicationContext())) {
+			if (!AppConstants.isLiteBuild()) {
 				menuList.add(getString(R.string.NEW_PLAYLIST));
 				menuList.add(getString(R.string.NEW_AUTO_PLAYLIST));
 				menuList.add(getString(R.string.RESCAN));
@@ -196,10 +197,10 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		if (selectedPlaylist != null) {
 			Context context = getApplicationContext();
 			Intent launchIntent = new Intent();
-			launchIntent.setClassName("com.bridenex", MainActivity.class.getName());
+			launchIntent.setClassName("com.bridenex", StartupActivity.class.getName());
 
-			// These flags bring an existing MainActivity to the front instead of stacking a new
-			// one.
+			// StartupActivity hands the playlist extras on to MainActivity; these flags bring an
+			// existing one to the front instead of stacking a new one.
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// The extra keys are case-sensitive and differ in case ("Playlist_Root" vs
@@ -220,25 +221,25 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		}
 	}
 
-	private void pickFilesToAdd() {
+	public void pickFilesToAdd() {
 		Intent intent = new Intent(FileListActivity.ACTION_PICK_MEDIA, null, this, FileListActivity.class);
 		startActivityForResult(intent, REQUEST_ADD_FILES);		
 	}
 
-	private void pickMediaFile() {
+	public void pickMediaFile() {
 		Intent intent = new Intent(FileListActivity.ACTION_PICK_FOLDER, null, this, FileListActivity.class);
 		intent.putExtra("onlyMedia", true);
 		startActivityForResult(intent, REQUEST_PICK_MEDIA);
 	}
 
-	private void importPlaylistFile() {
+	public void importPlaylistFile() {
 		if (selectedPlaylist != null) {
 			Intent intent = new Intent(FileListActivity.ACTION_PICK_FOLDER, null, this, FileListActivity.class);
 			startActivityForResult(intent, REQUEST_IMPORT_PLAYLIST);
 		}
 	}
 
-	private void renamePlaylist() {
+	public void renamePlaylist() {
 		PlaylistModel p = PlaylistManager.getInstance().getPlaylist(selectedPlaylist.id);
 
 		// The "new playlist" placeholder, id -1, and ids with no stored model cannot be renamed.
@@ -251,7 +252,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		String oldName = p.getName();
 		long id = selectedPlaylist.id;
 
-		EditText input = ViewFactory.newAccView(this);
+		EditText input = ViewFactory.newContextMenuEditText(this);
 		input.setText(oldName);
 
 		// showNameDialog wraps this action in ConfirmOverwriteListener together with the
@@ -264,7 +265,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		runOnUiThread(new UpdateCurrentPlaylistRunnable(this,id));
 	}
 
-	private void deleteUserPlaylist() {
+	public void deleteUserPlaylist() {
 		// The placeholder and ids without a stored model are ignored.
 		if (selectedPlaylist == null || selectedPlaylist.id == PlaylistEntry.getNewPlaylist(this).id || PlaylistManager.getInstance().getPlaylist(selectedPlaylist.id) == null) return;
 
@@ -295,7 +296,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 			// If isPlaylistValid accepts the name, the user confirms or edits it first. Otherwise
 			// the playlist is replaced directly.
 			if (PlaylistManager.getInstance().isPlaylistValid(name)) {
-				EditText input = ViewFactory.newAccView(this);
+				EditText input = ViewFactory.newContextMenuEditText(this);
 				input.setText(name);
 
 				final ConfirmableAction replaceExistingConfirmListener = new CreatePlaylistConfirm(this, name, path, input);
@@ -319,7 +320,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 	 * SELECT with a selection and SELECT_CURRENT without one. Returns whether a playlist is now
 	 * selected.
 	 */
-	private boolean selectPlaylistAt(int pos) {
+	public boolean selectPlaylistAt(int pos) {
 		synchronized (lock) {
 			if (pos != -1 && playlists != null && pos < playlists.size()) {
 				selectedPlaylist = (PlaylistEntry)playlists.get(pos);
@@ -336,7 +337,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 	/**
 	 * Rebuilds every registered controller, each against its own context, and skips null entries.
 	 */
-	private void refreshAllControllers() {
+	public void refreshAllControllers() {
 		Context ctx;
 		PlaylistsManagerController controller;
 		for (Iterator it = instances.iterator();it.hasNext();) {
@@ -429,7 +430,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		}
 	}
 
-	private void openSelectedPlaylist() {
+	public void openSelectedPlaylist() {
 		if (selectedPlaylist != null) {
 			long id = selectedPlaylist.id;
 			if (id != -1) {
@@ -445,7 +446,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 	 * selection with id -1, or no selection in picker mode, falls back to the player's current
 	 * playlist. If the player has none either, nothing happens.
 	 */
-	private void handleSelectedAction() {
+	public void handleSelectedAction() {
 		if (selectedPlaylist != null) {
 			if (selectedPlaylist.isAutoPlaylist()) {
 				runOnUiThread(new ReloadPlaylistRunnable(this));
@@ -500,7 +501,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		runOnUiThread(new NothingSelectedRunnable(this));
 	}
 
-	private void deletePlaylist() {
+	public void deletePlaylist() {
 		if (selectedPlaylist != null && selectedPlaylist.id != -1) {
 			PlaylistManager.getInstance().playlistExists(selectedPlaylist.id);
 			// If the player holds this playlist, its model is cleared.
@@ -573,7 +574,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		}
 	}
 
-	private void openPlaylistById(long id) {
+	public void openPlaylistById(long id) {
 		String name = MediaStorePlaylists.getInstance().getPlaylistName(id);
 		// If the MediaStore name passes isPlaylistValid, the rename dialog is shown. Otherwise the
 		// playlist is imported on a background thread.
@@ -584,8 +585,8 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		}
 	}
 
-	private void loadPlaylistInBackground(long id, String name) {
-		new Thread(new ImportPlaylistRunnable(this, name, id)).start();
+	public void loadPlaylistInBackground(long id, String name) {
+		new Thread(new ImportAndroidPlaylistRunnable(this, name, id)).start();
 	}
 
 	/**
@@ -691,12 +692,25 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 		return handled;		
 	}
 
-	private void showNameDialog(String title, String msg, EditText input, ConfirmableAction cancelAct) {
+	/**
+	 * Selects and scrolls to the row of the playlist with the given id, if it is listed.
+	 */
+	public void highlightPlaylist(long id) {
+		for (int i = 0; i < playlists.size(); i++) {
+			if (((PlaylistEntry)playlists.get(i)).id == id) {
+				selectPlaylistAt(i);
+				contentView.getListView().setSelection(i);
+				return;
+			}
+		}
+	}
+
+	public void showNameDialog(String title, String msg, EditText input, ConfirmableAction cancelAct) {
 		// The name field is single-line. The given action is wrapped so the replace-existing
 		// message goes with it.
 		input.setSingleLine();
 
-		ConfirmableAction a = new ConfirmOverwriteListener(this,cancelAct, msg);
+		android.content.DialogInterface.OnClickListener a = new ConfirmOverwriteListener(this,cancelAct, msg);
 		Dialog d = ToastDialogs.createViewDialog(this, title, input, a);
 
 		AppUtils.showDialogSafely(d);

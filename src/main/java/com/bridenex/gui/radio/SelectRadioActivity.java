@@ -35,7 +35,7 @@ import unnamed.ActionListClickListener;
 import unnamed.AddStationTask2;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConstants;
-import unnamed.ErrorLogger;
+import unnamed.ExceptionReporter;
 import unnamed.NamedAction;
 import unnamed.ObjectDumper;
 import unnamed.PlaylistManager;
@@ -195,7 +195,7 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
 
         } catch (IOException e) {
             // Network errors are logged and give null, as for a non-audio content type.
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } finally {
             if (connection != null) connection.disconnect();
         }
@@ -223,7 +223,7 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
         // On any failure the list is whatever was accepted before the error, possibly empty.
         return okValueList;
@@ -247,7 +247,7 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
             ObjectDumper.dump(okStations.toArray(new RadioStation[okStations.size()]), tempPath);
             IoUtils.moveFile(radiostationsFile, tempPath);
         } catch (IOException e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         }
     }
 
@@ -261,7 +261,7 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
             String contentType = connection.getContentType();
             isMpegStream = "audio/mpeg".equals(contentType);
         } catch (Exception e) {
-            ErrorLogger.handleException(e);
+            ExceptionReporter.handleException(e);
         } finally {
             if (connection != null) connection.disconnect();
         }
@@ -353,14 +353,14 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
     }
 
     private void attachListeners() {
-        adapter.getOkButton().setOnItemClickListener(this);
-        adapter.getOkButton().setOnItemLongClickListener(this);
+        adapter.getListView().setOnItemClickListener(this);
+        adapter.getListView().setOnItemLongClickListener(this);
     }
 
 
     private void detachListeners() {
-        adapter.getOkButton().setOnItemClickListener(null);
-        adapter.getOkButton().setOnItemLongClickListener(null);
+        adapter.getListView().setOnItemClickListener(null);
+        adapter.getListView().setOnItemLongClickListener(null);
     }
 
 

@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AndroidUtils;
-import unnamed.ErrorLogger;
+import unnamed.AppConstants;
+import unnamed.ExceptionReporter;
 import unnamed.FeedXmlHandler;
-import unnamed.FileUtils;
-import unnamed.OptionsSaver;
+import unnamed.IoUtils;
+import unnamed.PodcastRefresher;
 import unnamed.ViewFactory;
 
 /**
@@ -75,7 +75,7 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
     }
 
     private void setupView() {
-        urlEdit = ViewFactory.newAccView(this);
+        urlEdit = ViewFactory.newContextMenuEditText(this);
         checkBtn = ViewFactory.newButtonFromResource(R.string.CHECK, this);
         descriptionText = ViewFactory.newTextView(this);
         titleEdit = ViewFactory.newTextView(this);
@@ -151,10 +151,19 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
     }
 
     /**
-     * Filters, dates, sorts and stores the checked feed on a worker thread; the activity finishes
-     * at once without waiting for the store to complete.
+     * Stores the checked feed; the activity finishes at once without waiting for the store to
+     * complete.
      */
     private void actionAddPodcast() {
+        subscribe(newFeed);
+        finish();
+    }
+
+    /**
+     * Filters, dates, sorts and stores the feed on a worker thread; also used by the search
+     * screen.
+     */
+    public static void subscribe(final Feed newFeed) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -230,19 +239,17 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
                     try {
                         // Guards against a second copy of a feed already stored, since the screen
                         // may be left open after the check.
-                        if (!OptionsSaver.getInstance().isFeedInDatabase(newFeed)) {
-                            OptionsSaver.getInstance().addFeed(newFeed);
+                        if (!PodcastRefresher.getInstance().isFeedInDatabase(newFeed)) {
+                            PodcastRefresher.getInstance().addFeed(newFeed);
                         }
                     } catch (RemoteException ex) {
-                        ErrorLogger.handleException(ex);
+                        ExceptionReporter.handleException(ex);
                     }
 
                 }
 
             }
         }).start();
-
-        finish();
     }
 
     private void actionCheckUrl() {
@@ -250,7 +257,7 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
         // runs.
         clearDetails();
 
-        if (FileUtils.isNetworkConnected(this)) {
+        if (IoUtils.isNetworkConnected(this)) {
             AsyncTask<Object, Void, Feed> at = new AsyncTask<Object, Void, Feed>() {
                 @Override
                 protected Feed doInBackground(Object... objects) {
@@ -283,7 +290,7 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
                 private void toast(final int resultId) {
                      runOnUiThread(new Runnable() {
                          public void run() {
-                    Toast.makeText(AndroidUtils.getContext(), resultId, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppConstants.getContext(), resultId, Toast.LENGTH_SHORT).show();
                          }
                      }); 
                }
@@ -315,7 +322,7 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
 
     final boolean isFeedInDatabase(Feed feed) {
         try {
-            return OptionsSaver.getInstance().isFeedInDatabase(feed);
+            return PodcastRefresher.getInstance().isFeedInDatabase(feed);
         } catch (RemoteException e) {
             // A store failure during the check is rethrown unchecked instead of being reported to
             // the user.

@@ -51,7 +51,7 @@ public class CheckableTwoLevelView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
 
 
-        checkBox = ViewFactory.assignId(new ListCheckBox(context));
+        checkBox = (ListCheckBox) ViewFactory.assignId(new ListCheckBox(context));
         this.bottomView = bottomView;
 
 

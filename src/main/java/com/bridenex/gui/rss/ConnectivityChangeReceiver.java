@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import unnamed.DatabaseErrorHandler;
-import unnamed.FileUtils;
-import unnamed.NotificationHelper;
-import unnamed.OptionsSaver;
-import unnamed.PreferenceFile;
-import unnamed.PreferenceStore;
+import unnamed.IoUtils;
+import unnamed.DownloadQueueSize;
+import unnamed.PodcastRefresher;
+import unnamed.ConfigKey;
+import unnamed.PrefsStore;
 
 /**
  * Responds to connectivity changes by pausing or resuming a running subscription process, or
@@ -20,7 +20,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (FileUtils.isPodcastDownloadAllowed(context)) {
+        if (IoUtils.isPodcastDownloadAllowed(context)) {
             Log.d("ASTROPLAYER", "ConnectivityChangeReceiver: canDownloadPodcasts = true");
 
             boolean isLastUpdateOk = isLastUpdateOk(context);
@@ -49,14 +49,14 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     startUpdateService(context);
                 } else { //subscription update is ok -> start the service if items are queued
-                    NotificationHelper queueDb = new NotificationHelper(context);
+                    DownloadQueueSize queueDb = new DownloadQueueSize(context);
 
                     // Started only when the last update succeeded and the queue holds at least one
                     // item.
                     if (queueDb.getQueueSize() > 0) {
                         Log.i("ASTROPLAYER", "ConnectivityChangeReceiver: starting SubscriptionService as there are " + queueDb.getQueueSize() + " items in queue");
 
-                        OptionsSaver.startSubscriptionService(context, true);
+                        PodcastRefresher.start(context, true);
                     } else {
                         Log.d("ASTROPLAYER", "ConnectivityChangeReceiver: nothing to do as last update is ok and no items in queue");
                     }
@@ -78,7 +78,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
     }
 
     private boolean isLastUpdateOk(Context applicationContext) {
-        PreferenceStore preferenceStore = new PreferenceStore(applicationContext, PreferenceFile.UPDATE_SERVICE);
+        PrefsStore preferenceStore = new PrefsStore(applicationContext, ConfigKey.UPDATE_SERVICE);
         // A missing flag counts as success, so no retry runs before the first update.
         return Boolean.valueOf(preferenceStore.getProperty("isLastUpdateOk", "true"));
     }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.bridenex.MainActivity;
 import com.bridenex.components.options.Options;
 
-import unnamed.AndroidUtils;
-import unnamed.FeatureFlags;
+import unnamed.AppConstants;
+import unnamed.PlayerSkinView;
 import unnamed.MainButtonController;
-import unnamed.ScreenHelper;
+import unnamed.ProgressSyncer;
 
 /**
  * Fragment showing the player view from a fixed skin file for both orientations.
@@ -27,14 +27,14 @@ public class DarFMTabPlayerController extends Fragment {
      * later reader of these values, not just this fragment.
      */
     public DarFMTabPlayerController() {
-         Options.customViewFileNameLandscape = AndroidUtils.APP_DIR + "/skins/dar_fm/dar_fm.xml";
-         Options.customViewFileNamePortrait = AndroidUtils.APP_DIR + "/skins/dar_fm/dar_fm.xml";
+         Options.customViewFileNameLandscape = AppConstants.APP_DIR + "/skins/dar_fm/dar_fm.xml";
+         Options.customViewFileNamePortrait = AppConstants.APP_DIR + "/skins/dar_fm/dar_fm.xml";
 
 
         Options.showMusicView = false;
 
         Options.newVegaViewEnabled = false;
-        FeatureFlags.resetInstances();
+        PlayerSkinView.resetInstances();
         // Needs MainActivity.instance set before this fragment is built.
         controller = new MainButtonController(MainActivity.instance);
         view = controller.getPlayerView();
@@ -70,13 +70,13 @@ public class DarFMTabPlayerController extends Fragment {
         controller.onNextTrack();
         // Registered on resume and cleared on pause, so the screen helper only holds the
         // controller while the fragment is visible.
-        ScreenHelper.setController(controller);
+        ProgressSyncer.setController(controller);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ScreenHelper.clearController(controller);
+        ProgressSyncer.clearController(controller);
     }
 
     @Override

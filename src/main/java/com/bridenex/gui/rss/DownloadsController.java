@@ -54,6 +54,7 @@ public class DownloadsController extends PlayerFragment implements AdapterView.O
 	public DownloadsController(PodcastsTabHost tabHost) {
 		super();
 		this.tabHost = tabHost;
+		this.category = tabHost.isDarFmMode() ? 1 : 0;
 	}
 
 	private int category = 0;
@@ -179,7 +180,7 @@ public class DownloadsController extends PlayerFragment implements AdapterView.O
 		try{
 			// If the remote call fails, the state is taken as not paused, so the menu offers
 			// Pause.
-			isManualPaused = PodcastRefresher.getService().isManualPaused();
+			isManualPaused = PodcastRefresher.getInstance().isManualPaused();
 		}catch (RemoteException e) 
 		{
 			ExceptionReporter.handleException(e);
@@ -194,7 +195,7 @@ public class DownloadsController extends PlayerFragment implements AdapterView.O
 	{
 		try
 		{
-			PodcastRefresher.getService().setManualPause(isManualPaused);
+			PodcastRefresher.getInstance().setManualPause(isManualPaused);
 		}catch (Exception e) 
 		{
 			ExceptionReporter.handleException(e);

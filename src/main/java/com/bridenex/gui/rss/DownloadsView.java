@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.DownloadsUpdater;
 import unnamed.ScreenUtils;
-import unnamed.StorageManager;
+import unnamed.DatabaseErrorHandler;
 
 /**
  * Lists the item groups of one category (0 or 1) and polls a worker thread that pushes download
@@ -149,7 +149,7 @@ public class DownloadsView extends LinearLayout {
 				}
 			}
 		}
-		this.listAdapter.addItemGroup(StorageManager.buildItemGroup(feed));
+		this.listAdapter.addItemGroup(DatabaseErrorHandler.buildItemGroup(feed));
 	}
 	
 	public void removeItemGroup(ItemGroup itemgroup){

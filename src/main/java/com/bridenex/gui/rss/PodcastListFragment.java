@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import unnamed.AppUtils;
 import unnamed.BaseAdapterListFragment;
 import unnamed.DownloadsDbHelper;
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
 import unnamed.IoUtils;
 import unnamed.ListSetup;
 import unnamed.MenuBuilder;
@@ -124,6 +124,7 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
 				Context context = getActivity().getApplicationContext();
 				PodcastRefresher.start(context, false);
 				PodcastRefresher.bind(context);
+				PodcastRefresher.scheduleRefresh(context);
 			}
 		})).start();
 		
@@ -167,7 +168,7 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
 			MenuCompat.setShowAsAction(menu.add(0, 67,
 					0, com.bridenex.R.string.SYNC_FEEDLY)
 					.setIcon(android.R.drawable.ic_popup_sync), 0);
-			MenuBuilder.addCommonItems(getActivity(), menu, true);
+			MenuBuilder.addMainMenuItems(getActivity(), menu, true);
 			// Restores the spinner when an update was already running before the menu was built.
 			if (UpdateService.isServiceInProgress(getActivity()))
 				setRefreshProgress(true);
@@ -222,12 +223,12 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
 							OptionsStore.saveAsync();
 							try
 							{
-								PodcastRefresher.getService().setPause(false, false);
+								PodcastRefresher.getInstance().setPause(false, false);
 								startActivity((new Intent(getActivity(),
 										AddPodcastActivity.class)));
 							} catch (RemoteException e)
 							{
-								ExceptionReporter.report(e);
+								ExceptionReporter.handleException(e);
 							}
 						}
 					});
@@ -258,7 +259,7 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
 		{
 			if (isOn) 
 			{
-				MenuCompat.setActionLayout(updateAllMenuItem, R.layout.action_bar_progress);
+				MenuCompat.setActionViewResource(updateAllMenuItem, R.layout.action_bar_progress);
 			} else 
 			{
 				MenuCompat.setActionView(updateAllMenuItem, null);
@@ -309,7 +310,7 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
     }
 
 	@Override
-	protected String beforeSetViewText(TextView tv, String text)
+	public String beforeSetViewText(TextView tv, String text)
 	{
 		if (tv.getId() == R.id.last_update)
 		{
@@ -404,7 +405,7 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
 			Options.subscriptionRemoveFiles,
 			new DialogInterface.OnClickListener()
 			{@Override public void onClick(DialogInterface dialog, int which){removeFeed(feedId, Options.subscriptionRemoveFiles, path);}},
-			"subscriptionRemoveFiles");
+			"subscriptionRemoveFiles").create();
 		dlg.show();
 	}
 
@@ -421,7 +422,7 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
 				if (removeFiles)
 				{
 					File dir = new File(path);
-					FileUtils.deleteRecursively(dir);
+					StorageUtils.deleteRecursively(dir);
 				}
 			}
 		};
@@ -432,11 +433,11 @@ public class PodcastListFragment extends BaseAdapterListFragment implements andr
 	{
 		try
 		{
-			PodcastRefresher.getService().removeFeed(feedId);
+			PodcastRefresher.getInstance().removeFeed(feedId);
 		} 
 		catch (RemoteException e)
 		{
-			ExceptionReporter.report(e);
+			ExceptionReporter.handleException(e);
 		}
 	}
 

@@ -40,13 +40,27 @@ public class PodcastsTabHost extends TabFragmentActivity
 	private int category;
 
 	@Override
-	protected Fragment getFragmentActivity(int position)
+	public Fragment getFragmentActivity(int position)
 	{
-		return null;
+		if (isDarFmMode())
+		{
+			switch (position)
+			{
+				case DARFM_PLAYER_TAB:
+					return getPlayerFragment();
+				case DARFM_FEED_TAB:
+					return new PodcastListFragment();
+			}
+		}
+		else if (position == PODCAST_FEED_TAB)
+		{
+			return new PodcastListFragment();
+		}
+		return getDownloadsFragment();
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		// Only a weak reference is kept, so this static field does not keep the activity alive.
 		instance = new WeakReference(this);
@@ -77,7 +91,7 @@ public class PodcastsTabHost extends TabFragmentActivity
 		tracker.activityStop(this);
 	}
 
-	private boolean isDarFmMode()
+	boolean isDarFmMode()
 	{
 		// Lite builds always use DAR.FM mode; otherwise it is chosen by subscription category 1.
 		return AppConstants.isLiteBuild() || this.category == 1;

@@ -28,7 +28,7 @@ class SubscriptionService$1 extends BroadcastReceiver
 		// OptionsStore is reloaded first, so the option checks below see current settings.
 		if (intent_name.equals("astro.started"))
 		{
-			service.setForeground(false);
+			service.setForegroundMode(false);
 		}
 		else
 		if (intent_name.equals("astro.stopped"))
@@ -38,7 +38,7 @@ class SubscriptionService$1 extends BroadcastReceiver
 			if (Options.podcastAutoDownload || Options.DARFMAutoDownload)
 			{
 				service.storageManager.setWaitForNetwork(true);
-				service.setForeground(true);
+				service.setForegroundMode(true);
 			}
 			else
 				service.stopSelf();

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.AppConstants;
 
-public class SubscriptionService$SubscriptionServiceImpl extends ISubscriptionService.Stub
+public class SubscriptionService$SubscriptionServiceImpl extends ISubscriptionService$Stub
 {
 	/**
 	 * A value of -1 means no count has been received yet.

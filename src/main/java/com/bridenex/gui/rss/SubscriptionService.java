@@ -23,9 +23,9 @@ import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.DownloadManagerStorage;
 import unnamed.ForegroundCompat;
-import unnamed.NotificationBuilder;
+import android.support.v4.app.NotificationCompat;
 import unnamed.OptionsStore;
-import unnamed.StorageManager;
+import unnamed.DatabaseErrorHandler;
 
 /**
  * Background service that runs podcast downloading through StorageManager and exposes it over
@@ -45,7 +45,7 @@ public class SubscriptionService extends Service
 
     boolean foreground = false;
 
-    StorageManager storageManager;
+    DatabaseErrorHandler storageManager;
     
     @Override
 	public boolean onUnbind(Intent intent)
@@ -82,7 +82,7 @@ public class SubscriptionService extends Service
 		filter.addAction("astrp.player.podcast.config.changed");
 		registerReceiver(this.receiver, filter);
 	    
-	    storageManager = StorageManager.createInstance();
+	    storageManager = DatabaseErrorHandler.createInstance();
 	    subscriptionServiceImpl = new SubscriptionService$SubscriptionServiceImpl(this);
 	    
 	    latch.countDown();	// now subscriptionServiceImpl can be accessible
@@ -125,7 +125,7 @@ public class SubscriptionService extends Service
     public void onDestroy()
     {
     	Log.d("ASTROPLAYER", "SubscriptionService destroy");
-        if (StorageManager.isDownloadManagerAvailable())
+        if (DatabaseErrorHandler.isDownloadManagerAvailable())
        	 DownloadManagerStorage.getInstance().release();
         super.onDestroy();
         if (notificationManager != null)
@@ -144,7 +144,7 @@ public class SubscriptionService extends Service
        // The service never goes foreground while the main program process is running.
        if (isProgramStarted())
            wantForeground = false;
-       setForeground(wantForeground);
+       setForegroundMode(wantForeground);
        boolean autostopMode = intent.getBooleanExtra(AUTO_STOP_MODE_PARAMETER_NAME, false);
        storageManager.setWaitForNetwork(autostopMode);
        
@@ -152,7 +152,7 @@ public class SubscriptionService extends Service
        
        startProcessing();
     }
-    final void setForeground(boolean flag)
+    final void setForegroundMode(boolean flag)
     {
     	Log.v("ASTROPLAYER", "SubscriptionService setForeground( " + flag + " )");
     	foreground = flag;
@@ -195,7 +195,7 @@ public class SubscriptionService extends Service
 			// Request code 0 with no flags, so later calls reuse the same PendingIntent.
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 			return
-				new NotificationBuilder(this).setContentTitle(AppUtils.getAppName(this)).setContentText(statusString).setSmallIcon(android.R.drawable.ic_popup_sync).setContentIntent(pendingIntent).build();
+				new NotificationCompat.Builder(this).setContentTitle(AppUtils.getAppName(this)).setContentText(statusString).setSmallIcon(android.R.drawable.ic_popup_sync).setContentIntent(pendingIntent).build();
     }
     private Notification createInvisibleNotification()
     {

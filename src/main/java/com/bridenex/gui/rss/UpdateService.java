@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ConfigKey;
 import unnamed.ExceptionReporter;
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
 import unnamed.IoUtils;
 import unnamed.Mp3TunesFeedParser;
 import unnamed.OptionsStore;
@@ -118,7 +118,7 @@ public class UpdateService extends IntentService {
             prefs.save();
 
             if (IoUtils.isPodcastDownloadAllowed(this)) {
-                PodcastRefresher.setServiceActive(UpdateService.this, true);
+                PodcastRefresher.start(UpdateService.this, true);
 
                 Log.w(TAG, UpdateService.class.getSimpleName() + ": starting SubscriptionService");
 
@@ -543,8 +543,8 @@ public class UpdateService extends IntentService {
 
     private int removeFeed(Feed feed) {
         try {
-            FileUtils.deleteRecursively(new File(feed.getPath()));
-            return PodcastRefresher.getInstance().removeFeed(feed.getFeedId());
+            StorageUtils.deleteRecursively(new File(feed.getPath()));
+            return PodcastRefresher.getInstance().removeFeed(feed.getDownloadId());
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -560,7 +560,7 @@ public class UpdateService extends IntentService {
     }
 
     private static boolean removeFile(Feed feed, Article article) {
-        return FileUtils.deleteFile(feed.getPath() + article.getFileName());
+        return StorageUtils.deleteFile(feed.getPath() + article.getFileName());
     }
 
     private void setDownloadPause(boolean isDownloadPaused, boolean isFill) {

@@ -272,7 +272,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
 			// The player is shared and owned by PlayerService. It is cast to MediaPlayer, and a
 			// failed cast is caught by the generic handler below and routed to handleError.
 			PlayerService.getInstance().selectSystemPlayer();
-		    PlayerService.preparePlayer();
+		    PlayerService.markPlaying();
 		    mediaPlayer = (MediaPlayer) PlayerService.player;
 			// Reset before reuse, so listeners and the source from a previous video do not carry
 			// over.
@@ -454,7 +454,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
         // When PlayerService reports play state 1, a tap also toggles play/pause before the
         // controller toggle below.
         if (isInPlaybackState() && mediaController != null
-				&& PlayerService.getInstance().getPlayState() == 1) {
+				&& PlayerService.playState == 1) {
              mediaController.togglePlayPause();
         }
 
@@ -869,9 +869,9 @@ public class VideoView extends SurfaceView implements PlaybackControl {
             }
 
 			// Syncs the controller's play/pause button when PlayerService reports play state 1.
-			if (PlayerService.getInstance().getPlayState() == 1) {
+			if (PlayerService.playState == 1) {
 				if (mediaController != null) {
-					mediaController.updatePlayPause(true);
+					mediaController.updatePlayPauseIcon();
 				}
 			}
         }
@@ -885,7 +885,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
             targetState = STATE_PLAYBACK_COMPLETED;
 
             if (mediaController != null) {
-                mediaController.hide();
+                mediaController.hideController();
             }
 
             // Pass message down
@@ -931,7 +931,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
             Log.w(tag, msg);
 
             if (mediaController != null) {
-                mediaController.hide();
+                mediaController.hideController();
             }
 
             // Pass message down
@@ -995,7 +995,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
             surfaceHolder = null;
 
             if (mediaController != null) {
-				mediaController.hide();
+				mediaController.hideController();
 			}
         }
     };

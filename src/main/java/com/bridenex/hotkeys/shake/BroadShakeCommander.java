@@ -52,7 +52,7 @@ public class BroadShakeCommander extends BroadcastReceiver {
     		} else if (command == CMD_SET_TYPE && ! shakeManager.isActive() && intent.hasExtra(SHAKE_TYPE_EXTRA)) {
     			shakeManager.selectListener(intent.getIntExtra(SHAKE_TYPE_EXTRA, -1));
     		} else if (command == CMD_ENABLE && shakeManager.isActive()) {
-    			shakeManager.restart();
+    			shakeManager.refresh();
     		} else if (command == CMD_TRIGGER)
     			shakeManager.refresh();
     	}

@@ -13,9 +13,9 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StoragePaths;
-import unnamed.DirectoryFilter;
-import unnamed.MediaFileFilter;
+import unnamed.StorageUtils;
+import unnamed.DirectoryFileFilter;
+import unnamed.AudioFileFilter;
 
 /**
  * Service that performs scan of external storage devices for existing music files, in
@@ -35,7 +35,7 @@ public class SystemTagScannerService extends IntentService {
 
     private void scanMediaFiles() {
         // Walks the whole storage root recursively.
-        List<File> files = findMediaFiles(new File(StoragePaths.rootPath), new MediaFileFilter(), true);
+        List<File> files = findMediaFiles(new File(StorageUtils.EXTERNAL_ROOT_PATH), new AudioFileFilter(), true);
         Log.i("ASTROPLAYER", "SystemTagScannerService: found " + files.size() + " media files");
 
         // File.equals compares paths, so only files the media store does not list yet are
@@ -65,7 +65,7 @@ public class SystemTagScannerService extends IntentService {
             }
 
             if (recurse) {
-                for(File file : directory.listFiles(new DirectoryFilter())) {
+                for(File file : directory.listFiles(new DirectoryFileFilter())) {
                     // Unreadable subdirectories are skipped, not descended into.
                     if(file.canRead()) {
                         retval.addAll(findMediaFiles(file, filter, recurse));

@@ -27,7 +27,7 @@ import unnamed.ButtonActionListener;
 import unnamed.ButtonsPreferences;
 import unnamed.DeleteActionListener;
 import unnamed.SkinRegistry;
-import unnamed.TextChecks;
+import unnamed.StringUtils;
 import unnamed.ToastDialogs;
 
 /**
@@ -84,8 +84,8 @@ public class ActionsController extends AstroPlayerPreferenceActivity implements 
 	 */
 	private void populateScreen() {
 		preferenceBuilder = new ButtonsPreferences(this, getPreferenceManager());
-		String actionNamesButtons = (String) ActionProcessor.actionButtons.get(ActionBindings.pendingKey);
-		String actionNamesHotkeys = (String) ActionProcessor.actionHotkeys.get(ActionBindings.pendingKey);
+		String actionNamesButtons = (String) ActionProcessor.buttonBindings.get(ActionBindings.pendingKey);
+		String actionNamesHotkeys = (String) ActionProcessor.hotkeyBindings.get(ActionBindings.pendingKey);
 		HashMap<String, String> controls = SkinRegistry.getSkinMatches(ActionBindings.pendingKey);
 		preferenceBuilder.buildCategories();
 		
@@ -124,7 +124,7 @@ public class ActionsController extends AstroPlayerPreferenceActivity implements 
 		String prefix = keyPrefix(type);
 		// A blank or null list still gets a clickable "none" row. That row has no key, so a click
 		// on it does nothing in onPreferenceClick.
-		if(TextChecks.isBlank(actionNames)) {
+		if(StringUtils.isBlank(actionNames)) {
 			Preference emptyPreference = new Preference(this);
 			emptyPreference.setLayoutResource(R.layout.preference);
 			emptyPreference.setTitle("Assigned " + type + "s:");
@@ -138,7 +138,7 @@ public class ActionsController extends AstroPlayerPreferenceActivity implements 
 			// skipped. For example "a  b" yields the rows a and b.
 			String[] actionsList = actionNames.split(" ");
 			for(String currentAction:actionsList) {
-				if(!TextChecks.isBlank(currentAction))
+				if(!StringUtils.isBlank(currentAction))
 				{
 					Preference actionPreference = new Preference(this);
 					actionPreference.setLayoutResource(R.layout.preference);
@@ -282,11 +282,11 @@ public class ActionsController extends AstroPlayerPreferenceActivity implements 
 	
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).startTracking(this);
+		AnalyticsTracker.getInstance((Context) this).activityStart(this);
 	}
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).stopTracking(this);
+		AnalyticsTracker.getInstance((Context) this).activityStop(this);
 	}
 
 }

@@ -24,7 +24,7 @@ public class ActionsListController extends AstroPlayerActionBarActivity {
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c().c(true);
+		getCompatActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.HOTKEYS_AND_ACTIONS);
 		setupList();
 	}
@@ -41,7 +41,7 @@ public class ActionsListController extends AstroPlayerActionBarActivity {
 		((BaseAdapter)actionsList.getAdapter()).notifyDataSetChanged();
 	}
 	@Override
-	public Intent b() {
+	public Intent getSupportParentActivityIntent() {
 		// Up navigation goes back to the options screen; CLEAR_TOP drops the activities stacked
 		// above it.
 		Intent intent = new Intent(this, OptionsController.class);
@@ -75,11 +75,11 @@ public class ActionsListController extends AstroPlayerActionBarActivity {
 	public void onStart() {
 		super.onStart();
 		AnalyticsTracker analytics = AnalyticsTracker.getInstance((Context) this);
-		analytics.startTracking(this);
+		analytics.activityStart(this);
 	}
 	public void onStop() {
 		super.onStop();
 		AnalyticsTracker analytics = AnalyticsTracker.getInstance((Context) this);
-		analytics.stopTracking(this);
+		analytics.activityStop(this);
 	}
 }

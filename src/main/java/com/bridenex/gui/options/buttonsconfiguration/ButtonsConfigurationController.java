@@ -102,7 +102,7 @@ public class ButtonsConfigurationController extends AstroPlayerActivity implemen
 		else 
 		{
 			// The screen closes only if addAction reports success.
-			if(HotkeysConfigurationController.addAction(fromList, buttonName, ActionProcessor.actionButtons, ActionProcessor.buttonActions,  this))
+			if(HotkeysConfigurationController.addAction(fromList, buttonName, ActionProcessor.buttonBindings, ActionProcessor.buttonActions,  this))
 				finish();
 		}
 	}
@@ -118,12 +118,12 @@ public class ButtonsConfigurationController extends AstroPlayerActivity implemen
 	
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).startTracking(this);
+		AnalyticsTracker.getInstance((Context) this).activityStart(this);
 	}
 	
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).stopTracking(this);
+		AnalyticsTracker.getInstance((Context) this).activityStop(this);
 	}
 
 }

@@ -125,10 +125,10 @@ public class EncodingController extends AstroPlayerPreferenceActivity implements
 	
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).startTracking(this);
+		AnalyticsTracker.getInstance((Context) this).activityStart(this);
 	}
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).stopTracking(this);
+		AnalyticsTracker.getInstance((Context) this).activityStop(this);
 	}	
 }

@@ -8,9 +8,9 @@ import com.bridenex.AstroPlayerPreferenceActivity;
 import com.bridenex.R;
 import com.bridenex.components.options.Options;
 
-import unnamed.EqualizerManager;
+import unnamed.PlayerController;
 import unnamed.EqPreferenceHolder;
-import unnamed.bry;
+import unnamed.AnalyticsTracker;
 
 public class EqSettingsController extends AstroPlayerPreferenceActivity implements Preference.OnPreferenceChangeListener,
     Preference.OnPreferenceClickListener {
@@ -82,7 +82,7 @@ public class EqSettingsController extends AstroPlayerPreferenceActivity implemen
     }
 
     if (reloadSettings) {
-      EqualizerManager.reloadSettings();
+      PlayerController.resetEqualizer();
     }
   }
 
@@ -112,12 +112,12 @@ public class EqSettingsController extends AstroPlayerPreferenceActivity implemen
   @Override
   protected void onStart() {
     super.onStart();
-    bry.a((Context) this).a(this);
+    AnalyticsTracker.getInstance((Context) this).activityStart(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    bry.a((Context) this).b(this);
+    AnalyticsTracker.getInstance((Context) this).activityStop(this);
   }
 }

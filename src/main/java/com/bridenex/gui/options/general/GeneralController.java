@@ -239,7 +239,7 @@ public class GeneralController extends AstroPlayerPreferenceActivity
 		// The home marker is shown as the home item's title in angle brackets, e.g. "<Home>";
 		// other paths are shown as is.
 		if ("ASTROPLAYER.STORAGE.ROOT.HOME".equals(path)) {
-			outcome = "<" + StorageUtils.homeItem().getTitle() + ">";
+			outcome = "<" + StorageUtils.homeItem().getName() + ">";
 		} else {
 			outcome = path;
 		}

@@ -8,14 +8,16 @@ import com.bridenex.AstroPlayerPreferenceActivity;
 import com.bridenex.R;
 import com.bridenex.actions.Action;
 import com.bridenex.actions.ActionContainer;
+import com.bridenex.actions.ActionProcessor;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorLogger;
-import unnamed.EqualizerManager;
+import unnamed.ExceptionReporter;
+import unnamed.ActionBindings;
 import unnamed.HeadsetPreferenceHolder;
-import unnamed.HeadsetKey;
+import unnamed.OptionsStore;
+import unnamed.HotkeyKey;
 
 public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActivity
     implements Preference.OnPreferenceChangeListener {
@@ -45,24 +47,24 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
     mapKeysToActions();
 
     // Headset Button
-    setupPreference(prefs.headsetPress, HeadsetKey.keyHeadset, "");
-    setupPreference(prefs.headsetDoublePress, HeadsetKey.keyHeadset, "Double");
-    setupPreference(prefs.headsetTriplePress, HeadsetKey.keyHeadset, "Triple");
+    setupPreference(prefs.headsetPress, HotkeyKey.keyHeadset, "");
+    setupPreference(prefs.headsetDoublePress, HotkeyKey.keyHeadset, "Double");
+    setupPreference(prefs.headsetTriplePress, HotkeyKey.keyHeadset, "Triple");
 
     // Bluetooth - Play/Pause
-    setupPreference(prefs.btPlayPausePress, HeadsetKey.keyBluetoothPlayPause, "");
-    setupPreference(prefs.btPlayPauseDoublePress, HeadsetKey.keyBluetoothPlayPause, "Double");
-    setupPreference(prefs.btPlayPauseTriplePress, HeadsetKey.keyBluetoothPlayPause, "Triple");
+    setupPreference(prefs.btPlayPausePress, HotkeyKey.keyBluetoothPlayPause, "");
+    setupPreference(prefs.btPlayPauseDoublePress, HotkeyKey.keyBluetoothPlayPause, "Double");
+    setupPreference(prefs.btPlayPauseTriplePress, HotkeyKey.keyBluetoothPlayPause, "Triple");
 
     // Bluetooth - Next
-    setupPreference(prefs.btNextPress, HeadsetKey.keyBluetoothNext, "");
-    setupPreference(prefs.btNextDoublePress, HeadsetKey.keyBluetoothNext, "Double");
-    setupPreference(prefs.btNextTriplePress, HeadsetKey.keyBluetoothNext, "Triple");
+    setupPreference(prefs.btNextPress, HotkeyKey.keyBluetoothNext, "");
+    setupPreference(prefs.btNextDoublePress, HotkeyKey.keyBluetoothNext, "Double");
+    setupPreference(prefs.btNextTriplePress, HotkeyKey.keyBluetoothNext, "Triple");
 
     // Bluetooth - Previous
-    setupPreference(prefs.btPreviousPress, HeadsetKey.keyBluetoothPrevious, "");
-    setupPreference(prefs.btPreviousDoublePress, HeadsetKey.keyBluetoothPrevious, "Double");
-    setupPreference(prefs.btPreviousTriplePress, HeadsetKey.keyBluetoothPrevious, "Triple");
+    setupPreference(prefs.btPreviousPress, HotkeyKey.keyBluetoothPrevious, "");
+    setupPreference(prefs.btPreviousDoublePress, HotkeyKey.keyBluetoothPrevious, "Double");
+    setupPreference(prefs.btPreviousTriplePress, HotkeyKey.keyBluetoothPrevious, "Triple");
   }
 
   @Override
@@ -79,50 +81,50 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
     // Pressing a headset button once
     if (preference.equals(prefs.headsetPress)) {
       action = (String) newValue;
-      updatePreference(prefs.headsetPress, HeadsetKey.keyHeadset, "", action);
+      updatePreference(prefs.headsetPress, HotkeyKey.keyHeadset, "", action);
     }
     // Double pressing a headset button
     else if (preference.equals(prefs.headsetDoublePress)) {
       action = (String) newValue;
-      updatePreference(prefs.headsetDoublePress, HeadsetKey.keyHeadset, "Double", action);
+      updatePreference(prefs.headsetDoublePress, HotkeyKey.keyHeadset, "Double", action);
     }
     // Triple pressing a headset button
     else if (preference.equals(prefs.headsetTriplePress)) {
       action = (String) newValue;
-      updatePreference(prefs.headsetTriplePress, HeadsetKey.keyHeadset, "Triple", action);
+      updatePreference(prefs.headsetTriplePress, HotkeyKey.keyHeadset, "Triple", action);
     }
     // Bluetooth - play/pause
     else if (preference.equals(prefs.btPlayPausePress)) {
       action = (String) newValue;
-      updatePreference(prefs.btPlayPausePress, HeadsetKey.keyBluetoothPlayPause, "", action);
+      updatePreference(prefs.btPlayPausePress, HotkeyKey.keyBluetoothPlayPause, "", action);
     } else if (preference.equals(prefs.btPlayPauseDoublePress)) {
       action = (String) newValue;
-      updatePreference(prefs.btPlayPauseDoublePress, HeadsetKey.keyBluetoothPlayPause, "Double", action);
+      updatePreference(prefs.btPlayPauseDoublePress, HotkeyKey.keyBluetoothPlayPause, "Double", action);
     } else if (preference.equals(prefs.btPlayPauseTriplePress)) {
       action = (String) newValue;
-      updatePreference(prefs.btPlayPauseTriplePress, HeadsetKey.keyBluetoothPlayPause, "Triple", action);
+      updatePreference(prefs.btPlayPauseTriplePress, HotkeyKey.keyBluetoothPlayPause, "Triple", action);
     }
     // Bluetooth - next
     else if (preference.equals(prefs.btNextPress)) {
       action = (String) newValue;
-      updatePreference(prefs.btNextPress, HeadsetKey.keyBluetoothNext, "", action);
+      updatePreference(prefs.btNextPress, HotkeyKey.keyBluetoothNext, "", action);
     } else if (preference.equals(prefs.btNextDoublePress)) {
       action = (String) newValue;
-      updatePreference(prefs.btNextDoublePress, HeadsetKey.keyBluetoothNext, "Double", action);
+      updatePreference(prefs.btNextDoublePress, HotkeyKey.keyBluetoothNext, "Double", action);
     } else if (preference.equals(prefs.btNextTriplePress)) {
       action = (String) newValue;
-      updatePreference(prefs.btNextTriplePress, HeadsetKey.keyBluetoothNext, "Triple", action);
+      updatePreference(prefs.btNextTriplePress, HotkeyKey.keyBluetoothNext, "Triple", action);
     }
     // Bluetooth - previous
     else if (preference.equals(prefs.btPreviousPress)) {
       action = (String) newValue;
-      updatePreference(prefs.btPreviousPress, HeadsetKey.keyBluetoothPrevious, "", action);
+      updatePreference(prefs.btPreviousPress, HotkeyKey.keyBluetoothPrevious, "", action);
     } else if (preference.equals(prefs.btPreviousDoublePress)) {
       action = (String) newValue;
-      updatePreference(prefs.btPreviousDoublePress, HeadsetKey.keyBluetoothPrevious, "Double", action);
+      updatePreference(prefs.btPreviousDoublePress, HotkeyKey.keyBluetoothPrevious, "Double", action);
     } else if (preference.equals(prefs.btPreviousTriplePress)) {
       action = (String) newValue;
-      updatePreference(prefs.btPreviousTriplePress, HeadsetKey.keyBluetoothPrevious, "Triple", action);
+      updatePreference(prefs.btPreviousTriplePress, HotkeyKey.keyBluetoothPrevious, "Triple", action);
     } else {
       modified = false;
     }
@@ -133,8 +135,8 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
    * Summary and value are set before the binding is stored; CLEAR_VALUE removes the binding and
    * saves without adding one.
    */
-  private void updatePreference(ListPreference preference, HeadsetKey key, String clickType, String action) {
-    String displayName = Action.getDisplayName(action, this);
+  private void updatePreference(ListPreference preference, HotkeyKey key, String clickType, String action) {
+    String displayName = Action.getTitle(action, this);
     preference.setSummary(displayName);
     preference.setValue(action);
 
@@ -149,7 +151,7 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
    * buildActionLists and mapKeysToActions must run first, since this reads actionEntries and
    * actionByKey.
    */
-  private void setupPreference(ListPreference preference, HeadsetKey key, String clickType) {
+  private void setupPreference(ListPreference preference, HotkeyKey key, String clickType) {
     // Populate the preferences with the supported actions.
     preference.setEntries(actionEntries);
     preference.setEntryValues(actionEntryValues);
@@ -158,14 +160,14 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
     restorePreference(preference, key, clickType);
   }
 
-  private void restorePreference(ListPreference preference, HeadsetKey key, String clickType) {
+  private void restorePreference(ListPreference preference, HotkeyKey key, String clickType) {
     // Map keys are the key name followed by the click type, for example a key name plus "Double";
     // "" means a single press.
     String className = (String) actionByKey.get(key.name() + clickType);
 
     if (className != null) {
       preference.setValue(className);
-      preference.setSummary(Action.getDisplayName(className, this));
+      preference.setSummary(Action.getTitle(className, this));
     } else {
       // No binding found: show the "not assigned" entry with an empty summary.
       preference.setValue(CLEAR_VALUE);
@@ -178,14 +180,14 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
    * actionNames.length + 1 entries.
    */
   private void buildActionLists() {
-    actionEntries = new String[ActionContainer.actionNames.length + 1];
-    actionEntryValues = new String[ActionContainer.actionNames.length + 1];
+    actionEntries = new String[ActionContainer.ACTION_SUBSET_NAMES.length + 1];
+    actionEntryValues = new String[ActionContainer.ACTION_SUBSET_NAMES.length + 1];
     actionEntries[0] = getString(R.string.NOT_ASSIGNED);
     actionEntryValues[0] = CLEAR_VALUE;
     String action;
-    for (int i = 0; i < ActionContainer.actionNames.length; i++) {
-      action = ActionContainer.actionNames[i];
-      String displayName = Action.getDisplayName(action, this);
+    for (int i = 0; i < ActionContainer.ACTION_SUBSET_NAMES.length; i++) {
+      action = ActionContainer.ACTION_SUBSET_NAMES[i];
+      String displayName = Action.getTitle(action, this);
       actionEntries[i + 1] = displayName;
       actionEntryValues[i + 1] = action;
     }
@@ -196,7 +198,7 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
    * kept.
    */
   private void mapKeysToActions() {
-    String actionList[] = ActionContainer.actionNames;
+    String actionList[] = ActionContainer.ACTION_SUBSET_NAMES;
 
     actionByKey = new HashMap();
 
@@ -204,9 +206,9 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
       String[] gestures;
       try {
         // An action whose bindings fail to load is logged and skipped, so the others still map.
-        gestures = EqualizerManager.getKeyBindings(action);
+        gestures = ActionProcessor.getKeys(action);
       } catch (Exception e) {
-        ErrorLogger.log(e);
+        ExceptionReporter.handleException(e);
         continue;
       }
       for (String gesture : gestures) {
@@ -218,16 +220,16 @@ public class HeadsetHotkeysPreferenceActivity extends AstroPlayerPreferenceActiv
     }
   }
 
-  private void saveMapping(final HeadsetKey key, final String clickType, final String action) {
+  private void saveMapping(final HotkeyKey key, final String clickType, final String action) {
     // The old binding for this key and click type is removed first so that each gesture stays
     // bound to one action only.
-    EqualizerManager.removeKeyBinding(key, clickType);
-    EqualizerManager.addKeyBinding(action, key, clickType);
-    EqualizerManager.saveKeyBindings();
+    ActionBindings.removeAction(key.name() + clickType);
+    ActionProcessor.assignKey(action, key.name() + clickType);
+    OptionsStore.save();
   }
 
-  private void clearMapping(final HeadsetKey key, final String clickType) {
-    EqualizerManager.removeKeyBinding(key, clickType);
-    EqualizerManager.saveKeyBindings();
+  private void clearMapping(final HotkeyKey key, final String clickType) {
+    ActionBindings.removeAction(key.name() + clickType);
+    OptionsStore.save();
   }
 }

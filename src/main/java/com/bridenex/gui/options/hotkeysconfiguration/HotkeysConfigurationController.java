@@ -68,7 +68,7 @@ public class HotkeysConfigurationController extends AstroPlayerActivity implemen
 			// toast SINGLE ACTIONS are not working
 			ToastDialogs.postToastResource(R.string.SINGLE_ACTIONS_NOT_WORK, this);
 		} else {
-			if (addAction(checked, code, ActionProcessor.actionCaptions, ActionProcessor.hotkeyActions, this)) {
+			if (addAction(checked, code, ActionProcessor.hotkeyBindings, ActionProcessor.keyActions, this)) {
 				// close dialog
 				finish();
 			}
@@ -151,13 +151,13 @@ public class HotkeysConfigurationController extends AstroPlayerActivity implemen
 			if (!Options.skipHotkeyConflictConfirmation) {
 				// ask whether to rebind the hotkey
 				final String title = context.getString(R.string.HOTKEY_IN_USE);
-				final String message = context.getString(R.string.HOTKEY_IN_USE_DESCRIPTION) + ":\n" + Action.getTitle((Class) actions.get(code));
+				final String message = context.getString(R.string.HOTKEY_IN_USE_DESCRIPTION) + ":\n" + Action.getTitle(Action.getName((Class) actions.get(code)), context);
 				final String option = context.getString(R.string.DONT_ASK_AGAIN);
 				final boolean skip = Options.skipHotkeyConflictConfirmation;
 				final ConfirmClickListener listener = new ConfirmClickListener(context, code);
 
 				// generate the confirmation dialog to allow selection
-				final Dialog confirmDialog = ToastDialogs.createOptionCheckDialog(context, title, message, option, skip, listener, "skipHotkeyConflictConfirmation");
+				final Dialog confirmDialog = ToastDialogs.createOptionCheckDialog(context, title, message, option, skip, listener, "skipHotkeyConflictConfirmation").create();
 				confirmDialog.show();
 			} else {
 				// Requires the context to implement OnActionChosenListener, else

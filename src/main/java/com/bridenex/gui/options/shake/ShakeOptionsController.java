@@ -113,7 +113,7 @@ public class ShakeOptionsController extends AstroPlayerActivity implements Compo
         	startShakeDetection();
         }
     	super.onStart();
-    	AnalyticsTracker.getInstance((Context) this).register(this);
+    	AnalyticsTracker.getInstance((Context) this).activityStart(this);
     }
     
     
@@ -124,7 +124,7 @@ public class ShakeOptionsController extends AstroPlayerActivity implements Compo
     	stopShakeDetection();
 		OptionsStore.saveAsync();
 		super.onStop();
-    	AnalyticsTracker.getInstance((Context) this).unregister(this);
+    	AnalyticsTracker.getInstance((Context) this).activityStop(this);
 	}
 	
 	

@@ -8,12 +8,14 @@ import com.bridenex.AstroPlayerPreferenceActivity;
 import com.bridenex.R;
 import com.bridenex.actions.Action;
 import com.bridenex.actions.ActionContainer;
+import com.bridenex.actions.ActionProcessor;
 import com.bridenex.components.options.Options;
 import com.bridenex.hotkeys.shake.BroadShakeCommander;
 
-import unnamed.ErrorLogger;
-import unnamed.EqualizerManager;
-import unnamed.HeadsetKey;
+import unnamed.ExceptionReporter;
+import unnamed.ActionBindings;
+import unnamed.HotkeyKey;
+import unnamed.OptionsStore;
 import unnamed.ShakePreferenceScreen;
 
 public class ShakePreferenceActivity extends AstroPlayerPreferenceActivity 
@@ -70,11 +72,11 @@ public class ShakePreferenceActivity extends AstroPlayerPreferenceActivity
 
 		if (preference.equals(shakePrefs.shakeToggle)) { 
 			Options.shakeEnabled = (Boolean)newValue;
-			EqualizerManager.saveOptions();
+			OptionsStore.save();
 			// After saving, the shake listener is told by broadcast to refresh so the new enabled
 			// state takes effect.
 			Intent ShakeServiceIntent = new Intent("ShakeManager.ACTION");
-			ShakeServiceIntent.putExtra("COMMAND", BroadShakeCommander.COMMAND_REFRESH);
+			ShakeServiceIntent.putExtra("COMMAND", BroadShakeCommander.CMD_TRIGGER);
 			sendBroadcast(ShakeServiceIntent);
 		}
 		else if (preference.equals(shakePrefs.actionList)) { 
@@ -82,14 +84,14 @@ public class ShakePreferenceActivity extends AstroPlayerPreferenceActivity
 			shakePrefs.actionList.setSummary(Action.getTitle(a, this));
 			shakePrefs.actionList.setValue(a);
 			if (a.equals(CLEAR_VALUE))
-				EqualizerManager.removeKey(HeadsetKey.keyShake, "");
+				ActionBindings.removeAction(HotkeyKey.keyShake.name());
 			else {
 				// Clearing any existing shake binding first keeps the shake key bound to at most
 				// one action; assignKey alone could leave it on the old action as well.
-				EqualizerManager.removeKey(HeadsetKey.keyShake, ""); // delete copies
-				EqualizerManager.assignKey(a, HeadsetKey.keyShake, ""); 
+				ActionBindings.removeAction(HotkeyKey.keyShake.name()); // delete copies
+				ActionProcessor.assignKey(a, HotkeyKey.keyShake.name()); 
 			}
-			EqualizerManager.saveHotkeys();
+			OptionsStore.save();
 		}				
 		else {
 			// Returning false for any other preference rejects the change.
@@ -102,15 +104,15 @@ public class ShakePreferenceActivity extends AstroPlayerPreferenceActivity
 		
 		// One extra slot at index 0 holds the "not assigned" entry, so action i lands at i + 1;
 		// with 10 actions both arrays get 11 entries.
-		entryLabels = new String [ActionContainer.actionNames.length + 1];
-		entryValues = new String [ActionContainer.actionNames.length + 1];
+		entryLabels = new String [ActionContainer.ACTION_SUBSET_NAMES.length + 1];
+		entryValues = new String [ActionContainer.ACTION_SUBSET_NAMES.length + 1];
 		
 		// set option to clear the currently assigned action
 		entryLabels[0] = getString(R.string.NOT_ASSIGNED);
 		entryValues[0] = CLEAR_VALUE;
 		
-		for (int i = 0; i < ActionContainer.actionNames.length; i++) {
-			final String action = ActionContainer.actionNames[i]; 
+		for (int i = 0; i < ActionContainer.ACTION_SUBSET_NAMES.length; i++) {
+			final String action = ActionContainer.ACTION_SUBSET_NAMES[i]; 
 			entryLabels[i + 1] = Action.getTitle(action, this);
 			entryValues[i + 1] = action;
 		}
@@ -123,18 +125,18 @@ public class ShakePreferenceActivity extends AstroPlayerPreferenceActivity
 	private void findAssignedAction() {
 		String [] assignedKeys; // array of corresponding action keys
 		
-		for (final String action: ActionContainer.actionNames) {
+		for (final String action: ActionContainer.ACTION_SUBSET_NAMES) {
 			
 			try {
-				assignedKeys = EqualizerManager.getKeys(action);
+				assignedKeys = ActionProcessor.getKeys(action);
 			}
 			catch (Exception e) {
-				ErrorLogger.log(e);
+				ExceptionReporter.handleException(e);
 				continue;
 			}
 			
 			for (final String key: assignedKeys) {
-				if (key.equals(HeadsetKey.keyShake.name()))
+				if (key.equals(HotkeyKey.keyShake.name()))
 					assignedAction = action;
 			}
 			

@@ -34,9 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApplicationInitializer;
+import unnamed.OptionsStore;
 import unnamed.StringUtils;
-import unnamed.ErrorLogger;
+import unnamed.ExceptionReporter;
 
 /**
  * Class is responsible for communication with feedly HTTP API.
@@ -130,7 +130,7 @@ public class FeedlyData extends ResultReceiver {
 	 */
 	private boolean ensureAccessToken(Context context) {
 		this.context = context;
-		ApplicationInitializer.load();
+		OptionsStore.load();
 
 		accessToken = Options.feedlyAccessToken;
 		String refreshToken = Options.feedlyRefreshToken;
@@ -144,7 +144,11 @@ public class FeedlyData extends ResultReceiver {
 			accessToken = null;
 			if (refreshToken != null) {
 				// we have refresh token, let's do it
-				accessToken = FeedlyActivity.refreshAccessToken();
+				try {
+					accessToken = FeedlyActivity.refreshAccessToken();
+				} catch (Exception e) {
+					ExceptionReporter.handleException(e);
+				}
 			} else {
 				// we have no refresh token, let's do a full login
 				context.startActivity(createLoginIntent().putExtra(
@@ -206,7 +210,7 @@ public class FeedlyData extends ResultReceiver {
 				fillSearchResults(topic, found);
 				feeds = found;
 			} catch (JSONException e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		} else {
 			Log.d("ASTROPLAYER", "feedly: topic is null");
@@ -229,7 +233,7 @@ public class FeedlyData extends ResultReceiver {
 				feed = loaded;
 			}
 		} catch (JSONException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 
 		return feed;
@@ -323,7 +327,7 @@ public class FeedlyData extends ResultReceiver {
 					}
 				}
 			} catch (JSONException e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 		}
 	}
@@ -400,14 +404,14 @@ public class FeedlyData extends ResultReceiver {
 						// A missing length leaves the size unset; the article is still added.
 						a.setSize(Long.parseLong(oo.optString(LENGTH_KEY)));
 					} catch (NumberFormatException e) {
-						ErrorLogger.handleException(e);
+						ExceptionReporter.handleException(e);
 					}
 					a.setFeedUrl(feed.getUrl());
 					Log.d("ASTROPLAYER", "i: " + i + ", j: " + j + ", url " + a.getUrl());
 					feed.addArticle(a);
 				}
 			} catch (JSONException e) {
-				ErrorLogger.handleException(e);
+				ExceptionReporter.handleException(e);
 			}
 			// set last update from the newest article
 			feed.setLastUpdate(0L);
@@ -458,7 +462,7 @@ public class FeedlyData extends ResultReceiver {
 				}
 			}
 		} catch (JSONException e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 		}
 		return result;
 	}
@@ -487,7 +491,7 @@ public class FeedlyData extends ResultReceiver {
 				Options.feedlyAccessToken = null;
 				Options.feedlyRefreshToken = null;
 				Options.feedlyExpiresIn = 0;
-				ApplicationInitializer.save();
+				OptionsStore.save();
 			}
 			if (statusCode != HTTP_OK) {
 				// Thrown only to reach the generic catch below; the body read above has already
@@ -498,7 +502,7 @@ public class FeedlyData extends ResultReceiver {
 			Log.w("ASTROPLAYER", "IOException occurred", ex);
 			responseString = null;
 		} catch (Exception e) {
-			ErrorLogger.handleException(e);
+			ExceptionReporter.handleException(e);
 			// Any non-IO failure, including the thrown non-200 status, yields "" rather than null,
 			// so callers see a response and then fail parsing it as JSON; only IOException yields
 			// null.

@@ -6,7 +6,9 @@ import android.preference.Preference;
 
 import com.bridenex.AstroPlayerPreferenceActivity;
 import com.bridenex.R;
-import com.bridenex.playback.PlayerService;
+import com.bridenex.components.options.Options;
+
+import unnamed.OptionsStore;
 
 import java.util.HashMap;
 
@@ -105,10 +107,10 @@ public class OptionsController
   {
     // The video options are reloaded before reading them, so the screen shows persisted values and
     // not stale in-memory ones.
-    PlayerService.getInstance().loadVideoOptions();
-    prefsHolder.backgroundPlayback.setChecked(PlayerService.getInstance().isVideoBackgroundPlayback());
-    prefsHolder.tapScreen.setValue((String) createIndexToFirstLabelMap(this).get(Integer.valueOf(PlayerService.getInstance().getVideoTapAction())));
-    prefsHolder.backButton.setValue((String) createIndexToSecondLabelMap(this).get(Integer.valueOf(PlayerService.getInstance().getVideoBackButtonAction())));
+    OptionsStore.load();
+    prefsHolder.backgroundPlayback.setChecked(Options.backgroundVideoPlayback);
+    prefsHolder.tapScreen.setValue((String) createIndexToFirstLabelMap(this).get(Integer.valueOf(Options.currentTabSettingsForVideoScreen)));
+    prefsHolder.backButton.setValue((String) createIndexToSecondLabelMap(this).get(Integer.valueOf(Options.currentBackButtonSettingsForVideoScreen)));
   }
 
   private void bindChangeListeners()
@@ -122,12 +124,11 @@ public class OptionsController
   {
     // Nothing is written unless a listener fired in this session.
     if (preferenceChanged) {
-      PlayerService.getInstance().setVideoBackgroundPlayback(prefsHolder.backgroundPlayback.isChecked());
-      PlayerService.getInstance().setVideoTapAction(((Integer) createFirstLabelToIndexMap(this).get(prefsHolder.tapScreen.getValue())).intValue());
-      PlayerService.getInstance().setVideoBackButtonAction(((Integer) createSecondLabelToIndexMap(this).get(prefsHolder.backButton.getValue())).intValue());
-      // The setters only change state in memory, so saveVideoOptions must come last to persist all
-      // three.
-      PlayerService.getInstance().saveVideoOptions();
+      Options.backgroundVideoPlayback = prefsHolder.backgroundPlayback.isChecked();
+      Options.currentTabSettingsForVideoScreen = ((Integer) createFirstLabelToIndexMap(this).get(prefsHolder.tapScreen.getValue())).intValue();
+      Options.currentBackButtonSettingsForVideoScreen = ((Integer) createSecondLabelToIndexMap(this).get(prefsHolder.backButton.getValue())).intValue();
+      // The fields only change state in memory, so the save must come last to persist all three.
+      OptionsStore.save();
     }
   }
 }

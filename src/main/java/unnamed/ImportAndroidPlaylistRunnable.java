@@ -7,13 +7,13 @@ import com.bridenex.playback.idl.PlaylistModel;
  * Builds a playlist model from a system playlist on a worker thread. The result is handed to the
  * UI thread.
  */
-public class ImportPlaylistRunnable implements Runnable {
+public class ImportAndroidPlaylistRunnable implements Runnable {
 
 	final PlaylistsManagerController controller;
 	final String name;
 	final long id;
 
-	public ImportPlaylistRunnable(PlaylistsManagerController controller, String name, long id) {
+	public ImportAndroidPlaylistRunnable(PlaylistsManagerController controller, String name, long id) {
 		this.controller = controller;
 		this.name = name;
 		this.id = id;
@@ -21,7 +21,7 @@ public class ImportPlaylistRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final PlaylistModel playlist = SystemPlaylistManager.getInstance().createPlaylistModel(name, id);
+		final PlaylistModel playlist = MediaStorePlaylists.getInstance().createPlaylistModel(name, id);
 		// Selecting the playlist and showing dialogs touch views, so the result is posted to the
 		// UI thread.
 		controller.runOnUiThread(new ImportPlaylistResultRunnable(this, playlist));

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.bridenex.playback.IPlayerService;
+
+/**
+ * Connection of PlayerController to PlayerService: hands the service to the controller, watches
+ * the binder for the activity (a dead service is restarted), registers the activity's callback
+ * when asked to, and opens the gate that threads waiting for the service block on.
+ */
+class PlayerServiceConnection implements ServiceConnection {
+	private final boolean registerCallback;
+	private final Gate gate;
+	private final Activity activity;
+
+	PlayerServiceConnection(boolean registerCallback, Gate gate, Activity activity) {
+		this.registerCallback = registerCallback;
+		this.gate = gate;
+		this.activity = activity;
+	}
+
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		final IPlayerService service = PlayerServiceStub.asInterface(binder);
+		PlayerController.setService(service);
+		if (activity != null) {
+			try {
+				binder.linkToDeath(new ActivityDeathRecipient(activity), 0);
+				if (registerCallback) {
+					service.registerCallback(new PlayerCallbackImpl(activity));
+				}
+			} catch (RemoteException e) {
+				ExceptionReporter.handleException(e);
+			}
+		}
+		if (gate != null) {
+			gate.signal();
+		}
+	}
+
+	public void onServiceDisconnected(ComponentName name) {
+		PlayerController.setService(null);
+	}
+}
