@@ -303,6 +303,7 @@ JF(void, sonic_Sonic, close)(JNIEnv *e, jobject o) {
 }
 
 JF(void, sonic_Sonic, setSpeed)(JNIEnv *e, jobject o, jfloat speed) { sonicSetSpeed(stream(), speed); }
+JF(jfloat, sonic_Sonic, getSpeed)(JNIEnv *e, jobject o) { return sonicGetSpeed(stream()); }
 
 JF(void, sonic_Sonic, putBytes)(JNIEnv *e, jobject o, jshortArray in, jint size) {
     jshort *s = (*e)->GetShortArrayElements(e, in, NULL);

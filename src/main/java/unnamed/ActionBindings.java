@@ -102,18 +102,13 @@ public class ActionBindings {
 	}
 
 	/**
-	 * Removes only the first occurrence of key as a plain substring, so "key1" would also cut into
-	 * "key12". Doubled spaces are collapsed once, and a null or empty input is returned unchanged.
+	 * Removes the first space-separated token equal to key, so removing "keyHeadset" leaves
+	 * "keyHeadsetLong" whole; a null or empty input is returned unchanged.
 	 */
 	private static String removeToken(String key, String original) {
 		if (StringUtils.isEmpty(original) || StringUtils.isEmpty(key))
 			return original;
-		final int index = original.indexOf(key);
-		if (index >= 0) {
-			original = original.substring(0, index) + original.substring(index + key.length());
-			original = original.replaceAll("  ", " ");
-		}
-		return original;
+		return (" " + original + " ").replaceFirst(" " + java.util.regex.Pattern.quote(key) + " ", " ").trim();
 	}
 
 	/**

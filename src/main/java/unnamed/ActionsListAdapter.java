@@ -37,7 +37,7 @@ public class ActionsListAdapter extends FilterableListAdapter {
             if(!items.isEmpty()) items.clear();
             if(!sourceItems.isEmpty()) sourceItems.clear();
             for(String key : ActionContainer.ALL_ACTION_NAMES) {
-                sourceItems.add(Action.getTitle(key, owner.context));
+                sourceItems.add(Action.getTitle(key, context));
                 items.add(key);
             }
             SkinRegistry.populateSkins((ArrayList) items);

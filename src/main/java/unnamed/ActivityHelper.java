@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
 import com.bridenex.MainActivity;
+import com.bridenex.R;
 import com.bridenex.StartupActivity;
 import com.bridenex.bookmark.BookmarksTabHost;
 import com.bridenex.components.options.Options;
@@ -17,6 +19,7 @@ import com.bridenex.gui.backup.BackupController;
 import com.bridenex.gui.coverart.GalleryController;
 import com.bridenex.gui.eq.EqController;
 import com.bridenex.gui.options.OptionsController;
+import com.bridenex.gui.options.playbackspeed.PlaybackSpeedOptions;
 import com.bridenex.gui.playlists.PlaylistsManagerTabActivity;
 import com.bridenex.gui.radio.SelectRadioActivity;
 import com.bridenex.gui.rss.PodcastsTabHost;
@@ -60,7 +63,12 @@ public class ActivityHelper {
                 refreshControls();
                 break;
             case 13:
-                activity.showDialog(6);
+                // the speed list is the player screen's dialog; elsewhere the speed screen opens
+                if (activity instanceof MainActivity) {
+                    activity.showDialog(6);
+                } else {
+                    open(PlaybackSpeedOptions.class);
+                }
                 break;
             case 17:
                 open(EqController.class);
@@ -123,12 +131,23 @@ public class ActivityHelper {
                 .putExtra("playlistId", playlistId).putExtra("trackId", trackId));
     }
 
-    /** Quits, after the exit confirmation (dialog 2) unless the user skipped it. */
+    /**
+     * Quits, after the exit confirmation unless the user skipped it: the player screen's dialog 2,
+     * or the same question asked on this screen.
+     */
     public void runHotkeyAction() {
         if (Options.skipExitConfirmation) {
             exit();
-        } else {
+        } else if (activity instanceof MainActivity) {
             activity.showDialog(2);
+        } else {
+            ToastDialogs.createOptionCheckDialog(activity, activity.getString(R.string.CONFIRMATION),
+                    activity.getString(R.string.EXIT_CONFIRMATION), activity.getString(R.string.DONT_ASK_AGAIN), false,
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            exit();
+                        }
+                    }, "skipExitConfirmation").create().show();
         }
     }
 
@@ -137,9 +156,9 @@ public class ActivityHelper {
         MainActivity.instance.showOnActivity(activity);
     }
 
-    /** Menu button of the player. */
+    /** Opens the equaliser (ActionOpenEq, through BaseMainController.onMenuClick, its only caller). */
     public void runMainAction() {
-        activity.openOptionsMenu();
+        open(EqController.class);
     }
 
     /** Main menu button of the player: the pie menu. */

@@ -567,11 +567,12 @@ public class AppConstants {
 	public static String getCurrentProcessName() {
 		String lName = "unknown";
 		final Context lContext = getAppContext();
-		if (lContext != null) {
-			final ActivityManager lActivityManager = (ActivityManager) lContext
-					.getSystemService(Context.ACTIVITY_SERVICE);
-			// Returns "unknown" when there is no context or no process entry matches this pid.
-			for (final ActivityManager.RunningAppProcessInfo lProcess : lActivityManager.getRunningAppProcesses()) {
+		final java.util.List<ActivityManager.RunningAppProcessInfo> lProcesses = lContext == null ? null
+				: ((ActivityManager) lContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+		// Returns "unknown" when there is no context, no process list (null when none is running),
+		// or no process entry matches this pid.
+		if (lProcesses != null) {
+			for (final ActivityManager.RunningAppProcessInfo lProcess : lProcesses) {
 				if (lProcess.pid == android.os.Process.myPid()) {
 					lName = lProcess.processName;
 					break;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ class CheckableItemAdapter extends ArrayAdapter {
 		CheckedTextView view = (CheckedTextView) super.getView(position, convertView, parent);
 		TrackNode item = (TrackNode) getItem(position);
 		view.setCompoundDrawablesWithIntrinsicBounds(item.getDepth(), 0, 0, 0);
-		view.setCheckMarkDrawable(this.showCheckboxes ? this.checkMark : 0);
+		view.setCheckMarkDrawable(this.showCheckboxes ? ContextCompat.getDrawable(getContext(), this.checkMark) : null);
 		view.setChecked(this.showCheckboxes && item.hasChildren());
 		return view;
 	}

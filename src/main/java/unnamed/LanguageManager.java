@@ -118,6 +118,8 @@ public class LanguageManager {
     }
 
     private static final HashMap loadedStrings;
+    /** English text -> key, from the English language file. */
+    private static final HashMap englishKeys = new HashMap();
 
     static {
         loadedStrings = new HashMap();
@@ -148,7 +150,10 @@ public class LanguageManager {
      */
     public static void loadLanguage(Context ctx) {
         synchronized (lock) {
-            String filePath = getLanguageFilePath(Options.language);
+          // English goes first, so keys the chosen file lacks fall back to it, and its texts give
+          // each shown (English) resource text its key for Strings.getResource.
+          for (String language : new String[]{defaultLanguage, Options.language}) {
+            String filePath = getLanguageFilePath(language);
             File languageFile = new File(filePath);
             if (languageFile.exists()) {
                 BufferedReader reader = null;
@@ -173,9 +178,10 @@ public class LanguageManager {
                             String value = StringUtils.replaceAllOccurrences(valueString, "\\n", "\n");
                             value = StringUtils.replaceAllOccurrences(value, "\\\"", "\"");
 
-                            // loadedStrings is never cleared, so keys from an earlier language
-                            // that the new file lacks keep their old values.
+                            // loadedStrings is never cleared; the English pass resets the keys
+                            // an earlier language set that the new file lacks.
                             loadedStrings.put(name, value);
+                            if (defaultLanguage.equals(language)) englishKeys.put(value, name);
                         }
                     } finally {
                         if (reader != null) {
@@ -191,6 +197,15 @@ public class LanguageManager {
                 // applied.
                 applyLoadedStrings();
             }
+          }
+        }
+    }
+
+    /** The text of the loaded language for an English text of the language files; other texts unchanged. */
+    public static String translate(String text) {
+        synchronized (lock) {
+            Object value = loadedStrings.get(englishKeys.get(text));
+            return value == null ? text : (String) value;
         }
     }
 
@@ -268,10 +283,8 @@ public class LanguageManager {
     }
 
     private static void loadLanguageFromOptions(Context context) {
-        // English is what Strings already holds, so no file is read for it.
-        if (!Options.language.equals(defaultLanguage)) {
-            loadLanguage(context);
-        }
+        // English is read too: Strings starts empty, and getResource needs the English texts' keys.
+        loadLanguage(context);
     }
 
     /**

@@ -629,7 +629,8 @@ public class LastFmScrobbler implements PlaybackListener
 				md5Signature(Options.scrobblingPasswordMD5, timeStamp);
 
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append("http://").append("post.audioscrobbler.com/")
+		// The system property "lastfm.base" points the handshake at another server (a local stand-in).
+		urlBuilder.append(System.getProperty("lastfm.base", "http://post.audioscrobbler.com")).append("/")
 				.append("?").append("hs=true").append("&").append("p=").
 				append("1.2.1").append("&").append("c=").append(CLIENT_ID)
 				.append("&").append("v=").append(PROTOCOL_VERSION).append("&").

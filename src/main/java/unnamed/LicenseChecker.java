@@ -17,7 +17,7 @@ import java.net.URLEncoder;
  * at another server.
  */
 public class LicenseChecker {
-    private static final String SERVER_URL = System.getProperty("licence.server", "http://www.vendor.example/license/check.php");
+    private static final String SERVER_URL = "http://www.vendor.example/license/check.php";
     private final SharedPreferences prefs;
     private final Context context;
     public String key;
@@ -42,7 +42,7 @@ public class LicenseChecker {
             return null;
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(SERVER_URL).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("licence.server", SERVER_URL)).openConnection();
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

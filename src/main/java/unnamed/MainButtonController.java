@@ -57,9 +57,9 @@ public class MainButtonController extends BaseMainController {
 				&& MainActivity.getOrientation() != 0)
 				|| (!Options.customViewFileNameLandscape.equals("Plain") 
 					&& MainActivity.getOrientation() == 0)) {
-			// The skin view is only built on the thread named "main"; on any other thread
+			// The skin view is only built on the main thread; on any other thread
 			// playerView stays as it was and may fall back to a ControlPanelView.
-			if (Thread.currentThread().getName().equals("main")) {
+			if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
 				playerView = PlayerSkinView.getInstanceAfterReset(activity.getApplicationContext());
 			}
 			if (playerView == null)
@@ -74,7 +74,7 @@ public class MainButtonController extends BaseMainController {
 	}
 
 	private void bindControls() {
-		final PlayerControlsView controlsHolder = (PlayerControlsView) playerView;
+		final PlayerControlsView controlsHolder = viewHolder = (PlayerControlsView) playerView;
         // Listener binding runs on its own thread, so it can overlap with updateControls and
         // updateViews below.
         Thread t2 = new Thread(new ButtonListenerBinder(this, controlsHolder),

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.bridenex.MainActivity;
 import com.bridenex.playback.idl.PlaylistModel;
 
 import java.util.ArrayList;
@@ -29,9 +28,9 @@ public class MediaStorePlaylists
 
 	private MediaStorePlaylists()
 	{
-		if (MainActivity.instance != null)
+		if (AppConstants.getAppContext() != null)
 		{
-			context = MainActivity.instance.getApplicationContext();
+			context = AppConstants.getAppContext().getApplicationContext();
 		}
 	}
 

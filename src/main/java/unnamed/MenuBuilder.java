@@ -166,6 +166,7 @@ public class MenuBuilder {
                                            menuId,
                                            Menu.NONE, // order
                                            titleId);
+        menuItem.setTitle(Strings.getResource(menuItem.getTitle().toString()));
         menuItem.setIcon(icon);
         MenuItemCompat.setShowAsAction(menuItem, showAsAction);
         return menuItem;
@@ -210,7 +211,7 @@ public class MenuBuilder {
         // For example, the third item added gets the number 2.
         int menuOptionsNum = menuList.size();
         menuList.add(new SelectableItem
-                (context.getString(titleId), id, true, icon, menuOptionsNum, "DEPRECATED"));
+                (Strings.getResource(context.getString(titleId)), id, true, icon, menuOptionsNum, "DEPRECATED"));
     }
 
     /**

@@ -22,10 +22,8 @@ public class MetaBroadcastTask implements Runnable {
 	}
 	public void run() {
 		final Intent intent = new Intent(action);
-		// The "artist" extra holds getCurrentAlbum and "album" holds getCurrentArtist; receivers
-		// get the values in that swapped order.
-		intent.putExtra("artist", service.getCurrentAlbum());
-		intent.putExtra("album", service.getCurrentArtist());
+		intent.putExtra("artist", service.getCurrentArtist());
+		intent.putExtra("album", service.getCurrentAlbum());
 		intent.putExtra("track", service.getCurrentDisplayName());
 		intent.putExtra("playing", service.canPause());
 		intent.putExtra("duration", service.getDuration());
@@ -37,8 +35,8 @@ public class MetaBroadcastTask implements Runnable {
 			if(action.equals("com.bridenex.metachanged")) {
 			Log.e("ASTROPLAYER", action);
 		 	Intent i = new Intent(action + "sky");
-			i.putExtra("artist", service.getCurrentAlbum());
-			i.putExtra("album", service.getCurrentArtist());
+			i.putExtra("artist", service.getCurrentArtist());
+			i.putExtra("album", service.getCurrentAlbum());
 			i.putExtra("track", service.getCurrentDisplayName());
 			i.putExtra("playing", service.canPause());
 			i.putExtra("duration", service.getDuration());

@@ -46,6 +46,12 @@ public class Mp3TunesFeedParser implements FeedParser {
    public final static String LOCKER_DATA_URL = "http://ws.mp3tunes.com/api/v1/lockerData?output=json&";
    public final static String PLAYLIST_DELETE_URL = "http://ws.mp3tunes.com/api/v1/playlistDelete?output=json&";
 
+   /** The system property "mp3tunes.base" points both service hosts at one other address (a local stand-in). */
+   public static String at(String url) {
+      String base = System.getProperty("mp3tunes.base");
+      return base == null ? url : url.replaceFirst("^https?://[^/]+", base);
+   }
+
    public final static String PARTNER_TOKEN = "YOUR_PARTNER_TOKEN";
 
    public final static String PLAYLIST_LIST_KEY = "playlistList";
@@ -166,7 +172,7 @@ public class Mp3TunesFeedParser implements FeedParser {
    static JSONObject requestJson(String url) {
       try {
          // check to try to login if we have no session id
-         if (!url.contains(LOGIN_URL) && StringUtils.isEmpty(sessionId)) {
+         if (!url.contains(at(LOGIN_URL)) && StringUtils.isEmpty(sessionId)) {
             Log.w("ASTROPLAYER",
                   "Mp3TunesFeedParser: sessionId is empty, login");
             if (!login()) {
@@ -223,7 +229,7 @@ public class Mp3TunesFeedParser implements FeedParser {
       Log.d("ASTROPLAYER", "Dar.fm: obtain session id");
 
       try {
-         JSONObject json = new JSONObject(fetchUrl(LOGIN_URL + "username="
+         JSONObject json = new JSONObject(fetchUrl(at(LOGIN_URL) + "username="
                + Uri.encode(username) + "&password=" + Uri.encode(password)
                + "&partner_token=" + PARTNER_TOKEN));
          if (!json.has(SESSION_ID_KEY)) {
@@ -264,7 +270,7 @@ public class Mp3TunesFeedParser implements FeedParser {
    }
 
    private static String buildPlaylistsUrl() {
-      return LOCKER_DATA_URL + "sid=" + sessionId + "&partner_token="
+      return at(LOCKER_DATA_URL) + "sid=" + sessionId + "&partner_token="
             + PARTNER_TOKEN + "&type=playlist";
    }
 
@@ -312,7 +318,7 @@ public class Mp3TunesFeedParser implements FeedParser {
     */
    private static ArrayList getTracksForPlaylist(Feed f) {
       String playlistId = f.getMp3tunePlaylistID();
-      String getTracksUrl = LOCKER_DATA_URL + "sid=" + sessionId
+      String getTracksUrl = at(LOCKER_DATA_URL) + "sid=" + sessionId
             + "&partner_token=" + PARTNER_TOKEN + "&type=track"
             + "&playlist_id=" + playlistId + "&mindata=false";
 

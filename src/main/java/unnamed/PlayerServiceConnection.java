@@ -9,17 +9,18 @@ import android.os.RemoteException;
 import com.bridenex.playback.IPlayerService;
 
 /**
- * Connection of PlayerController to PlayerService: hands the service to the controller, watches
- * the binder for the activity (a dead service is restarted), registers the activity's callback
- * when asked to, and opens the gate that threads waiting for the service block on.
+ * Connection of PlayerController to PlayerService: hands the service to the controller, sets the
+ * service up (resuming the last playlist when asked to, that is unless the launch opens a file or
+ * playlist of its own), watches the binder for the activity (a dead service is restarted),
+ * registers the activity's callback and opens the gate that threads waiting for the service block on.
  */
 class PlayerServiceConnection implements ServiceConnection {
-	private final boolean registerCallback;
+	private final boolean resume;
 	private final Gate gate;
 	private final Activity activity;
 
-	PlayerServiceConnection(boolean registerCallback, Gate gate, Activity activity) {
-		this.registerCallback = registerCallback;
+	PlayerServiceConnection(boolean resume, Gate gate, Activity activity) {
+		this.resume = resume;
 		this.gate = gate;
 		this.activity = activity;
 	}
@@ -27,15 +28,14 @@ class PlayerServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		final IPlayerService service = PlayerServiceStub.asInterface(binder);
 		PlayerController.setService(service);
-		if (activity != null) {
-			try {
+		try {
+			service.setup(resume);
+			if (activity != null) {
 				binder.linkToDeath(new ActivityDeathRecipient(activity), 0);
-				if (registerCallback) {
-					service.registerCallback(new PlayerCallbackImpl(activity));
-				}
-			} catch (RemoteException e) {
-				ExceptionReporter.handleException(e);
+				service.registerCallback(new PlayerCallbackImpl(activity));
 			}
+		} catch (RemoteException e) {
+			ExceptionReporter.handleException(e);
 		}
 		if (gate != null) {
 			gate.signal();

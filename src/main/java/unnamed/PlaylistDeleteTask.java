@@ -18,7 +18,7 @@ class PlaylistDeleteTask implements Runnable {
    public void run() {
       final String playlistId = feed.getMp3tunePlaylistID();
       // The session id is read when the task runs, not when it was created.
-      final String url = parser.PLAYLIST_DELETE_URL + "sid=" + parser.sessionId
+      final String url = Mp3TunesFeedParser.at(parser.PLAYLIST_DELETE_URL) + "sid=" + parser.sessionId
             + "&partner_token=" + parser.PARTNER_TOKEN + "&playlist_id="
             + playlistId;
       Mp3TunesFeedParser.requestJson(url);

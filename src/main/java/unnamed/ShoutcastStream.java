@@ -245,8 +245,8 @@ public class ShoutcastStream extends StreamClient
 			final int end = metadata.indexOf("'", start + 1);
 			
 			String allName = metadata.substring(start + 1, end);
-			components[0] = allName.split("-")[0]; // Artist
-			components[1] = allName.split("-")[1]; // Title
+			components[0] = allName.split("-")[0].trim(); // Artist ("Artist - Title" has spaces round the dash)
+			components[1] = allName.split("-")[1].trim(); // Title
 		}
 		catch (Exception ex)
 		{

@@ -79,7 +79,8 @@ public class WidgetUpdateManager {
                     && ("com.bridenex.playbackcomplete".equals(what)
                             || "com.bridenex.metachanged".equals(what)
                             || "com.bridenex.playstatechanged".equals(what)
-                            || "com.bridenex.positionchanged".equals(what))
+                            || "com.bridenex.positionchanged".equals(what)
+                            || WIDGET_UPDATE_ACTION.equals(what))
                     || "com.bridenex.playerservicecommand.shuffle".equals(what)
                     || "com.bridenex.playerservicecommand.tooglerepeat".equals(what)) {
                 dispatchEvent(service, what);
@@ -186,13 +187,15 @@ public class WidgetUpdateManager {
         } else if (providerClassName.equals(VERTICAL_PROVIDER_CLASS_NAME)) {
             WidgetProviderVertical.getInstance().createViews(context, widgetId);
         } else if (providerClassName.equals(LARGE_PROVIDER_CLASS_NAME)) {
-            WidgetProvider.getInstance().createViews(context, widgetId);
+            WidgetProviderLarge.getInstance().createViews(context, widgetId);
         } else {
             // An unknown provider class throws rather than leaving the widget without views.
             throw new RuntimeException(
                     "error during initWidget - unknown provider class");
 
         }
+        // A running service then fills the new views with the live state.
+        WidgetProviderBase.sendWidgetUpdateBroadcast(context, new int[] { widgetId });
 
     }
 

@@ -571,7 +571,8 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 	}
 
 	private void openFileBrowserForSkin() {
-		Options.showMusicView = true;
+		// the picked skin is shown instead of the music view
+		Options.showMusicView = false;
 
 		// Request code 5 is handled in onActivityResult, which stores the picked skin for the
 		// current orientation.
@@ -1114,7 +1115,7 @@ public class MainActivity extends AstroPlayerActionBarActivity implements View.O
 	public void refreshPlayerState() {
 		resetHelper();
 		BundledSkinInstaller.installBundledSkins(getApplicationContext());
-		helper.refreshState();
+		startActivity(new Intent(this, SkinSelectorController.class));
 	}
 
 	@Override

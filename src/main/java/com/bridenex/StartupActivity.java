@@ -12,15 +12,16 @@ import java.io.File;
 
 import unnamed.AppConstants;
 import unnamed.BackupFileLocator;
+import unnamed.BundledSkinInstaller;
 import unnamed.LanguageManager;
 import unnamed.MenuConfig;
 import unnamed.OptionsStore;
 
 /**
- * The launcher. It loads the options, languages and menus, then hands the starting intent on:
- * a file or playlist to open goes to the player screen, marked as handled; a plain launch goes to
- * the restore offer (fresh install with a backup found), the start help (first run) or the home
- * screen.
+ * The launcher. It loads the options, languages and menus and unpacks the bundled skins, then
+ * hands the starting intent on: a file or playlist to open goes to the player screen, marked as
+ * handled; a plain launch goes to the restore offer (fresh install with a backup found), the start
+ * help (first run) or the home screen.
  */
 public class StartupActivity extends AstroPlayerActivity {
 
@@ -40,6 +41,7 @@ public class StartupActivity extends AstroPlayerActivity {
 		OptionsStore.ensureLoaded();
 		LanguageManager.initLanguages(this);
 		MenuConfig.initMenus(this);
+		BundledSkinInstaller.installBundledSkins(this);
 
 		Intent start = getIntent();
 		Intent next;

@@ -696,9 +696,10 @@ public class Strings {
 	public static String error;
 
 	/**
-	 * The label for a text the caller took from the app's resources; the resources already hold it.
+	 * The label for a text the caller took from the app's resources (English): the chosen
+	 * language's text of the same key, or the text itself when that language lacks it.
 	 */
 	public static String getResource(String text) {
-		return text;
+		return unnamed.LanguageManager.translate(text);
 	}
 }

@@ -4,9 +4,20 @@ import static com.bridenex.playback.ToneFiles.encode;
 import static com.bridenex.playback.ToneFiles.sine;
 import static com.bridenex.playback.ToneFiles.wav;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
 import java.io.File;
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import stubs.MediaProvider;
 
@@ -15,8 +26,11 @@ public final class TestHost {
 
     private TestHost() {}
 
-    /** Mounts the external storage and registers the media provider stand-in; returns the music folder. */
+    /** Mounts the external storage, lists the app's process and registers the media provider stand-in; returns the music folder. */
     public static File device() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                List.of(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
@@ -26,8 +40,20 @@ public final class TestHost {
 
     /** An MP3 of the given length in seconds with ID3 title, artist and album, made with lame. */
     public static File mp3(File dir, String name, double seconds, String title, String artist, String album) throws Exception {
-        File out = new File(dir, name);
-        return encode(out, "lame", "--quiet", "-b", "128", "--id3v2-only", "--tt", title, "--ta", artist, "--tl", album,
-                wav(dir, sine(seconds, 440, 660, 0.3)).getPath(), out.getPath());
+        File out = new File(dir, name), wav = wav(dir, sine(seconds, 440, 660, 0.3));
+        try {
+            return encode(out, "lame", "--quiet", "-b", "128", "--id3v2-only", "--tt", title, "--ta", artist, "--tl", album, wav.getPath(), out.getPath());
+        } finally {
+            wav.delete(); // the source tone is no song of the library
+        }
+    }
+
+    /** Creates the service, as Android does on the first bind, and hands its binder to whoever binds it. */
+    public static <T extends Service> T service(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        T service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+        return service;
     }
 }

@@ -96,7 +96,7 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
 		}
 	}
 
-	protected static void sendWidgetUpdateBroadcast(final Context context, final int[] widgetIds) {
+	public static void sendWidgetUpdateBroadcast(final Context context, final int[] widgetIds) {
 		Intent updateIntent = new Intent("com.bridenex.playerservicecommand");
 		updateIntent.putExtra("command", "widget_update");
 		updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);

@@ -286,7 +286,6 @@ public class PlayerService extends Service {
     
     private boolean wasPlaying = false;
 
-    private static Timer sleepTimer;
     private static TimerTask sleepTimerTask;
 
     private static int errorSkipCount = 0;
@@ -791,6 +790,8 @@ public class PlayerService extends Service {
 
     public void play() {
         try {
+            if (!isNotPlaying())
+                updateNotification(); // builds the notification (with its tap-to-open intent) that startForeground shows
             if (!isNotPlaying() && player instanceof MediaPlayer && videoFile) {
                 ForegroundCompat.startForeground(this, 1, MiniPlayerNotification.getNotificationManager(), MiniPlayerNotification.getNotification());
                 openVideo(trackId);
@@ -1787,9 +1788,7 @@ public class PlayerService extends Service {
     
     
     public void cancelSleepTimer() {
-        if (sleepTimer != null) {
-            sleepTimer.cancel();
-        }
+        uiHandler.removeCallbacks(sleepTimerTask);
 
         if (sleepTimerTask != null) {
             sleepTimerTask.cancel();
@@ -1806,8 +1805,7 @@ public class PlayerService extends Service {
     public void startSleepTimer(int minutes) {
         sleepStartTime = System.currentTimeMillis();
         sleepMinutes = minutes * 60 * 1000;
-        sleepTimer = new Timer("SleepTimer", true);
-        sleepTimer.schedule(sleepTimerTask = new PlaybackResetTask(this), sleepMinutes);
+        uiHandler.postDelayed(sleepTimerTask = new PlaybackResetTask(this), sleepMinutes); // on the service's looper (was a java.util.Timer on the real clock)
     }
 
     public void rebuildCurrentPlaylist() {

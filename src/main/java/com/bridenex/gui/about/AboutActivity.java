@@ -164,6 +164,7 @@ public class AboutActivity extends AstroPlayerActivity {
         LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.addView(generalInfo);
+        ll.addView(keyLink);
         ll.addView(moreInfo);
 
         sv.addView(ll);

@@ -209,6 +209,7 @@ public class GalleryController extends AstroPlayerActivity implements AdapterVie
 
 	public static void copyCover(GalleryController c, String path, File destination) {
 		try {
+			IoUtils.ensureDirectory(destination.getParentFile());
 			IoUtils.copyFileChecked(new File(path), destination, true, false);
 		} catch (IOException e) {
 			ExceptionReporter.handleException(e);

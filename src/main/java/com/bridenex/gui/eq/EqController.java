@@ -80,6 +80,7 @@ public class EqController extends AstroPlayerActivity implements DialogInterface
 		// With SDK 9 and above, checkbox toggles apply effects directly; below that, enabling any
 		// effect first switches on experimental player mode.
 		usesSdkEqualizer = BuildInfo.sdkVersion >= 9;
+		EqualizerPresets.initPresets(this); // the built-in presets (raw bass, rock, pop, wolfhd) as .eq files
 	}
 
 	@Override

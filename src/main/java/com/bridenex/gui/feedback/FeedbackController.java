@@ -166,7 +166,7 @@ public class FeedbackController extends AstroPlayerActivity implements View.OnCl
             else
             {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://www.feedback-host.example/traces/log.php");
+                HttpPost httppost = new HttpPost(System.getProperty("feedback.base", "http://www.feedback-host.example") + "/traces/log.php");
 
                 // These keys are the form field names the server receives. The typed text goes
                 // under "logcat".

@@ -537,6 +537,11 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 	 * then returns to MainActivity and finishes this screen.
 	 */
 	public void openPlaylist(long id,int playPosition,boolean startPlayback) {
+		if (addingToPlaylist) { // the picker hands the chosen playlist to MainActivity (request 8); a tab's result goes through its TabActivity
+			(getParent() != null ? getParent() : this).setResult(RESULT_OK, new Intent().putExtra(EXTRA_PLAYLIST_ID, id));
+			finish();
+			return;
+		}
 		PlaylistModel p = PlaylistManager.getInstance().getPlaylist(id);
 		PlayerController.setPlaylistModel(p);
 

@@ -241,6 +241,8 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
                         // may be left open after the check.
                         if (!PodcastRefresher.getInstance().isFeedInDatabase(newFeed)) {
                             PodcastRefresher.getInstance().addFeed(newFeed);
+                            // its queued episodes become download items, as a refresh adds them
+                            PodcastRefresher.getInstance().addItemGroupFromFeed(newFeed);
                         }
                     } catch (RemoteException ex) {
                         ExceptionReporter.handleException(ex);

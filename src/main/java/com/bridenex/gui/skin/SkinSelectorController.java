@@ -45,10 +45,9 @@ public class SkinSelectorController extends AstroPlayerActivity implements Adapt
 		final SkinDescriptor skin = model.getSkin(position);
 		model.setCurrentSkin(skin);
 		applySkin(skin);
-		if (MainActivity.getController() != null) {
-			MainActivity.getController().initViews();
-			MainActivity.getController().onPauseView();
-		}
+		// the player screen is built anew from the options the skin set: the Vega view has a controller of its own
+		if (MainActivity.instance != null)
+			MainActivity.instance.recreate();
 		finish();
 	}
 

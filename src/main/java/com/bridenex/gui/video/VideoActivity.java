@@ -70,12 +70,13 @@ public class VideoActivity extends AstroPlayerActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		setContentView(root);
 
-		controller = new VideoMediaController(this, controllerParent, videoView);
+		controller = new VideoMediaController(this, controllerParent, root, videoView);
 		videoView.setMediaController(controller);
 		playbackController = videoView;
 		final Uri uri = getIntent().getData();
 		videoView.setVideoURI(uri);
 		videoView.seekTo(getIntent().getIntExtra("position", 0));
+		videoView.startPlayback();
 		final String subtitles = subtitleFileOf(uri.getPath());
 		controller.setSubtitles(subtitlesView, subtitles, Options.subtitlesEnabled && subtitles.length() > 0);
 		new ResultFileTask(this, getIntent()).run();

@@ -576,10 +576,10 @@ public class VideoView extends SurfaceView implements PlaybackControl {
         handler.removeMessages(1);
 		handler.removeMessages(2);
 
-		// A positive offset schedules a show (message 2) after that many ms, a negative one clears
-		// the text and schedules a hide (message 1), and zero shows at once. Only one change is
-		// scheduled per call; the handler does not reschedule.
-		long ofs = subtitles.getOffsetAt(getCurrentPosition());
+		// getOffsetAt is positive inside a line, negative in a gap: negated, a positive offset is the
+		// wait for the next line (show, message 2), a negative one the time left of the shown line
+		// (hide, message 1), and zero (after the last line) clears. The handler re-syncs after each.
+		long ofs = -subtitles.getOffsetAt(getCurrentPosition());
 		if (ofs > 0) {
 			double offsetf = ofs;
 			double duration = subtitles.current.getDuration();
@@ -596,15 +596,14 @@ public class VideoView extends SurfaceView implements PlaybackControl {
 			Message msg = handler.obtainMessage(2);
             handler.sendMessageDelayed(msg, ofs);
 		} else if (ofs < 0) {
-			subtitleView.setText("");
+			subtitleView.setText(subtitleText = subtitles.current.getText());
 
 			Message msg = handler.obtainMessage(1);
             // The wait is the offset's magnitude plus subtitleDelay. For example, an offset of
             // -1500 with a delay of 200 fires the hide after 1700 ms.
             handler.sendMessageDelayed(msg, (ofs * (-1)) + subtitleDelay);
 		} else if (ofs == 0) {
-			Message msg = handler.obtainMessage(2);
-            handler.sendMessage(msg);
+			subtitleView.setText("");
         }
 	}
 
@@ -1022,6 +1021,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
 				default:
 					break;
 			}
+			refreshSubtitles();
 		}
 	};
 }

@@ -115,7 +115,7 @@ public class FeedlyActivity extends AstroPlayerActivity {
         webView.setWebViewClient(new FeedlyWebViewClient(this));
         webView.loadUrl(String.format(
                 "%s%s?%s&%s&%s&%s",
-                "https://cloud.feedly.com", AUTH_PATH,
+                FeedlyData.baseUrl(), AUTH_PATH,
                 RESPONSE_TYPE_PARAM,
                 CLIENT_ID_PARAM, REDIRECT_URI_PARAM, SCOPE_PARAM));
     }
@@ -135,7 +135,7 @@ public class FeedlyActivity extends AstroPlayerActivity {
             accessToken = null;
             String response = FeedlyData.executeRequest(new DefaultHttpClient(), newJsonPost(String.format(
                     "%s%s?%s=%s&%s&%s&%s&%s",
-                    "https://cloud.feedly.com", TOKEN_PATH,
+                    FeedlyData.baseUrl(), TOKEN_PATH,
                     CODE_KEY, code,
                     CLIENT_ID_PARAM, CLIENT_SECRET_PARAM, REDIRECT_URI_PARAM,
                     GRANT_TYPE_AUTH_CODE_PARAM)));
@@ -182,7 +182,7 @@ public class FeedlyActivity extends AstroPlayerActivity {
 
         String response = FeedlyData.executeRequest(new DefaultHttpClient(), newJsonPost(String.format(
                 "%s%s?%s%s&%s&%s&%s",
-                "https://cloud.feedly.com", TOKEN_PATH,
+                FeedlyData.baseUrl(), TOKEN_PATH,
                 REFRESH_TOKEN_PARAM, refreshToken,
                 CLIENT_ID_PARAM, CLIENT_SECRET_PARAM,
                 GRANT_TYPE_REFRESH_TOKEN_PARAM)));

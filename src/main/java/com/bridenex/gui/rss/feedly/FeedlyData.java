@@ -56,7 +56,10 @@ public class FeedlyData extends ResultReceiver {
 
 	private static final long TOKEN_REFRESH_MARGIN_MS = 15 * 60000;
 	
-	static final String BASE_URL = "https://cloud.feedly.com";
+	/** The service address; the system property "feedly.base" points it elsewhere (a local stand-in). */
+	static String baseUrl() {
+		return System.getProperty("feedly.base", "https://cloud.feedly.com");
+	}
 
 	static final String EXTRA_STOP = "stop";
 	static final String EXTRA_RESULT_RECEIVER = "resultReceiver";
@@ -268,7 +271,7 @@ public class FeedlyData extends ResultReceiver {
 		
 		// composing the get request
 		String requestStr = String.format("%s%s?%s%d&%s%s",
-				BASE_URL, SEARCH_FEEDS_PATH, COUNT_PARAM,
+				baseUrl(), SEARCH_FEEDS_PATH, COUNT_PARAM,
 				DEFAULT_SEARCH_COUNT, QUERY_PARAM,
 				Uri.encode(topic.toLowerCase()));
 		
@@ -340,7 +343,7 @@ public class FeedlyData extends ResultReceiver {
 	private boolean populateFeed(String streamId, Feed feed, int mode) throws JSONException {
 		boolean res = false;
 		String requestStr = String.format("%s%s?%s%d&%s%s",
-				BASE_URL, STREAM_CONTENTS_PATH, COUNT_QUERY_PARAM,
+				baseUrl(), STREAM_CONTENTS_PATH, COUNT_QUERY_PARAM,
 				mode <= 0 ? DEFAULT_STREAM_COUNT : mode, STREAM_ID_PARAM,
 				Uri.encode(streamId));
 		HttpGet get = buildGetRequest(requestStr);
@@ -435,7 +438,7 @@ public class FeedlyData extends ResultReceiver {
 		try {
 			if (ensureAccessToken(context)) {
 				HttpGet get = buildAuthorizedGet(String.format("%s%s",
-						BASE_URL, SUBSCRIPTIONS_PATH));
+						baseUrl(), SUBSCRIPTIONS_PATH));
 				String response = executeRequest(httpClient, get);
 				// A null result means the request failed at the IO level; an empty list means no
 				// token could be obtained.

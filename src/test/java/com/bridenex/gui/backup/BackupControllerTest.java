@@ -1,0 +1,54 @@
+package com.bridenex.gui.backup;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import com.bridenex.TestHost;
+import com.bridenex.components.options.Options;
+import com.bridenex.playback.PlayerService;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.OptionsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupControllerTest {
+
+    private static File[] zips() {
+        File[] z = new File(BackupController.backupFolder).listFiles((d, n) -> n.endsWith("_AstroPlayer.zip"));
+        return z == null ? new File[0] : z;
+    }
+
+    private static void await(java.util.function.BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
+        assertTrue(c.getAsBoolean());
+    }
+
+    /** Back up, change a setting, restore the backup: the setting is back. */
+    @Test
+    public void restoreBringsSettingBack() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(TestHost.device().getParentFile(), 1 << 20, 1 << 19, 1 << 19); // free space on the card
+        TestHost.service(PlayerService.class); // the running app has its database open
+        OptionsStore.load();
+        Options.seekInterval = 30;
+        OptionsStore.save();
+        for (File z : zips()) z.delete();
+        BackupController save = Robolectric.buildActivity(BackupController.class).setup().get();
+        ListView menu = (ListView) ((android.view.ViewGroup) save.findViewById(android.R.id.content)).getChildAt(0);
+        menu.performItemClick(null, 0, 0);
+        await(() -> zips().length == 1 && save.isFinishing());
+        Options.seekInterval = 99;
+        OptionsStore.save();
+        BackupController restore = Robolectric.buildActivity(BackupController.class).setup().get();
+        ((ListView) ((android.view.ViewGroup) restore.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(restore).getNextStartedActivityForResult().intent;
+        shadowOf(restore).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("resultFilePath", zips()[0].getPath()));
+        await(() -> { OptionsStore.load(); return Options.seekInterval == 30; });
+    }
+}

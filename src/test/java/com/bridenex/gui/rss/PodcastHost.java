@@ -1,0 +1,170 @@
+package com.bridenex.gui.rss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridenex.TestHost;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The outside of the podcast jobs: a device on Wi-Fi with mounted storage, and a web server on
+ * 127.0.0.1 that serves RSS feeds and their episode files from a folder.
+ */
+public final class PodcastHost {
+    public final File site;
+    final HttpServer server;
+
+    public PodcastHost() throws Exception {
+        freshProcess();
+        TestHost.device();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        site = Files.createTempDirectory("site").toFile();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            File f = new File(site, ex.getRequestURI().getPath());
+            if (!f.isFile()) {
+                ex.sendResponseHeaders(404, -1);
+            } else {
+                ex.getResponseHeaders().add("Content-Type", f.getName().endsWith(".mp3") ? "audio/mpeg"
+                        : f.getName().endsWith(".xml") ? "application/rss+xml" : "text/html");
+                ex.sendResponseHeaders(200, f.length());
+                try (OutputStream o = ex.getResponseBody()) {
+                    Files.copy(f.toPath(), o);
+                }
+            }
+            ex.close();
+        });
+        server.start();
+        bindable(com.bridenex.playback.PlayerService.class);
+    }
+
+    /** Each test is a new app process: the podcast singletons of an earlier test (its service, storage thread, database) are dropped. */
+    private static void freshProcess() {
+        unnamed.DatabaseErrorHandler old = unnamed.DatabaseErrorHandler.getInstance();
+        if (old != null && old.isProcessingThreadStarted()) {
+            old.stopLoop();
+        }
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.DatabaseErrorHandler.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.DownloadManagerStorage.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.LegacyStorageManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.PodcastRefresher.class, "service", null);
+        SubscriptionService.instance = null;
+        org.robolectric.util.ReflectionHelpers.setStaticField(SubscriptionService.class, "latch", new java.util.concurrent.CountDownLatch(1));
+        UpdateService.inProgress.set(false);
+    }
+
+    /** Lets the app bind to its service the way Android does: the service is created and its binder handed out. */
+    public static void bindable(Class<? extends Service> type) {
+        Service s = Robolectric.buildService(type).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), type), s.onBind(new Intent(app(), type)));
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public String url(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+    }
+
+    /** Writes an RSS 2.0 feed whose items are MP3 episodes (made with lame) named by their titles, newest first. */
+    public String feed(String name, String title, String... episodes) throws Exception {
+        StringBuilder items = new StringBuilder();
+        long day = 86400000L, now = System.currentTimeMillis();
+        java.text.SimpleDateFormat rfc822 = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", java.util.Locale.US);
+        for (int i = 0; i < episodes.length; i++) {
+            String file = episodes[i].replaceAll("\\W+", "_") + ".mp3";
+            File mp3 = new File(site, file);
+            if (!mp3.exists()) {
+                TestHost.mp3(site, file, 2, episodes[i], title, title);
+            }
+            items.append("<item><title>").append(episodes[i]).append("</title><description>About ").append(episodes[i])
+                    .append("</description><pubDate>").append(rfc822.format(new java.util.Date(now - i * day)))
+                    .append("</pubDate><enclosure url=\"").append(url(file)).append("\" length=\"").append(mp3.length())
+                    .append("\" type=\"audio/mpeg\"/></item>");
+        }
+        String rss = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>" + title
+                + "</title><description>Talks about " + title + "</description><language>en</language>" + items
+                + "</channel></rss>";
+        try (OutputStream o = new FileOutputStream(new File(site, name))) {
+            o.write(rss.getBytes(StandardCharsets.UTF_8));
+        }
+        return url(name);
+    }
+
+    /** Does what Android does with the services the app asked to start: creates each and hands it its intent. */
+    public static void runStartedServices() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+                if (type == SubscriptionService.class && SubscriptionService.instance != null) {
+                    SubscriptionService.instance.onStartCommand(i, 0, 1);
+                } else {
+                    Robolectric.buildService(type, i).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits (up to 30 s, running the main looper) until the condition gives a non-null, non-false value. */
+    public static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = condition.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static TextView text(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+}

@@ -1,0 +1,57 @@
+package com.bridenex.playback;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.bridenex.MainActivity;
+import com.bridenex.StartupActivity;
+import com.bridenex.TestHost;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.PlayerController;
+import unnamed.TrackRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreenTest {
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView)
+                out.add(((TextView) view).getText().toString());
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void showsTitleArtistPositionAndDuration() throws Exception {
+        File song = PlayerHost.playable(TestHost.mp3(TestHost.device(), "tune.mp3", 75, "Tune", "Piper", "Hills"));
+        PlayerHost.connected();
+        MainActivity.controller = null;
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(startup).getNextStartedActivity()).setup().get();
+        PlayerHost.await(PlayerController::isPlaying);
+        TrackRepository.getInstance().startTagger(main);
+        PlayerHost.await(() -> {
+            TrackRepository.INSTANCE.clearCache();
+            return "Tune".equals(TrackRepository.getInstance().getTrack(PlayerController.getCurrentTrack()).getTitle());
+        });
+        PlayerController.pause();
+        PlayerController.play();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PlayerHost.await(() -> texts(main.getWindow().getDecorView(), new ArrayList<>()).containsAll(List.of("Tune", "Piper - Hills", "0:02/1:15")));
+    }
+}
