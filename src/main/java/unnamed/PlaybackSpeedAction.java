@@ -54,6 +54,10 @@ public class PlaybackSpeedAction extends NamedAction
 
     private void applySpeed(float newSpeed)
     {
+        // as the speed screen's own step: hundredths, not below the lowest step (Sonic aborts on a negative speed)
+        newSpeed = Math.round(newSpeed * 100) / 100f;
+        if (newSpeed < SpeedUtils.getSpeedStep())
+            return;
         PlaybackSpeedOptions.applyPlaybackSpeed(newSpeed);
         if (speed.labelResId == -1) {
             ToastDialogs.postToast(speed.label, context);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.bridenex.TestHost;
 import com.bridenex.gui.options.playlists.SortPlaylistController;
+import com.bridenex.playback.PlayerService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public class TouchInterceptorTest {
         List<String> paths = new ArrayList<>();
         for (String name : new String[] {"one", "two", "three"})
             paths.add(TestHost.mp3(music, name + ".mp3", 1, name, "A", "B").getPath());
+        TestHost.service(PlayerService.class); // the player service opens the app's database
         long id = PlaylistManager.getInstance().savePlaylist("Mix", paths).getId();
         ActivityController<SortPlaylistController> sort = Robolectric.buildActivity(SortPlaylistController.class,
                 new Intent(RuntimeEnvironment.getApplication(), SortPlaylistController.class).putExtra("PlayListId", id)).setup();
