@@ -6,9 +6,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.io.RandomAccessFile;
 import java.util.List;
 
@@ -17,7 +22,7 @@ import java.util.List;
  * It serves MediaStore's audio media, artists, albums, genres (with members), playlists (with
  * members, writable), video media and files from the audio files it finds on the external storage,
  * reading their ID3 (v1, v2.2-2.4) tags and duration (MP3, FLAC, WAV). The files are looked at anew
- * on each query. Register it with Robolectric.setupContentProvider(MediaProvider.class, "media").
+ * on each query; an M3U file becomes a playlist when the media scanner is asked to scan it. Register it with Robolectric.setupContentProvider(MediaProvider.class, "media").
  */
 public class MediaProvider extends ContentProvider {
 
@@ -116,6 +121,64 @@ public class MediaProvider extends ContentProvider {
             throw new UnsupportedOperationException("read-only: " + uri);
         }
         return db.update("playlists", values, where(t, selection), selectionArgs);
+    }
+
+    /**
+     * The media scanner's "scan_file" call (MediaStore.scanFile): as Android's scanner does, an M3U file
+     * becomes the playlist named by the file, holding the listed audio files that are in the library,
+     * in order; its uri (or the audio file's) is returned under Intent.EXTRA_STREAM.
+     */
+    @Override
+    public Bundle call(String method, String path, Bundle extras) {
+        if (!method.equals("scan_file")) {
+            return super.call(method, path, extras);
+        }
+        scan();
+        File f = new File(path);
+        String name = f.getName();
+        Bundle out = new Bundle();
+        if (!name.toLowerCase().endsWith(".m3u")) {
+            long id = find("audio", path);
+            out.putParcelable(Intent.EXTRA_STREAM, id < 0 ? null : ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
+            return out;
+        }
+        long id = find("playlists", path);
+        ContentValues v = new ContentValues();
+        v.put("name", name.substring(0, name.lastIndexOf('.')));
+        v.put("_data", path);
+        v.put("date_modified", f.lastModified() / 1000);
+        if (id < 0) {
+            v.put("date_added", System.currentTimeMillis() / 1000);
+            id = db.insert("playlists", null, v);
+        } else {
+            db.update("playlists", v, "_id = " + id, null);
+        }
+        db.delete("playlist_members", "playlist_id = " + id, null);
+        try {
+            int order = 0;
+            for (String line : Files.readAllLines(f.toPath())) {
+                File entry = new File(line.trim()).isAbsolute() ? new File(line.trim()) : new File(f.getParentFile(), line.trim());
+                long audio = line.startsWith("#") || line.trim().isEmpty() ? -1 : find("audio", entry.getAbsolutePath());
+                if (audio >= 0) {
+                    ContentValues m = new ContentValues();
+                    m.put("playlist_id", id);
+                    m.put("audio_id", audio);
+                    m.put("play_order", order++);
+                    db.insert("playlist_members", null, m);
+                }
+            }
+        } catch (IOException e) {
+            // an unreadable list stays an empty playlist
+        }
+        out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, id));
+        return out;
+    }
+
+    /** The _id of the table's row for the file, or -1. */
+    private long find(String table, String path) {
+        try (Cursor c = db.rawQuery("SELECT _id FROM " + table + " WHERE _data = ?", new String[] {path})) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RadioPlayerHandler extends Handler
 		this.owner = owner;
 	}
 
-	private void startPlayback(String path)
+	private synchronized void startPlayback(String path)
 	{
 		releasePlayback();
 		
@@ -45,9 +45,10 @@ public class RadioPlayerHandler extends Handler
 	 * when any playback is present.
 	 * 
 	 */
-	public void releasePlayback()
+	public synchronized void releasePlayback()
 	{
-		// Signalled by RadioPlayback.run once its loop exits after stop.
+		// Signalled by RadioPlayback.run once its loop exits after stop. Synchronized with
+		// startPlayback, so the start signal and this one never meet two waiters at once.
 		if (getState() != PlayerState.NONE
 				&& playback != null)
 		{

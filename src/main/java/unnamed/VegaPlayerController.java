@@ -492,7 +492,7 @@ public class VegaPlayerController extends BaseMainController {
         }
         if (track != null) {
             String artist = track.getArtist();
-            String title = track.getTitle();
+            String title = track.getDisplayTitle(getViews().getContext()); // an unscanned track has no tag title yet
             // A blank artist leaves the field as empty text.
             SpannableString spannableArtist = new SpannableString("");
             if (!StringUtils.isBlank(artist)) {

@@ -17,7 +17,8 @@ import unnamed.ScreenUtils;
  */
 public class PlaylistActivity extends MiniPlayerActionBarActivity {
 
-    private PlaylistFragment playlistFragment;
+    // Made with the activity: the mini player's update may reach updateTrackInfo within super.onCreate.
+    private PlaylistFragment playlistFragment = new PlaylistFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,6 @@ public class PlaylistActivity extends MiniPlayerActionBarActivity {
         
         FragmentManager fm = getSupportFragmentManager();
         if (null == fm.findFragmentById(R.id.fragment_content)) {
-            playlistFragment = new PlaylistFragment();
             fm.beginTransaction().add(R.id.fragment_content, playlistFragment).commit();
         }
         else {
@@ -58,8 +58,6 @@ public class PlaylistActivity extends MiniPlayerActionBarActivity {
 
 	@Override
 	public void updateTrackInfo() {
-		// playlistFragment is assigned in onCreate; a call to this before onCreate would find it
-		// null.
 		super.updateTrackInfo();
 		playlistFragment.refresh();
 	}
