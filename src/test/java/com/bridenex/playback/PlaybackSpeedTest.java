@@ -55,15 +55,15 @@ public class PlaybackSpeedTest {
         assertEquals(1.5f, Options.playbackSpeed, 0);
     }
 
-    /** "Slower" (once shown in the speed menu order) in steps of 0.5 from normal: 0.5x, then it stays, no speed of 0 reaches Sonic. */
+    /** "Slower" (once shown in the speed menu order) in steps of 0.5 from the normal speed: 0.5x, then it stays, no speed of 0 reaches Sonic. */
     @Test
     public void slowerStopsAtTheLowestSpeed() throws Exception {
         PlayerHost.connected();
         Options.menuPlaybackSpeedOrder = "MENU_SET_SLOWER,1;"; // as the speed menu configuration saves it
         Options.playbackSpeedIncrement = 0.5f;
+        Options.playbackSpeed = 1.0f; // normal, whatever the other test left
         OptionsStore.save();
         MainActivity main = playerScreen();
-        pick(main, main.getString(R.string.PLAYBACK_SPEED_NORMAL));
         pick(main, main.getString(R.string.PLAYBACK_SPEED_SLOWER));
         assertEquals(0.5f, Options.playbackSpeed, 0);
         pick(main, main.getString(R.string.PLAYBACK_SPEED_SLOWER));
