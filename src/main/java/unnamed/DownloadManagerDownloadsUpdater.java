@@ -13,13 +13,6 @@ class DownloadManagerDownloadsUpdater extends DownloadsUpdater
         return new DownloadManagerDownloadsUpdater();
     }
 
-    /** Maps to the article states: 2 downloaded, 5 error, otherwise 1 in queue. */
-    @Override
-    protected int mapStatusToState(int status)
-    {
-        return isCompletedStatus(status) ? 2 : isErrorStatus(status) ? 5 : 1;
-    }
-
     /** Reasons below 1000 are HTTP codes; the others are DownloadManager.ERROR_* values. */
     @Override
     protected String getErrorMessage(int errorCode)

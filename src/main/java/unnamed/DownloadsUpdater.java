@@ -447,6 +447,11 @@ public abstract class DownloadsUpdater {
         }
     }
 
+    /** Maps to the article states: 2 downloaded, 5 error, otherwise 1 in queue. */
+    protected int mapStatusToState(int status) {
+        return isCompletedStatus(status) ? 2 : isErrorStatus(status) ? 5 : 1;
+    }
+
     public void updateArticleStates(Feed feed) {
         if (feed != null && feed.getArticles() != null) {
             List<Article> articles = new ArrayList();
@@ -775,8 +780,6 @@ public abstract class DownloadsUpdater {
      * Subclasses map their own status and error codes onto the article states and the checks used
      * above.
      */
-    protected abstract int mapStatusToState(int status);
-
     protected abstract String getErrorMessage(int errorCode);
 
     protected abstract int getFailedStatus();

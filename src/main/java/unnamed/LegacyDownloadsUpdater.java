@@ -13,13 +13,6 @@ class LegacyDownloadsUpdater extends DownloadsUpdater
         return new LegacyDownloadsUpdater();
     }
 
-    /** Maps to the article states: 2 downloaded, 5 error, otherwise 1 in queue. */
-    @Override
-    protected int mapStatusToState(int status)
-    {
-        return isCompletedStatus(status) ? 2 : isErrorStatus(status) ? 5 : 1;
-    }
-
     @Override
     protected String getErrorMessage(int errorCode)
     {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Remove, from a downloaded episode's long-press menu, deletes its file and marks it removed. */
+/** The episode list's long-press menu: Remove deletes a downloaded episode's file, Skip takes a queued one out of the queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NetDownloadManager.class})
 public class EpisodeListFragmentTest {
@@ -68,5 +68,34 @@ public class EpisodeListFragmentTest {
 
         await(() -> !file.exists() && PodcastRefresher.getInstance().getAllFeeds(true, false).get(0) instanceof Feed
                 && ((Feed) PodcastRefresher.getInstance().getAllFeeds(true, false).get(0)).getArticle(0).getState() == 4);
+    }
+
+    @Test
+    public void skipTakesQueuedEpisodeOutOfQueue() throws Exception {
+        host = new PodcastHost();
+        String url = host.feed("owls.xml", "Night Owls", "Barn owls");
+        host.hold("Barn_owls.mp3");
+        PodcastRefresher.start(app(), false);
+        PodcastHost.runStartedServices();
+        FeedXmlHandler rss = new FeedXmlHandler(url);
+        rss.load();
+        AddSubscriptionActivity.subscribe(rss.getFeed());
+        Feed feed = await(() -> {
+            for (Object f : PodcastRefresher.getInstance().getAllFeeds(true, false)) {
+                if (((Feed) f).getArticle(0).getState() == 1) return (Feed) f;
+            }
+            return null;
+        });
+
+        Activity episodes = Robolectric.buildActivity(EpisodeListActivity.class, new Intent(app(), EpisodeListActivity.class)
+                .putExtra("title", feed.getTitle()).putExtra("feed_id", feed.getDownloadId()).putExtra("feed_path", feed.getPath())).setup().get();
+        View row = await(() -> text(episodes.getWindow().getDecorView(), "Barn owls"));
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Skip, Details
+
+        await(() -> ((Feed) PodcastRefresher.getInstance().getAllFeeds(true, false).get(0)).getArticle(0).getState() == 3);
     }
 }

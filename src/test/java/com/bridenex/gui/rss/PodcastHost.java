@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class PodcastHost {
     public final File site;
     final HttpServer server;
+    private final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+    /** The services made bindable, by class: as on Android, one instance per service, which also gets the intents that start it. */
+    private static final java.util.Map<Class<?>, Service> running = new java.util.HashMap<>();
 
     public PodcastHost() throws Exception {
         freshProcess();
@@ -57,6 +60,7 @@ public final class PodcastHost {
             }
             ex.close();
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // a slow answer holds up no other
         server.start();
         bindable(com.bridenex.playback.PlayerService.class);
     }
@@ -74,11 +78,13 @@ public final class PodcastHost {
         SubscriptionService.instance = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(SubscriptionService.class, "latch", new java.util.concurrent.CountDownLatch(1));
         UpdateService.inProgress.set(false);
+        running.clear();
     }
 
     /** Lets the app bind to its service the way Android does: the service is created and its binder handed out. */
     public static void bindable(Class<? extends Service> type) {
         Service s = Robolectric.buildService(type).create().get();
+        running.put(type, s);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app(), type), s.onBind(new Intent(app(), type)));
     }
@@ -116,13 +122,14 @@ public final class PodcastHost {
         return url(name);
     }
 
-    /** Does what Android does with the services the app asked to start: creates each and hands it its intent. */
+    /** Does what Android does with the services the app asked to start: hands the intent to the running instance, else creates one. */
     public static void runStartedServices() {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             try {
                 Class<? extends Service> type = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
-                if (type == SubscriptionService.class && SubscriptionService.instance != null) {
-                    SubscriptionService.instance.onStartCommand(i, 0, 1);
+                Service s = type == SubscriptionService.class ? SubscriptionService.instance : running.get(type);
+                if (s != null) {
+                    s.onStartCommand(i, 0, 1);
                 } else {
                     Robolectric.buildService(type, i).create().startCommand(0, 1);
                 }
@@ -164,7 +171,24 @@ public final class PodcastHost {
         return null;
     }
 
+    /** From now on the server sends the first half of this site file at once and the rest only once stop() is called. */
+    public void hold(String name) throws Exception {
+        byte[] b = Files.readAllBytes(new File(site, name).toPath());
+        server.createContext("/" + name, ex -> {
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(b, 0, b.length / 2);
+                o.flush();
+                held.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                o.write(b, b.length / 2, b.length - b.length / 2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+    }
+
     public void stop() {
+        held.countDown();
         server.stop(0);
     }
 }
