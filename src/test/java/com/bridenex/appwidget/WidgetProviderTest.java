@@ -85,9 +85,14 @@ public class WidgetProviderTest {
         return ((TextView) widgets.getViewFor(widget).findViewById(id)).getText().toString();
     }
 
-    /** Waits for the service's broadcast threads to reach the widgets. */
+    /**
+     * Waits for the service's broadcast threads to reach the widgets. Robolectric applies each update
+     * on the thread that sends it, so a view may be caught between two updates: the first time the
+     * widgets show the state counts.
+     */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 100; i++) {
+            if (done.call()) return;
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
