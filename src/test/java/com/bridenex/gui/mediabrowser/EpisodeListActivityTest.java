@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.bridenex.gui.rss.AddSubscriptionActivity;
 import com.bridenex.gui.rss.NetDownloadManager;
 import com.bridenex.gui.rss.PodcastHost;
 
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.FeedXmlHandler;
 
 /** A tap on a podcast in the list opens its episode list, which shows the feed's episodes. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +40,9 @@ public class EpisodeListActivityTest {
         Activity podcasts = Robolectric.buildActivity(MediaBrowserTabActivity.class,
                 new Intent().putExtra("parentTag", "PodcastListFragment")).setup().get();
         PodcastHost.runStartedServices();
-        FeedXmlHandler rss = new FeedXmlHandler(url);
-        rss.load();
-        AddSubscriptionActivity.subscribe(rss.getFeed());
+        PodcastHost.subscribe(url);
 
-        View row = await(() -> text(podcasts.getWindow().getDecorView(), "Garden Hour"));
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        View row = PodcastHost.row(podcasts.getWindow().getDecorView(), "Garden Hour");
         ListView list = (ListView) row.getParent();
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));

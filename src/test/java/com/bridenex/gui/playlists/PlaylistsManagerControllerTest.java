@@ -33,13 +33,13 @@ import unnamed.PlaylistManager;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsManagerControllerTest {
 
-    private static PlaylistsManagerController tab(int visibility) {
+    static PlaylistsManagerController tab(int visibility) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistsManagerController.class)
                 .putExtra(PlaylistsManagerController.EXTRA_VISIBILITY_TYPE, visibility);
         return Robolectric.buildActivity(PlaylistsManagerController.class, intent).setup().get();
     }
 
-    private static List<String> names(PlaylistsManagerController c) {
+    static List<String> names(PlaylistsManagerController c) {
         List<String> names = new ArrayList<>();
         ListView list = c.contentView.getListView();
         for (int i = 0; i < list.getCount(); i++) {
@@ -50,7 +50,7 @@ public class PlaylistsManagerControllerTest {
     }
 
     /** Picks the menu entry of the named playlist's menu (a long press on its row). */
-    private static void menu(PlaylistsManagerController c, String playlist, int entry) {
+    static void menu(PlaylistsManagerController c, String playlist, int entry) {
         ListView list = c.contentView.getListView();
         int pos = names(c).indexOf(playlist);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(pos, null, list), pos, pos);
@@ -60,7 +60,7 @@ public class PlaylistsManagerControllerTest {
     }
 
     /** Types the name in the latest name dialog and confirms it. */
-    private static void typeName(String name) {
+    static void typeName(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,10 @@
 package com.bridenex.gui.playlists;
 
 import static com.bridenex.gui.mediabrowser.LibraryHost.await;
+import static com.bridenex.gui.playlists.PlaylistsManagerControllerTest.menu;
+import static com.bridenex.gui.playlists.PlaylistsManagerControllerTest.names;
+import static com.bridenex.gui.playlists.PlaylistsManagerControllerTest.tab;
+import static com.bridenex.gui.playlists.PlaylistsManagerControllerTest.typeName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,48 +12,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
 import com.bridenex.MainActivity;
 import com.bridenex.gui.mediabrowser.LibraryHost;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import unnamed.PlaylistEntry;
 import unnamed.PlaylistManager;
 
 /** The playlists manager's folder playlists, M3U export, Android playlist import and the name check of a new playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsManagerJobsTest {
-
-    private static PlaylistsManagerController tab(int visibility) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistsManagerController.class)
-                .putExtra(PlaylistsManagerController.EXTRA_VISIBILITY_TYPE, visibility);
-        return Robolectric.buildActivity(PlaylistsManagerController.class, intent).setup().get();
-    }
-
-    private static List<String> names(PlaylistsManagerController c) {
-        List<String> names = new ArrayList<>();
-        ListView list = c.contentView.getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            PlaylistEntry e = (PlaylistEntry) list.getItemAtPosition(i);
-            names.add(e.name != null ? e.name : e.defaultName);
-        }
-        return names;
-    }
 
     @Test
     public void newAutoPlaylistHoldsThePickedFolder() throws Exception {
@@ -68,11 +50,7 @@ public class PlaylistsManagerJobsTest {
         File music = LibraryHost.library("Alpha");
         PlaylistManager.getInstance().savePlaylist("Party", Collections.singletonList(new File(music, "Alpha.mp3").getPath()));
         PlaylistsManagerController c = tab(1);
-        ListView list = c.contentView.getListView();
-        int pos = names(c).indexOf("Party");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(pos, null, list), pos, pos);
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(null, 3, 3); // PLAY, OPEN, CREATE_SHORTCUT, EXPORT_PLAYLIST
+        menu(c, "Party", com.bridenex.R.string.EXPORT_PLAYLIST);
         File out = new File(music.getParentFile(), "Lists");
         out.mkdirs();
         shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -115,9 +93,7 @@ public class PlaylistsManagerJobsTest {
         PlaylistsManagerController c = tab(1);
         shadowOf(c).clickMenuItem(3); // new playlist
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        typeName("");
         await(() -> names(c).contains(""));
         assertEquals(0, PlaylistManager.getInstance().getPlaylistByName("").size());
     }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.FeedXmlHandler;
 import unnamed.PodcastRefresher;
 
 /** A subscribed feed's queued episode is downloaded from its server into the feed's folder and marked downloaded. */
@@ -35,9 +34,7 @@ public class DownloadEpisodeTest {
         String url = host.feed("cast.xml", "Garden Cast", "Roses");
         PodcastRefresher.start(app(), false);
         PodcastHost.runStartedServices();
-        FeedXmlHandler rss = new FeedXmlHandler(url);
-        rss.load();
-        AddSubscriptionActivity.subscribe(rss.getFeed());
+        PodcastHost.subscribe(url);
 
         Article done = await(() -> {
             for (Object f : PodcastRefresher.getInstance().getAllFeeds(true, false)) {

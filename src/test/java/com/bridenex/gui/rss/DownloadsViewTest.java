@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.FeedXmlHandler;
 import unnamed.PodcastRefresher;
 
 /** While an episode downloads, the Downloads tab of the podcasts screen shows its feed with the part done. */
@@ -44,9 +43,7 @@ public class DownloadsViewTest {
         View tab = text(podcasts.getWindow().getDecorView(), podcasts.getString(com.bridenex.R.string.DOWNLOADS));
         while (!tab.hasOnClickListeners()) tab = (View) tab.getParent(); // the tap lands on the caption's tab
         tab.performClick();
-        FeedXmlHandler rss = new FeedXmlHandler(url);
-        rss.load();
-        AddSubscriptionActivity.subscribe(rss.getFeed());
+        PodcastHost.subscribe(url);
 
         View title = await(() -> text(DownloadsController.getInstance().view, "Tide Talk"));
         DownloadsListItemView row = (DownloadsListItemView) title.getParent();

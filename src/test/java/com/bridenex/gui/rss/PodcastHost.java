@@ -2,6 +2,7 @@ package com.bridenex.gui.rss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -10,9 +11,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridenex.TestHost;
+import com.bridenex.gui.mediabrowser.EpisodeListActivity;
+import com.bridenex.rss.Article;
+import com.bridenex.rss.Feed;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -22,10 +27,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.Feedly;
+import unnamed.FeedXmlHandler;
+import unnamed.PodcastRefresher;
 
 /**
  * The outside of the podcast jobs: a device on Wi-Fi with mounted storage, and a web server on
@@ -36,6 +46,7 @@ public final class PodcastHost {
     final HttpServer server;
     private final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
     /** The services made bindable, by class: as on Android, one instance per service, which also gets the intents that start it. */
+    private Feedly feedly;
     private static final java.util.Map<Class<?>, Service> running = new java.util.HashMap<>();
 
     public PodcastHost() throws Exception {
@@ -171,6 +182,42 @@ public final class PodcastHost {
         return null;
     }
 
+    /** Subscribes to the feed at the URL, loaded as the add-podcast screen loads it. */
+    public static void subscribe(String url) {
+        FeedXmlHandler rss = new FeedXmlHandler(url);
+        rss.load();
+        AddSubscriptionActivity.subscribe(rss.getFeed());
+    }
+
+    /** Waits for a subscribed feed that passes the check. */
+    public static Feed awaitFeed(Predicate<Feed> check) throws Exception {
+        return await(() -> {
+            for (Object f : PodcastRefresher.getInstance().getAllFeeds(true, false)) {
+                if (check.test((Feed) f)) return (Feed) f;
+            }
+            return null;
+        });
+    }
+
+    /** Whether the feed's first episode is downloaded, its file on the storage. */
+    public static boolean downloaded(Feed feed) {
+        Article a = feed.getArticle(0);
+        return a.getState() == 2 && new File(SubscriptionHelper.getArticleFileName(feed, a)).isFile();
+    }
+
+    /** The feed's episode list, opened with the extras the podcast list gives it. */
+    public static Activity episodes(Feed feed) {
+        return Robolectric.buildActivity(EpisodeListActivity.class, new Intent(app(), EpisodeListActivity.class)
+                .putExtra("title", feed.getTitle()).putExtra("feed_id", feed.getDownloadId()).putExtra("feed_path", feed.getPath())).setup().get();
+    }
+
+    /** The row of a list under root that shows this text, once it shows. */
+    public static View row(View root, String text) throws Exception {
+        View row = await(() -> text(root, text));
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        return row;
+    }
+
     /** From now on the server sends the first half of this site file at once and the rest only once stop() is called. */
     public void hold(String name) throws Exception {
         byte[] b = Files.readAllBytes(new File(site, name).toPath());
@@ -187,7 +234,14 @@ public final class PodcastHost {
         });
     }
 
+    /** Points the app's Feedly address at this stand-in, which stops with the host. */
+    public Feedly feedly(Feedly standIn) {
+        System.setProperty("feedly.base", standIn.base());
+        return feedly = standIn;
+    }
+
     public void stop() {
+        if (feedly != null) feedly.stop();
         held.countDown();
         server.stop(0);
     }

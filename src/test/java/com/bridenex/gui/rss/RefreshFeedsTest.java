@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubs.Feedly;
-import unnamed.FeedXmlHandler;
 import unnamed.PodcastRefresher;
 
 /** Update all: an episode added to a subscribed feed shows up after the refresh (through Feedly's stream of it). */
@@ -21,25 +20,20 @@ import unnamed.PodcastRefresher;
 @Config(shadows = {NetDownloadManager.class})
 public class RefreshFeedsTest {
     private PodcastHost host;
-    private Feedly feedly;
 
     @After
     public void stop() {
         host.stop();
-        feedly.stop();
     }
 
     @Test
     public void refreshAddsNewEpisode() throws Exception {
         host = new PodcastHost();
         String url = host.feed("talk.xml", "Late Talk", "Old show");
-        feedly = new Feedly().feed(url, false);
-        System.setProperty("feedly.base", feedly.base());
+        host.feedly(new Feedly().feed(url, false));
         PodcastRefresher.start(app(), false);
         PodcastHost.runStartedServices();
-        FeedXmlHandler rss = new FeedXmlHandler(url);
-        rss.load();
-        AddSubscriptionActivity.subscribe(rss.getFeed());
+        PodcastHost.subscribe(url);
         await(() -> PodcastRefresher.getInstance().getAllFeeds(false, false).size() == 1);
 
         host.feed("talk.xml", "Late Talk", "New show", "Old show");

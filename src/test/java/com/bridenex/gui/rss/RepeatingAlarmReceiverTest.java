@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.Feedly;
-import unnamed.FeedXmlHandler;
 import unnamed.OptionsStore;
 import unnamed.PodcastRefresher;
 
@@ -31,29 +30,24 @@ import unnamed.PodcastRefresher;
 @Config(shadows = {NetDownloadManager.class})
 public class RepeatingAlarmReceiverTest {
     private PodcastHost host;
-    private Feedly feedly;
 
     @After
     public void stop() {
         host.stop();
-        feedly.stop();
     }
 
     @Test
     public void alarmDownloadsNewEpisode() throws Exception {
         host = new PodcastHost();
         String url = host.feed("tech.xml", "Tech Bits", "Chips");
-        feedly = new Feedly().feed(url, false);
-        System.setProperty("feedly.base", feedly.base());
+        host.feedly(new Feedly().feed(url, false));
         Options.podcastAutoDownload = true;
         OptionsStore.save();
         Robolectric.buildActivity(MediaBrowserTabActivity.class, new Intent().putExtra("parentTag", "PodcastListFragment")).setup();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = await(alarms::peekNextScheduledAlarm);
         PodcastHost.runStartedServices();
-        FeedXmlHandler rss = new FeedXmlHandler(url);
-        rss.load();
-        AddSubscriptionActivity.subscribe(rss.getFeed());
+        PodcastHost.subscribe(url);
         await(() -> PodcastRefresher.getInstance().getAllFeeds(false, false).size() == 1);
 
         host.feed("tech.xml", "Tech Bits", "Screens", "Chips");

@@ -33,20 +33,17 @@ import unnamed.PodcastRefresher;
 @Config(shadows = {NetDownloadManager.class})
 public class FeedlyActivityTest {
     private PodcastHost host;
-    private Feedly feedly;
 
     @After
     public void stop() {
         host.stop();
-        feedly.stop();
     }
 
     @Test
     public void signInImportsSubscriptions() throws Exception {
         host = new PodcastHost();
-        feedly = new Feedly().feed(host.feed("jazz.xml", "Jazz Nights", "Blue notes"), true)
-                .feed(host.feed("golf.xml", "Golf Talk", "Putting"), false);
-        System.setProperty("feedly.base", feedly.base());
+        host.feedly(new Feedly().feed(host.feed("jazz.xml", "Jazz Nights", "Blue notes"), true)
+                .feed(host.feed("golf.xml", "Golf Talk", "Putting"), false));
         PodcastRefresher.start(app(), false);
         PodcastHost.runStartedServices();
         app().startService(new Intent(app(), UpdateService.class).putExtra("syncWithFeedly", true)); // menu Sync Feedly

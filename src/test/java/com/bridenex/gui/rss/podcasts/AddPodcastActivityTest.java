@@ -28,20 +28,17 @@ import unnamed.PodcastRefresher;
 @Config(shadows = {NetDownloadManager.class})
 public class AddPodcastActivityTest {
     private PodcastHost host;
-    private Feedly feedly;
 
     @After
     public void stop() {
         host.stop();
-        feedly.stop();
     }
 
     @Test
     public void searchHitIsSubscribed() throws Exception {
         host = new PodcastHost();
-        feedly = new Feedly().feed(host.feed("cook.xml", "Kitchen Table", "Bread"), false)
-                .feed(host.feed("bike.xml", "Cycling Weekly", "Gears"), false);
-        System.setProperty("feedly.base", feedly.base());
+        host.feedly(new Feedly().feed(host.feed("cook.xml", "Kitchen Table", "Bread"), false)
+                .feed(host.feed("bike.xml", "Cycling Weekly", "Gears"), false));
         PodcastRefresher.start(app(), false);
         PodcastHost.runStartedServices();
 
