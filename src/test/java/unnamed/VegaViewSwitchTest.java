@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.bridenex.TestHost.listOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.bridenex.MainActivity;
 import com.bridenex.StartupActivity;
@@ -63,14 +62,5 @@ public class VegaViewSwitchTest {
             row++;
         list.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView listOf(View view) {
-        if (view instanceof ListView)
-            return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (listOf(((ViewGroup) view).getChildAt(i)) != null)
-                return listOf(((ViewGroup) view).getChildAt(i));
-        return null;
     }
 }

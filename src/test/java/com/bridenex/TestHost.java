@@ -14,6 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -55,5 +59,26 @@ public final class TestHost {
         T service = Robolectric.buildService(type, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
         return service;
+    }
+
+    /** The texts of the visible text views under view, in order, added to out. */
+    public static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView)
+                out.add(((TextView) view).getText().toString());
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The first list view under view, or null. */
+    public static ListView listOf(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (listOf(((ViewGroup) view).getChildAt(i)) != null)
+                return listOf(((ViewGroup) view).getChildAt(i));
+        return null;
     }
 }

@@ -1,13 +1,11 @@
 package com.bridenex.playback;
 
+import static com.bridenex.TestHost.texts;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.bridenex.MainActivity;
 import com.bridenex.StartupActivity;
 import com.bridenex.TestHost;
@@ -24,16 +22,6 @@ import unnamed.TrackRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView)
-                out.add(((TextView) view).getText().toString());
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
-    }
 
     @Test
     public void showsTitleArtistPositionAndDuration() throws Exception {

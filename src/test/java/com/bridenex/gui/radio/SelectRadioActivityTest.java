@@ -1,21 +1,18 @@
 package com.bridenex.gui.radio;
 
+import static com.bridenex.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bridenex.MainActivity;
 import com.bridenex.TestHost;
 import com.bridenex.playback.PlayerService;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -72,15 +69,5 @@ public class SelectRadioActivityTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
-    }
-
-    static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView)
-                out.add(((TextView) view).getText().toString());
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 }

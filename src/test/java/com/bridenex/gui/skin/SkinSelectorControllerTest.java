@@ -1,13 +1,12 @@
 package com.bridenex.gui.skin;
 
+import static com.bridenex.TestHost.listOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.bridenex.MainActivity;
 import com.bridenex.StartupActivity;
@@ -51,14 +50,5 @@ public class SkinSelectorControllerTest {
         assertTrue(Options.customViewFileNamePortrait.endsWith("midori/midori.xml"));
         assertTrue(MainActivity.getController().getPlayerView() instanceof PlayerSkinView);
         assertTrue(MainActivity.getController().getPlayerView().isShown());
-    }
-
-    private static ListView listOf(View view) {
-        if (view instanceof ListView)
-            return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (listOf(((ViewGroup) view).getChildAt(i)) != null)
-                return listOf(((ViewGroup) view).getChildAt(i));
-        return null;
     }
 }
