@@ -11,9 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import com.bridenex.actions.ActionContainer$ActionOpenFullScreenCoverArt;
-import com.bridenex.components.options.Options;
 import com.bridenex.gui.coverart.CoverArtController;
-import com.bridenex.playback.PlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.IntSupplier;
@@ -21,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.ArtworkControls;
 import unnamed.CoverArtLayout;
-import unnamed.PlayerController;
-import unnamed.TrackRepository;
 
 /** An image file beside the track is its cover: the full-screen cover shows it, and choosing it there sets the player screen's cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +35,7 @@ public class CoverFromImageFileTest {
         try (FileOutputStream out = new FileOutputStream(new File(music, "cover.png"))) {
             Bitmap.createBitmap(green, 64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        TestHost.service(PlayerService.class);
-        PlayerController.bind(RuntimeEnvironment.getApplication(), null);
-        PlayerService.setTrackId(TrackRepository.getInstance().getId(song.getPath()));
-        Options.newVegaViewEnabled = false;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = TestHost.playerScreen(song);
         new ActionContainer$ActionOpenFullScreenCoverArt().execute(MainActivity.getController());
         Intent open = shadowOf(main).getNextStartedActivity();
         CoverArtController screen = Robolectric.buildActivity(CoverArtController.class, open).setup().get();

@@ -18,12 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.bridenex.components.options.Options;
+import com.bridenex.playback.PlayerService;
 import java.io.File;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import stubs.MediaProvider;
+import unnamed.PlayerController;
+import unnamed.TrackRepository;
 
 /** The host's part for tests: mounted storage, the media provider, audio files in the music folder. */
 public final class TestHost {
@@ -80,5 +84,14 @@ public final class TestHost {
             if (listOf(((ViewGroup) view).getChildAt(i)) != null)
                 return listOf(((ViewGroup) view).getChildAt(i));
         return null;
+    }
+
+    /** The player screen (the button view) with the song as the current track, the player service bound as the app binds it. */
+    public static MainActivity playerScreen(File song) {
+        service(PlayerService.class);
+        PlayerController.bind(RuntimeEnvironment.getApplication(), null);
+        PlayerService.setTrackId(TrackRepository.getInstance().getId(song.getPath()));
+        Options.newVegaViewEnabled = false;
+        return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
     }
 }

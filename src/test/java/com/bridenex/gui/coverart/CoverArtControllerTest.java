@@ -3,7 +3,6 @@ package com.bridenex.gui.coverart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,19 +10,15 @@ import android.os.Looper;
 import com.bridenex.MainActivity;
 import com.bridenex.TestHost;
 import com.bridenex.actions.ActionContainer$ActionOpenFullScreenCoverArt;
-import com.bridenex.components.options.Options;
-import com.bridenex.playback.PlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.AppConstants;
 import unnamed.ButtonActionsFull;
 import unnamed.CoverArtLayout;
-import unnamed.PlayerController;
 import unnamed.TrackRepository;
 
 /** The current track's cover opens full screen; a tap shows the buttons and "next" shows its next cover. */
@@ -33,12 +28,8 @@ public class CoverArtControllerTest {
     @Test
     public void nextShowsTheTracksNextCover() throws Exception {
         File song = TestHost.mp3(TestHost.device(), "tune.mp3", 2, "Tune", "Piper", "Hills");
-        TestHost.service(PlayerService.class);
-        PlayerController.bind(RuntimeEnvironment.getApplication(), null);
+        MainActivity main = TestHost.playerScreen(song);
         long track = TrackRepository.getInstance().getId(song.getPath());
-        PlayerService.setTrackId(track);
-        Options.newVegaViewEnabled = false;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         TrackRepository.getInstance().startTagger(main); // covers are kept for scanned tracks
         await(() -> TrackRepository.getInstance().getTrack(track).getTitle() != null);
         new File(AppConstants.COVER_ART_DIR).mkdirs();

@@ -1,11 +1,9 @@
 package com.bridenex.gui.coverart;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -15,7 +13,6 @@ import android.widget.GridView;
 import com.bridenex.MainActivity;
 import com.bridenex.TestHost;
 import com.bridenex.components.options.Options;
-import com.bridenex.playback.PlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -23,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppConstants;
-import unnamed.PlayerController;
 import unnamed.TrackRepository;
 
 /** The cover gallery of the current track offers the images of its folder; the one picked becomes the track's cover. */
@@ -41,12 +36,8 @@ public class GalleryControllerTest {
             Bitmap.createBitmap(new int[] {Color.RED, Color.RED, Color.RED, Color.RED}, 2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Options.coverDownloadFlag = false;
-        TestHost.service(PlayerService.class);
-        PlayerController.bind(RuntimeEnvironment.getApplication(), null);
+        MainActivity main = TestHost.playerScreen(song);
         long track = TrackRepository.getInstance().getId(song.getPath());
-        PlayerService.setTrackId(track);
-        Options.newVegaViewEnabled = false;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         TrackRepository.getInstance().startTagger(main); // the track's tags (and covers) are kept once it is scanned
         for (int i = 0; i < 1000 && TrackRepository.getInstance().getTrack(track).getTitle() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
