@@ -639,7 +639,8 @@ public class PlayerService extends Service {
         rewindHandler.removeCallbacksAndMessages(null);
     }
 
-    private void selectPlayer() {
+    // Takes the service before playerLock, in the order loadTrack takes them (select*Player are synchronized).
+    private synchronized void selectPlayer() {
         synchronized (playerLock) {
             chooseAndSelectPlayer();
         }
