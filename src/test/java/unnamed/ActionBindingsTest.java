@@ -28,9 +28,11 @@ public class ActionBindingsTest {
         Options.actionOpenEq = "buttonEq keyHeadsetLong keyHeadset";
         ActionProcessor.initialize();
         ActionBindings.removeAction("keyHeadset");
-        assertEquals("buttonEq keyHeadsetLong", Options.actionOpenEq);
-        assertEquals("HeadsetLong", ActionProcessor.hotkeyBindings.get("ActionOpenEq"));
-        assertEquals(ActionContainer$ActionOpenEq.class, ActionProcessor.getAction(HotkeyKey.keyHeadset, "Long"));
-        assertNull(ActionProcessor.getAction(HotkeyKey.keyHeadset, ""));
+        synchronized (ActionProcessor.class) { // the options save it starts reloads the bindings on another thread
+            assertEquals("buttonEq keyHeadsetLong", Options.actionOpenEq);
+            assertEquals("HeadsetLong", ActionProcessor.hotkeyBindings.get("ActionOpenEq"));
+            assertEquals(ActionContainer$ActionOpenEq.class, ActionProcessor.getAction(HotkeyKey.keyHeadset, "Long"));
+            assertNull(ActionProcessor.getAction(HotkeyKey.keyHeadset, ""));
+        }
     }
 }
