@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 
 import com.bridenex.playback.PlayerService;
-import com.bridenex.playback.idl.PlaylistItem;
 import com.bridenex.playback.idl.PlaylistModel;
 
 import java.util.List;
@@ -42,9 +41,9 @@ public class VoiceRecognitionActivity extends Activity {
 			final List<String> heard = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			final PlaylistModel playlist = service.getPlaylistModel();
 			for (int i = 0; heard != null && !heard.isEmpty() && i < playlist.size(); i++) {
-				final PlaylistItem item = playlist.getTrack(i);
-				if (item.getVisualName() != null
-						&& item.getVisualName().toLowerCase().contains(heard.get(0).toLowerCase())) {
+				// toString() fills the name that the playlist shows from the track on first use
+				final String name = playlist.getTrack(i).toString();
+				if (name != null && name.toLowerCase().contains(heard.get(0).toLowerCase())) {
 					service.playIndex(i);
 					break;
 				}
