@@ -48,7 +48,9 @@ public enum SortMode implements NamedComparator {
 	}
 
 	private String text(Track track) {
-		String text = this == TITLE ? track.getFormattedName() : this == ARTIST ? track.getArtist() : track.getAlbum();
+		// A track without a title tag sorts by the file name that the list shows in its place.
+		String text = this == TITLE ? (StringUtils.isEmpty(track.getTitle()) ? track.getFileName() : track.getTitle())
+				: this == ARTIST ? track.getArtist() : track.getAlbum();
 		return text == null ? "" : text;
 	}
 }

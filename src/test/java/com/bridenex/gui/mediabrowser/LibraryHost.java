@@ -31,18 +31,23 @@ public final class LibraryHost {
     /** Makes "Name.mp3" (1 s; title Name, artist "Artist Name", album "Album Name", genre "Genre Name") per name in dir; the system player knows each. */
     public static File songs(File dir, String... names) throws Exception {
         dir.mkdirs();
-        for (String name : names) {
-            File f = new File(dir, name + ".mp3"), wav = ToneFiles.wav(dir.getParentFile(), ToneFiles.sine(1, 440, 660, 0.3));
-            ToneFiles.encode(f, "lame", "--quiet", "--id3v2-only", "--tt", name, "--ta", "Artist " + name, "--tl", "Album " + name,
-                    "--tg", "Genre " + name, wav.getPath(), f.getPath());
-            wav.delete();
-            try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    new String[] {"duration"}, "_data = ?", new String[] {f.getPath()}, null)) {
-                c.moveToFirst();
-                KNOWN.put(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(c.getInt(0), 0));
-            }
-        }
+        for (String name : names)
+            song(dir, name, "Artist " + name);
         return dir;
+    }
+
+    /** Makes "Title.mp3" in dir, tagged with the title, the artist, album "Album Title" and genre "Genre Title"; the system player knows it. */
+    public static void song(File dir, String title, String artist) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, title + ".mp3"), wav = ToneFiles.wav(dir.getParentFile(), ToneFiles.sine(1, 440, 660, 0.3));
+        ToneFiles.encode(f, "lame", "--quiet", "--id3v2-only", "--tt", title, "--ta", artist, "--tl", "Album " + title,
+                "--tg", "Genre " + title, wav.getPath(), f.getPath());
+        wav.delete();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] {"duration"}, "_data = ?", new String[] {f.getPath()}, null)) {
+            c.moveToFirst();
+            KNOWN.put(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(c.getInt(0), 0));
+        }
     }
 
     /** The music folder with the named songs, and the player service, new and bound. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.ListFragment;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import com.bridenex.R;
 import com.bridenex.playback.idl.PlaylistItem;
+import com.bridenex.tagger.TagScannerService;
+import com.bridenex.tagger.TagScannerServiceTest;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +41,15 @@ public class PlaylistActivityTest {
 
     /** Cherry, Alpha, Beta as the player's playlist, shown on the now-playing screen. */
     private void open() throws Exception {
-        File music = LibraryHost.library("Cherry", "Alpha", "Beta");
+        open(LibraryHost.library("Cherry", "Alpha", "Beta"), "Cherry", "Alpha", "Beta");
+    }
+
+    /** The named songs of the music folder as the player's playlist, shown on the now-playing screen. */
+    private void open(File music, String... names) throws Exception {
         MenuConfig.initMenus(RuntimeEnvironment.getApplication()); // as the launcher does
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // songs last while the test looks
         List<String> paths = new ArrayList<>();
-        for (String name : new String[] {"Cherry", "Alpha", "Beta"})
+        for (String name : names)
             paths.add(new File(music, name + ".mp3").getPath());
         // A new name each test: the history of an earlier test's playlist (same sandbox) is not resumed.
         PlayerController.setPlaylistModel(PlaylistManager.getInstance().savePlaylist("Now " + System.nanoTime(), paths));
@@ -118,11 +125,16 @@ public class PlaylistActivityTest {
 
     @Test
     public void sortedByTitle() throws Exception {
-        open();
+        File music = LibraryHost.library();
+        LibraryHost.song(music, "Kilo", "Zed"); // the artists' order differs from the titles'
+        LibraryHost.song(music, "Zulu", "Amy");
+        LibraryHost.song(music, "Echo", "Max");
+        TagScannerServiceTest.scan(new Intent(RuntimeEnvironment.getApplication(), TagScannerService.class));
+        open(music, "Kilo", "Zulu", "Echo");
         shadowOf(activity).clickMenuItem(PlaylistFragment.SORT_MENU_ID);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         pick(R.string.TACK_TITLE_TAG);
-        assertEquals(List.of("Alpha.mp3", "Beta.mp3", "Cherry.mp3"), shown());
-        assertEquals("Alpha.mp3", new File(TrackRepository.getPath(PlayerController.getPlaylist().getTrack(0).trackId)).getName());
+        assertEquals(List.of("Echo.mp3", "Kilo.mp3", "Zulu.mp3"), shown());
+        assertEquals("Echo.mp3", new File(TrackRepository.getPath(PlayerController.getPlaylist().getTrack(0).trackId)).getName());
     }
 }
