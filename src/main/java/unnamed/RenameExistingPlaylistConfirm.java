@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.bridenex.gui.playlists.PlaylistsManagerController;
 
 /**
- * Renames an existing playlist, then redraws the list and highlights it.
+ * Renames an existing playlist, then rebuilds the open lists and highlights it.
  */
 public class RenameExistingPlaylistConfirm implements ConfirmableAction {
 
@@ -24,8 +24,8 @@ public class RenameExistingPlaylistConfirm implements ConfirmableAction {
 		// The playlist is looked up again by id at execution time, so it must still exist then.
 		PlaylistManager.getInstance().renamePlaylist(PlaylistManager.getInstance().getPlaylist(playlistId), nameInput
 				.getText().toString());
-		// The views are invalidated so rows show the new name without reloading the adapter.
-		controller.contentView.getListView().invalidateViews();
+		// The rows are snapshots of the playlists, so the open tabs rebuild them to show the new name.
+		controller.refreshAllControllers();
 		controller.highlightPlaylist(playlistId);
 	}
 

@@ -92,9 +92,9 @@ public class PlaylistsManagerControllerTest {
         menu(c, "Fresh", com.bridenex.R.string.RENAME);
         typeName("Renamed");
         await(() -> PlaylistManager.getInstance().getPlaylistByName("Renamed") != null);
-        PlaylistsManagerController reopened = tab(1);
-        menu(reopened, "Renamed", com.bridenex.R.string.DELETE);
-        await(() -> !names(reopened).contains("Renamed"));
+        assertTrue(names(c).contains("Renamed") && !names(c).contains("Fresh")); // the open list shows the new name
+        menu(c, "Renamed", com.bridenex.R.string.DELETE);
+        await(() -> !names(c).contains("Renamed"));
         assertFalse(PlaylistManager.getInstance().getAllPlaylists().stream().anyMatch(p -> ((PlaylistEntry) p).name.equals("Renamed")));
     }
 
