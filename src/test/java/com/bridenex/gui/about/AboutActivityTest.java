@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AboutActivityTest {
 
     private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             TextView t = find(((ViewGroup) v).getChildAt(i), text);
             if (t != null) return t;
@@ -32,7 +32,7 @@ public class AboutActivityTest {
         return null;
     }
 
-    /** First start shows the start help, leaving it opens the player once; About leads to registration; quick help opens. */
+    /** First start shows the start help, leaving it opens the player once; About names the version and leads to registration; quick help opens. */
     @Test
     public void opensAboutAndHelp() {
         TestHost.device();
@@ -45,6 +45,7 @@ public class AboutActivityTest {
         assertFalse(Options.showStartHelpGallery);
 
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertNotNull(find(about.getWindow().getDecorView(), "Player v1.0"));
         find(about.getWindow().getDecorView(), about.getString(R.string.IF_HAVE_KEY_ENTER)).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
