@@ -35,9 +35,9 @@ public class VegaListPreference extends ListPreference {
 		// is used.
 		int resId = Build.VERSION.SDK_INT < 11 ?
 				R.layout.list_preference_item : android.R.layout.simple_list_item_single_choice;
-		// The rows show the entry values, not the entries.
+		// The rows show the entries, not the entry values.
 		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getContext(), resId,
-				getEntryValues());
+				getEntries());
 		builder.setAdapter(adapter, new VegaPreferenceClickListener(this));
 		
 		// Super runs last, so its own settings are applied to the builder after the adapter.
