@@ -248,6 +248,11 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 	public static int restoreBackup(File backupFile, Context context) {
 		// Stays 0 (no error) when there is no database file to copy.
 		int result = 0;
+		try {
+			new ZipFile(backupFile).close();
+		} catch (IOException e) {
+			return IoUtils.RESULT_UNKNOWN;
+		}
 		clearStorage();
 		restoreFromZip(backupFile);
 		// Restoring the backup is expected to leave the database in the app directory; it is
@@ -370,10 +375,10 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 					// Entry names are paths relative to the app folder, starting with the
 					// separator; restoreFromZip prepends APP_DIR to them again.
 					fileName = file.getPath().substring(base.length());
-					out.putNextEntry(new ZipEntry(fileName));
-					// The entry is opened before the space check, so when space is short an empty
-					// entry remains and the source file is deleted instead of archived.
+					// The entry is opened only after the space check; when space is short the
+					// file is skipped and only the database copy is removed.
 					if (hasEnoughSpace()){
+						out.putNextEntry(new ZipEntry(fileName));
 						in = new FileInputStream(file);
 						int len;
 						while((len = in.read(buffer)) != -1) {
@@ -387,7 +392,9 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 						}
 					}else{
 						ToastDialogs.postToastResource(R.string.NOT_ENOUGH_MEMORY, AppConstants.getContext());
-						file.delete();						
+						if (file.getName().equals("astroplayerpro.db")){
+							file.delete();
+						}
 					}
 				}
 			}
