@@ -93,9 +93,11 @@ public class CirclePageIndicator extends View implements PageListener, ViewPager
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		currentPage = position;
-		pageOffset = positionOffset;
-		invalidate();
+		if (!snap) {
+			currentPage = position;
+			pageOffset = positionOffset;
+			invalidate();
+		}
 		if (observer != null) {
 			observer.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
