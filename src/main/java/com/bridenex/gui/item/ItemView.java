@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -129,7 +130,7 @@ public class ItemView extends LinearLayout
             if (scale != null)
             {
                 float ts = labelText.getTextSize();
-                labelText.setTextSize(ts * scale);
+                labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts * scale);
             }
         }
         else
@@ -155,7 +156,7 @@ public class ItemView extends LinearLayout
             if (scale != null)
             {
                 float ts = trailingText.getTextSize();
-                trailingText.setTextSize(ts * scale);
+                trailingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts * scale);
             }
         }
         else
@@ -177,7 +178,7 @@ public class ItemView extends LinearLayout
             if (scale != null)
             {
                 float ts = bodyText.getTextSize();
-                bodyText.setTextSize(ts * scale);
+                bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts * scale);
             }
         }
         else
