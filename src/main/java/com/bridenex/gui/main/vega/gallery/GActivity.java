@@ -43,14 +43,18 @@ public class GActivity extends AstroPlayerActivity {
 	@Override 
 	protected void onResume() { 
 		super.onResume();
-		// The surface view is created even without ES 2.0 support, so these lifecycle calls always
-		// have a target.
-		surfaceView.onResume(); 
+		// The surface view only has a render thread once a renderer is set, so these lifecycle
+		// calls are skipped without ES 2.0 support.
+		if (renderer != null) {
+			surfaceView.onResume();
+		}
 	} 
 
 	@Override 
 	protected void onPause() { 
 		super.onPause();
-		surfaceView.onPause();
+		if (renderer != null) {
+			surfaceView.onPause();
+		}
 	}
 }
