@@ -168,6 +168,7 @@ public class PlaybackSpeedOptions extends AstroPlayerActivity implements View.On
 			view.setControlsEnabled(checked);
 			PlayerController.resetEqualizer();
 			EqualizerModel.notifyStandardChanged();
+			OptionsStore.saveAsync();
 		} else {
 			Options.usePitchCorrection = checked;
 			OptionsStore.saveAsync();
