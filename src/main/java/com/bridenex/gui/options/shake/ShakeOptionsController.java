@@ -45,13 +45,13 @@ public class ShakeOptionsController extends AstroPlayerActivity implements Compo
         settingsView.getEnableCheckBox().setOnCheckedChangeListener(this);
         settingsView.getPlayOnlyCheckBox().setOnCheckedChangeListener(this);
         
-        // The enable box is attached to the listener before it is forced unchecked. The dependent
-        // controls stay disabled until that box is checked, and onCheckedChanged keeps them in
-        // step after that.
-        settingsView.getEnableCheckBox().setChecked(false);
-        settingsView.setSeekEnabled(false);
-        settingsView.getVibrateCheckBox().setEnabled(false);
-        settingsView.getPlayOnlyCheckBox().setEnabled(false);
+        // The enable box is attached to the listener before it is set from the stored setting. The
+        // dependent controls are enabled only while that box is checked, and onCheckedChanged keeps
+        // them in step after that.
+        settingsView.getEnableCheckBox().setChecked(Options.shakeEnabled);
+        settingsView.setSeekEnabled(Options.shakeEnabled);
+        settingsView.getVibrateCheckBox().setEnabled(Options.shakeEnabled);
+        settingsView.getPlayOnlyCheckBox().setEnabled(Options.shakeEnabled);
     }
 
     
