@@ -240,7 +240,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 	}
 
 	public void renamePlaylist() {
-		PlaylistModel p = PlaylistManager.getInstance().getPlaylist(selectedPlaylist.id);
+		PlaylistModel p = selectedPlaylist == null ? null : PlaylistManager.getInstance().getPlaylist(selectedPlaylist.id);
 
 		// The "new playlist" placeholder, id -1, and ids with no stored model cannot be renamed.
 		if (selectedPlaylist == null || selectedPlaylist.id == PlaylistEntry.getNewPlaylist(this).id || selectedPlaylist.id == -1 || p == null) {
