@@ -326,9 +326,10 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
         try {
             return PodcastRefresher.getInstance().isFeedInDatabase(feed);
         } catch (RemoteException e) {
-            // A store failure during the check is rethrown unchecked instead of being reported to
-            // the user.
-            throw new RuntimeException(e);
+            // A store failure during the check is reported; subscribe checks the store again before
+            // adding.
+            ExceptionReporter.handleException(e);
+            return false;
         }
     }
 
