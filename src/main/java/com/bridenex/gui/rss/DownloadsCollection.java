@@ -376,9 +376,9 @@ public class DownloadsCollection implements Observer {
 		    	//always download with temp name
 		    	final String tempFileName = fileName + FILE_DOWNLOADING_EXTENSION;
 		    	
-		    	// The temp file is truncated here, even though the Range header asks only for the
-		    	// bytes after curDownloadSize.
-		    	output = new FileOutputStream(tempFileName,false);
+		    	// The temp file is appended to when bytes are already held, matching the Range
+		    	// header that asks only for the bytes after curDownloadSize.
+		    	output = new FileOutputStream(tempFileName,curDownloadSize > 0);
 		    	 
 		    	connection = (HttpURLConnection) url.openConnection();
 		    	// Asks only for the remaining bytes; for example, with 1000 bytes already held the
@@ -481,16 +481,19 @@ public class DownloadsCollection implements Observer {
 		    }  catch(SocketException e) {
 		    	
 		        ExceptionReporter.handleException(e);
+		        setDownloadStatus(ERROR);
 
 		    }  catch(ClientProtocolException e) {
 		    	
 		        AppConstants.showToast(e.getMessage());
+		        setDownloadStatus(ERROR);
 			
 		        
 		    }  catch(IOException e) {
 		    	
 		        ExceptionReporter.handleException(e);
 		        Log.e("ASTROPLAYER",  e.getMessage() == null ? "Downloading failed" : e.getMessage() );
+		        setDownloadStatus(ERROR);
 		        
 		    	if(e.getMessage() != null) {
 					if(e.getMessage().contains("No space left on device")){
@@ -528,8 +531,8 @@ public class DownloadsCollection implements Observer {
 					connection.disconnect();
 				}
 
-				// The output is closed even when connect fails, so the truncated temp file exists
-				// on disk after any attempt.
+				// The output is closed even when connect fails, so the temp file exists on disk
+				// after any attempt.
 				IoUtils.flushAndClose(output);
 				IoUtils.closeQuietly(input);
 				
