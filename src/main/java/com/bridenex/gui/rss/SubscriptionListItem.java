@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -103,7 +104,7 @@ public class SubscriptionListItem extends LinearLayout
 
 	      descriptionView = new TextView(getContext());
 	      descriptionView.setTextAppearance(getContext(), R.style.VegaTextViewStyle);
-	      descriptionView.setTextSize(descriptionView.getTextSize() * 0.8f);
+	      descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descriptionView.getTextSize() * 0.8f);
 	      descriptionView.setSingleLine(true);
 	      // A single line with a marquee and a 100px fading edge keeps long descriptions to one
 	      // row.
@@ -115,12 +116,12 @@ public class SubscriptionListItem extends LinearLayout
 	      
 	      statusView = new TextView(getContext());
 	      statusView.setTextAppearance(getContext(), R.style.VegaTextViewStyle);
-	      statusView.setTextSize(statusView.getTextSize() * 0.8f);
+	      statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, statusView.getTextSize() * 0.8f);
 	      statusView.setSingleLine(true);
 
 	      lifetimeView = new TextView(getContext());
 	      lifetimeView.setTextAppearance(getContext(), R.style.VegaTextViewStyle);
-	      lifetimeView.setTextSize(lifetimeView.getTextSize() * 0.8f);
+	      lifetimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, lifetimeView.getTextSize() * 0.8f);
 	      lifetimeView.setSingleLine(true);
 
 	      progressBar = new ProgressBar(getContext());
