@@ -498,10 +498,13 @@ public class UpdateService extends IntentService {
         ExecutorService eservice = Executors.newFixedThreadPool(DOWNLOAD_ARTICLES_THREADS);
         final AtomicBoolean downloadOk = new AtomicBoolean(true);
         // Each task counts the latch down once. The early return below skips the wait, and the
-        // pool is never shut down here.
+        // pool is shut down on both paths.
         CountDownLatch countDownLatch = new CountDownLatch(feeds.size());
         for (final Feed feed: feeds) {
-            if (!downloadOk.get()) return false;
+            if (!downloadOk.get()) {
+                eservice.shutdown();
+                return false;
+            }
             eservice.submit(new UpdateService$2(this, feed, downloadOk, countDownLatch));
         }
 
@@ -513,6 +516,7 @@ public class UpdateService extends IntentService {
             ExceptionReporter.handleException(e);
             Thread.currentThread().interrupt();
         }
+        eservice.shutdown();
         Log.d(TAG, UpdateService.class.getSimpleName() + ": populateFeedsArticles finished at: " + (SystemClock.elapsedRealtime() - start));
         return downloadOk.get();
     }
