@@ -106,9 +106,9 @@ public class DarLoginScreen extends AstroPlayerActivity implements View.OnClickL
 		views.getPasswordField().setOnEditorActionListener(new HideKeyboardOnEnterListener(this));
 		
 
-		// Sign-in always starts disabled here, whatever was prefilled. Only the text watcher or
-		// the checkbox listener enables it, once they are attached in onResume.
-		views.getSignInButton().setEnabled(false);
+		// Sign-in starts enabled only when the prefilled values allow it. Later changes reach the
+		// text watcher or the checkbox listener once they are attached in onResume.
+		updateLoginButtonState();
 		views.getCancelButton().requestFocus();
 		super.onCreate(savedInstanceState);
 	}
