@@ -95,10 +95,10 @@ public class FeedlyData extends ResultReceiver {
 	// obtained access token
 	private String accessToken;
 	/**
-	 * A CountDownLatch cannot be reset, so after the first login result every later await returns
-	 * at once and a second full login would not wait for its token.
+	 * A CountDownLatch cannot be reset, so a fresh one is created before each full login and
+	 * every await waits for its own token.
 	 */
-	private CountDownLatch tokenLatch = new CountDownLatch(1);
+	private volatile CountDownLatch tokenLatch = new CountDownLatch(1);
 
 	public FeedlyData(Handler handler) {
 		super(handler);
@@ -154,6 +154,7 @@ public class FeedlyData extends ResultReceiver {
 				}
 			} else {
 				// we have no refresh token, let's do a full login
+				tokenLatch = new CountDownLatch(1);
 				context.startActivity(createLoginIntent().putExtra(
 						EXTRA_RESULT_RECEIVER, this));
 				try {
@@ -287,8 +288,10 @@ public class FeedlyData extends ResultReceiver {
 			JSONObject object = new JSONObject(response);
 			long startTime = System.currentTimeMillis();
 			JSONArray results = object.optJSONArray(RESULTS_KEY);
-			// optJSONArray returns null when "results" is absent, which makes this line throw a
-			// NullPointerException.
+			if (results == null) {
+				results = new JSONArray();
+			}
+			// optJSONArray returns null when "results" is absent; that is treated as no results.
 			Log.d("ASTROPLAYER", "feedly searchFeeds: results.length() "
 					+ results.length());
 			try {
@@ -356,15 +359,17 @@ public class FeedlyData extends ResultReceiver {
 			// see comment in fillSearchResults(), regarding cropping out 'feed/' phrase
 			feed.setUrl(object.optString(ID_KEY).substring(5));
 			JSONArray results = object.optJSONArray(ITEMS_KEY);
+			if (results == null) {
+				results = new JSONArray();
+			}
 			Log.d("ASTROPLAYER", "feedly getItems: items.length() " + results.length());
 			try {
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject o = results.getJSONObject(i);
 					Article a = new Article();
 					a.setTitle(stripHtml(o.optString(TITLE_KEY)));
-					// A missing or non-numeric "published" throws NumberFormatException, which is
-					// not caught by the JSONException handlers and escapes the method.
-					a.setPublished(Long.parseLong(o.optString(PUBLISHED_KEY)));
+					// A missing or non-numeric "published" is read as 0.
+					a.setPublished(o.optLong(PUBLISHED_KEY));
 					JSONObject summaryObject = null;
 					try {
 						// An article without a summary is still kept, just without a description,
@@ -382,7 +387,7 @@ public class FeedlyData extends ResultReceiver {
 										" ")));
 					}
 					JSONArray enclosureArray = o.optJSONArray(ENCLOSURE_KEY);
-					if (enclosureArray == null) {
+					if (enclosureArray == null || enclosureArray.length() == 0) {
 						Log.i("ASTROPLAYER", "feedly getItems: no url found for article "
 								+ a.getTitle() + ", article skipped");
 						continue;
@@ -391,8 +396,7 @@ public class FeedlyData extends ResultReceiver {
 							+ enclosureArray.length());
 					// get only first url
 					int j = 0;
-					// An empty enclosure array throws JSONException here, which ends the whole
-					// item loop and keeps only the articles already added.
+					// An empty enclosure array has already been skipped above.
 					JSONObject oo = enclosureArray.getJSONObject(j);
 					String mimeType = oo.optString(TYPE_KEY).toLowerCase();
 					if (!mimeType.startsWith("audio/")
