@@ -322,13 +322,13 @@ public class VideoView extends SurfaceView implements PlaybackControl {
      */
 	private void setDataSource() throws IOException {
 		try {
-			mediaPlayer.setDataSource(context, videoUri);
+			mediaPlayer.setDataSource(context, videoUri, headers);
 		}
 		catch (IllegalStateException e) {
 			// An IllegalStateException gets exactly one reset and retry. A second failure
 			// propagates to openVideo's catch blocks.
 			mediaPlayer.reset();
-			mediaPlayer.setDataSource(context, videoUri);
+			mediaPlayer.setDataSource(context, videoUri, headers);
 		}
 	}
 
@@ -974,11 +974,13 @@ public class VideoView extends SurfaceView implements PlaybackControl {
         // Called when the surface format or size changes
         public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
             surfaceHolder = holder;
-            // A prepared player whose target is paused is started again on surface change. Every
-            // other case goes back through openVideo, which resets and re-prepares the shared
-            // player.
-            if (mediaPlayer != null && currentState == STATE_PREPARED && targetState == STATE_PAUSED) {
-                startPlayback();
+            // A player already in a playback state keeps its state and position; it is only
+            // started if its target is playing. Every other case goes back through openVideo,
+            // which resets and re-prepares the shared player.
+            if (mediaPlayer != null && isInPlaybackState()) {
+                if (targetState == STATE_PLAYING && !isPlaying()) {
+                    startPlayback();
+                }
             } else {
                  openVideo();
             }
