@@ -304,6 +304,14 @@ public class HeadsetIntentReceiver extends BroadcastReceiver
     {
       MediaPlayer player = MediaPlayer.create(appContext, R.raw.beep2);
       player.setLooping(false);
+      player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+      {
+        @Override
+        public void onCompletion(MediaPlayer mp)
+        {
+          mp.release();
+        }
+      });
       player.start();
     }
     catch (Exception e)
