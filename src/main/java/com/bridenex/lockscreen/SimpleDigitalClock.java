@@ -60,6 +60,8 @@ public class SimpleDigitalClock extends TextView {
 
 	@Override
 	protected void onAttachedToWindow() {
+		if (this.detached)
+			getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.settingsObserver);
 		this.detached = false;
 		super.onAttachedToWindow();
 	 	this.updateHandler = new Handler();
@@ -70,6 +72,7 @@ public class SimpleDigitalClock extends TextView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		getContext().getContentResolver().unregisterContentObserver(this.settingsObserver);
 		this.detached = true;
 	}
 	
