@@ -376,6 +376,9 @@ public class PlayerService extends Service {
             final PlaylistModel model = instance.getPlaylistModel();
             if (getTrackId() != -1 && model != null) {
                 final Track track = TrackRepository.getInstance().getTrack(getTrackId());
+                if (track == null) {
+                    return;
+                }
                 final String rootFolder = model.getRoot() != null ? model.getRoot() : null;
 
                 final Bookmark bookmark = new Bookmark(model.getName(), track.getPath(), getCurrentPosition(), rootFolder, false, "");
@@ -1934,6 +1937,7 @@ public class PlayerService extends Service {
         try {
             if (!Options.useExperimentalPlayerMode && equalizerSupported && equalizerEffect != null) {
                 equalizerEffect.release();
+                equalizerEffect = null;
             } 
             MpgLib.resetEqualizer(getEqualizerModeIndex());
         } catch (NoClassDefFoundError e) {
@@ -2426,6 +2430,7 @@ public class PlayerService extends Service {
         int step = forward ? 1 : -1;
         int index;
         String curPlaylistName = getPlaylistName();
+        int attempts = 0;
         do {
             index = findPlaylistIndex(playlists, curPlaylistName, step);
             if (index != -1) {
@@ -2436,9 +2441,9 @@ public class PlayerService extends Service {
             } else {
                 break;
             }
-        } while (playlist != null && playlist.size() == 0);
+        } while (playlist != null && playlist.size() == 0 && ++attempts < playlists.size());
 
-        if (playlist != null) {
+        if (playlist != null && playlist.size() != 0) {
             setPlaylistModel(playlist);
             play();
             ToastDialogs.postToast(getString(R.string.SET_PLAYLIST) + playlist.getName(), PlayerService.context);
