@@ -80,8 +80,8 @@ public class Article implements Parcelable, Comparable {
 	}
 	
 	public boolean isEqual(Article article) {
-		// Returns true only when both title and url differ.
-		return !title.equals(article.title) && !url.equals(article.url);
+		// Returns true only when both title and url match.
+		return title.equals(article.title) && url.equals(article.url);
 	}
 	
 	/**
