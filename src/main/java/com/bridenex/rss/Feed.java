@@ -250,6 +250,9 @@ public class Feed implements Parcelable, Comparable {
         f.setTitle(st.nextToken());
         f.setUrl(st.nextToken());
         f.path = st.nextToken();
+        if ("null".equals(f.path)) {
+            f.path = null;
+        }
         f.setLastUpdate(Long.valueOf(st.nextToken()));
         return f;
     }
