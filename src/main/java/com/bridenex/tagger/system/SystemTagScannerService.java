@@ -57,7 +57,8 @@ public class SystemTagScannerService extends IntentService {
         List<File> retval = new ArrayList<>();
 
         if (directory.exists() && directory.isDirectory()) {
-            for(File file : directory.listFiles(filter)) {
+            File[] found = directory.listFiles(filter);
+            for(File file : found != null ? found : new File[0]) {
                 // A linear check that keeps each file only once per directory.
                 if(!retval.contains(file)) {
                     retval.add(file);
@@ -65,7 +66,8 @@ public class SystemTagScannerService extends IntentService {
             }
 
             if (recurse) {
-                for(File file : directory.listFiles(new DirectoryFileFilter())) {
+                File[] subdirs = directory.listFiles(new DirectoryFileFilter());
+                for(File file : subdirs != null ? subdirs : new File[0]) {
                     // Unreadable subdirectories are skipped, not descended into.
                     if(file.canRead()) {
                         retval.addAll(findMediaFiles(file, filter, recurse));
