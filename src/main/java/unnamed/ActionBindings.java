@@ -69,11 +69,13 @@ public class ActionBindings {
 					// through.
 					final String buttonActionMap = (String) ActionProcessor.buttonBindings.get(StringUtils.capitalize(buttonKey));
 					final String newMapValue = removeToken(keyNoMarkup, buttonActionMap);
-					ActionProcessor.buttonBindings.put(buttonKey, newMapValue);
+					if (newMapValue != null)
+						ActionProcessor.buttonBindings.put(buttonKey, newMapValue);
 				} else {
 					final String hotkeyActionMap = (String) ActionProcessor.hotkeyBindings.get(StringUtils.capitalize(buttonKey));
 					final String newMapValue = removeToken(keyNoMarkup, hotkeyActionMap);
-					ActionProcessor.hotkeyBindings.put(buttonKey, newMapValue);
+					if (newMapValue != null)
+						ActionProcessor.hotkeyBindings.put(buttonKey, newMapValue);
 				}
 			} catch (Exception e) {
 				ExceptionReporter.handleException(e);
