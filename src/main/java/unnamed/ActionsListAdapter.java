@@ -102,6 +102,7 @@ public class ActionsListAdapter extends FilterableListAdapter {
         }
 
         private void populateSkins(View parent, String actionKey) {
+            ((LinearLayout) parent.findViewById(R.id.actionSkinsContainer)).removeAllViews();
             if(SkinRegistry.getSkinMatches(actionKey) != null) {
                 List skins;
                 // Built views are cached per action, so a later skin change does not re-highlight
