@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.bridenex.playback.idl.Bookmark;
 
 import java.util.List;
@@ -31,7 +33,10 @@ class AddTracksTask implements Runnable {
             PlayerController.play();
         } else {
             // Without opening the player, the user gets a toast so the add is still visible.
-            fragment.getActivity().runOnUiThread(new TracksAddedNotifier(this));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new TracksAddedNotifier(this));
+            }
         }
         // Extra paths are added only after setPlaylist, so they append to the playlist it just
         // created.
