@@ -448,8 +448,10 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
           track.setTags(newTags);
         }
       }
-      // Runs even when nothing changed, then writes an empty string.
-      TrackRepository.getInstance().updateCoverArts(tagStringBuilder.toString(), track.getId(), null, null, null, null);
+      // Writes only when a cover list was built.
+      if (tagStringBuilder.length() > 0) {
+        TrackRepository.getInstance().updateCoverArts(tagStringBuilder.toString(), track.getId(), null, null, null, null);
+      }
       
       TrackRepository.getInstance().clearCache();
       
