@@ -234,7 +234,6 @@ public class BookmarkStore {
 										}
 										if (tokenCount == 4) {
 											currentToken = "0";
-											writer.write(currentToken);
 										}
 										writer.write(SEPARATOR_CHAR);
 										IoUtils.writeLine(currentToken, writer);
@@ -644,6 +643,8 @@ public class BookmarkStore {
 					bookmark.rootFolder = comment;
 					bookmark.position = foreVal;
 					curCount = backVal;
+					IoUtils.writeLine(SEPARATOR, writer);
+					IoUtils.writeLine(token4, writer);
 				}
 				
 				// Without a match, the ">" line and the last position line still have to be
@@ -1008,6 +1009,9 @@ public class BookmarkStore {
 					IoUtils.writeLine(SEPARATOR, writer);
 					IoUtils.writeLine("-1", writer);
 					PlaylistBookmarks.addItemByPath(itemPath, curCount);
+				} else if (oldLine == null) {
+					IoUtils.writeLine(SEPARATOR, writer);
+					IoUtils.writeLine(lastSessionLine, writer);
 				}
 			} catch (IOException exception) {
 				ExceptionReporter.handleException(exception);
@@ -1254,6 +1258,10 @@ public class BookmarkStore {
 				do {
 					buffer.setLength(0);
 					StringTokenizer tokenizer = new StringTokenizer(line, SEPARATOR);
+					if (!tokenizer.hasMoreTokens()) {
+						line = reader.readLine();
+						continue;
+					}
 					currentToken = tokenizer.nextToken();
 					if (currentToken.equals(AUTO_MARKER)) {
 						buffer.append(currentToken).append(SEPARATOR_CHAR);
@@ -1601,7 +1609,7 @@ public class BookmarkStore {
 	}
 
 	public static void replaceInHistory(String line, String replacement) {
-		synchronized (bookmarksLock) {
+		synchronized (historyLock) {
 			BufferedReader readerHistory = null;
 			BufferedWriter writer = null;
 			
