@@ -47,6 +47,7 @@ public class CircularProgressRenderer extends SeekBar implements GLSurfaceView.R
 	private float[] viewMatrix = new float[16];
 	private float[] projectionMatrix = new float[16];
 	private float[] resultMatrix = new float[16];
+	private float[] tempMatrix = new float[16];
 
 	private final FloatBuffer backgroundVertices;
 	private final FloatBuffer dialVertices;
@@ -426,12 +427,13 @@ public class CircularProgressRenderer extends SeekBar implements GLSurfaceView.R
         Matrix.multiplyMM(resultMatrix, 0,  viewMatrix, 0,  modelMatrix, 0);   
         GLES20.glUniformMatrix4fv(mvMatrixLocation, 1, false, resultMatrix, 0);     
         
-        // Multiplying in place into resultMatrix gives projection*view*model for the MVP uniform.
-        Matrix.multiplyMM(resultMatrix, 0,  projectionMatrix, 0,  resultMatrix, 0);  
+        // Multiplying a copy of view*model into resultMatrix gives projection*view*model for the MVP uniform.
+        System.arraycopy(resultMatrix, 0, tempMatrix, 0, 16);
+        Matrix.multiplyMM(resultMatrix, 0,  projectionMatrix, 0,  tempMatrix, 0);  
         GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, resultMatrix, 0);     
         
-        // Eight vertices are drawn as GL_TRIANGLES.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 8);
+        // Six vertices are drawn as GL_TRIANGLES.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
 	}
 	
 	/**
@@ -486,13 +488,14 @@ public class CircularProgressRenderer extends SeekBar implements GLSurfaceView.R
  
         // This multiplies the modelview matrix by the projection matrix, and stores the result in the result matrix
         // (which now contains model * view * projection).
-        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, resultMatrix, 0);
+        System.arraycopy(resultMatrix, 0, tempMatrix, 0, 16);
+        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, tempMatrix, 0);
  
         // Pass in the combined matrix.
         GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, resultMatrix, 0);       
         
         // Draw the indicator.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 8);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
 	}
 	
 	/**
