@@ -151,8 +151,9 @@ public class CircularSeekView extends GLSurfaceView {
 						angle = 0;
 					}
 					
-					// listener is used here without a null check, unlike in the other cases.
-					listener.onProgressChanged(this.renderer, angleToProgress(angle), true);
+					// listener may be unset here, as in the other cases.
+					if (listener != null)
+						listener.onProgressChanged(this.renderer, angleToProgress(angle), true);
 					requestRender();
 					break;
 				case MotionEvent.ACTION_UP:
@@ -203,7 +204,8 @@ public class CircularSeekView extends GLSurfaceView {
 						angle = -37;
 					}
 					
-					listener.onProgressChanged(this.renderer, angleToProgress(angle), true);
+					if (listener != null)
+						listener.onProgressChanged(this.renderer, angleToProgress(angle), true);
 					requestRender();
 					break;
 				case MotionEvent.ACTION_UP:
