@@ -94,12 +94,12 @@ public class CoverArtLoader {
             // fitted.
             if (width / screenWidth > (height / 3 + height) / screenHeight) {
                 bitmap = Bitmap.createScaledBitmap(toCrop, (int) screenWidth, (int) (screenWidth / width * height), false);
-                // The source is recycled as soon as the scaled copy exists; on OutOfMemoryError it
+                // The source is recycled once a distinct scaled copy exists; on OutOfMemoryError it
                 // stays alive and is reused below.
-                recycleBitmap(toCrop);
+                if (bitmap != toCrop) recycleBitmap(toCrop);
             } else {
                 bitmap = Bitmap.createScaledBitmap(toCrop, (int) (screenHeight / height * width), (int) screenHeight, false);
-                recycleBitmap(toCrop);
+                if (bitmap != toCrop) recycleBitmap(toCrop);
             }
 
         } catch (OutOfMemoryError OMG) {
@@ -462,6 +462,8 @@ public class CoverArtLoader {
                 image.compress(Bitmap.CompressFormat.PNG, 80, fop);
             } catch (FileNotFoundException e) {
                 ExceptionReporter.handleException(e);
+            } finally {
+                IoUtils.flushAndClose(fop);
             }
         }
     }
@@ -720,9 +722,10 @@ public class CoverArtLoader {
      * @param height   requested height
      */
     public static void loadCoverAsync(Context activity, Trigger trigger, int index, Track track, int width, int height) {
-        // Each call starts a new single-thread executor that is never shut down.
+        // Each call starts a new single-thread executor, shut down once its task is queued.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new CoverLoadTask2(trigger, index, track, width, height, activity));
+        executor.shutdown();
     }
 
     // draws two bitmaps on each other
