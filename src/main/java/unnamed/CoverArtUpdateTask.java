@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Sets COVERART_PATH on the first matching target, checked in this order: track id, album plus
@@ -53,8 +54,8 @@ class CoverArtUpdateTask
             {
                 s = "update T_MEDIA set COVERART_PATH = ? where FILENAME regexp ? ";
                 // Matches only files directly inside the folder. For example "/m" with "/" gives
-                // "/m/[^/]+", which excludes subfolders.
-                list.add((new StringBuilder()).append(folderPath).append(File.separator).append("[^").append(File.separator).append("]+").toString());
+                // "\Q/m\E/[^/]+", which excludes subfolders.
+                list.add((new StringBuilder()).append(Pattern.quote(folderPath)).append(File.separator).append("[^").append(File.separator).append("]+").toString());
             }
             // When only the cover path was collected, no target matched, so nothing runs and false
             // is returned.
