@@ -35,6 +35,7 @@ public class CoverFlowRenderer implements SurfaceRenderer {
     private float[] modelMatrix = new float[16];                        // Places the plane that is drawn next.
     private float[] viewMatrix = new float[16];                         // Store the view matrix. This can be thought of as our camera. This matrix transforms world space to eye space.
     private float[] projectionMatrix = new float[16];                   // Store the projection matrix. This is used to project the scene onto a 2D viewport.
+    private float[] tempMatrix = new float[16];
     private float[] mvpMatrix = new float[16];                          // Allocate storage for the final combined matrix. This will be passed into the shader program.
 
     // A constant representing the combined length of each color component (red, green, blue, alpha).
@@ -439,7 +440,9 @@ public class CoverFlowRenderer implements SurfaceRenderer {
         for (int i = 0; i < pendingFlags.length; i++) {
             if (pendingFlags[i]) {
                 try {
+                    int oldTextureId = textureIds[i];
                     textureIds[i] = TextureLoader.loadTexture(pendingBitmaps[i]);
+                    releaseTexture(oldTextureId, i);
                     texturesDirty = true;
                     if (i == 1) {
                         if (customCover != null)
@@ -548,6 +551,19 @@ public class CoverFlowRenderer implements SurfaceRenderer {
 
 
     /**
+     * Deletes a texture that has left the given slot, unless it is shared or still in use.
+     */
+    private void releaseTexture(int id, int slot) {
+        if (id == blendedTexture || id == noCoverTexture)
+            return;
+        for (int j = 0; j < textureIds.length; j++) {
+            if (j != slot && textureIds[j] == id)
+                return;
+        }
+        GLES20.glDeleteTextures(1, new int[]{id}, 0);
+    }
+
+    /**
      * Draws the large 12x12 quad with the fully transparent colour buffer and the texture bound by
      * the caller.
      */
@@ -586,11 +602,12 @@ public class CoverFlowRenderer implements SurfaceRenderer {
 
         // This multiplies the view matrix by the projection matrix, and stores
         // the result in the MVP matrix (which currently contains model * view).
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        System.arraycopy(mvpMatrix, 0, tempMatrix, 0, 16);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, tempMatrix, 0);
         GLES20.glUniformMatrix4fv(mvpHandle, 1, false, mvpMatrix, 0);
 
-        // The buffers hold 6 vertices, but 8 are requested.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 8);
+        // The buffers hold 6 vertices.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
     }
 
     /**
@@ -643,10 +660,11 @@ public class CoverFlowRenderer implements SurfaceRenderer {
 
         // This multiplies the view matrix by the projection matrix, and stores
         // the result in the MVP matrix (which currently contains model * view).
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        System.arraycopy(mvpMatrix, 0, tempMatrix, 0, 16);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, tempMatrix, 0);
         GLES20.glUniformMatrix4fv(mvpHandle, 1, false, mvpMatrix, 0);
 
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 8);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
     }
 
 
