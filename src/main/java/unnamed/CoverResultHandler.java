@@ -7,6 +7,7 @@ import com.bridenex.gui.coverart.GalleryController;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -40,11 +41,16 @@ public class CoverResultHandler extends Trigger {
               GalleryController.getAlbum(controller), GalleryController.getSearchName(controller));
           File coverOutFile = new File(AppConstants.COVER_ART_DIR, coverFileName);
           try {
-            // The stream is not closed here.
+            // The stream is closed after writing.
             OutputStream coverOut = new FileOutputStream(coverOutFile);
-            ((Bitmap) params[1]).compress(Bitmap.CompressFormat.PNG, 80, coverOut);
+            try {
+              ((Bitmap) params[1]).compress(Bitmap.CompressFormat.PNG, 80, coverOut);
+            }
+            finally {
+              coverOut.close();
+            }
           }
-          catch (FileNotFoundException e) {
+          catch (IOException e) {
           }
         }
       }
