@@ -246,8 +246,7 @@ public class DownloadsDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Rebuilds articles so it carries feed_url and the UNIQUE(url, feed_url) constraint. The inner
 	 * join drops articles whose feed no longer exists. If two articles share a url within one
-	 * feed, the copy back fails on the unique constraint after the original table has already been
-	 * dropped.
+	 * feed, only one of them is copied back.
 	 */
 	public static void migrateArticlesTable(SQLiteDatabase db) {
 		
@@ -269,10 +268,18 @@ public class DownloadsDbHelper extends SQLiteOpenHelper {
 		
 		execSql(db, createArticlesTableSql);
 		
-		execSql(db, "insert into articles"
+		execSql(db, "insert or ignore into articles"
 			+ " select id, object_id, reserved, feed_id, title, description, url, state, "
 			+ "last_update, size, file_name, error_text, published, params, feed_object_id, feed_url"
 			+ " from articles_tmp");
+		
+		execSql(db, createArticlesFeedObjectIdIndexSql);
+		execSql(db, createArticlesObjectIdIndexSql);
+		execSql(db, createArticlesFeedIdIndexSql);
+		execSql(db, createArticlesUrlIndexSql);
+		execSql(db, createArticlesFeedIdTitleIndexSql);
+		execSql(db, createArticlesStateIndexSql);
+		execSql(db, createArticlesFileNameIndexSql);
 		
 		execSql(db, "drop table articles_tmp");
 	}
@@ -283,11 +290,21 @@ public class DownloadsDbHelper extends SQLiteOpenHelper {
 	 */
 	public static void recreateItemsAllView(SQLiteDatabase db) {
 		execSql(db, "drop view " + itemsAllView);
-		execSql(db, String.format(createItemsAllViewSql, 
+		try {
+			execSql(db, String.format(createItemsAllViewSql, 
+						buildSelectColumns(itemsTable, itemsColumns),
+						buildSelectColumns(articlesTable, articlesColumns),
+						buildSelectColumns(feedsTable, feedsColumns)
+			));
+		} catch (SQLException x) {
+			Log.i("ASTROPLAYER", "", x);
+			execSql(db, "drop view if exists " + itemsAllView + "_1");
+			execSql(db, String.format(createItemsAll1ViewSql,
 					buildSelectColumns(itemsTable, itemsColumns),
-					buildSelectColumns(articlesTable, articlesColumns),
-					buildSelectColumns(feedsTable, feedsColumns)
-		));
+					buildSelectColumns(articlesTable, articlesColumns)));
+			execSql(db, String.format(createItemsAllWithFeedsViewSql,
+					buildSelectColumns(feedsTable, feedsColumns)));
+		}
 	}
 	
 	@Override
