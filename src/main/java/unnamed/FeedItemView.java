@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,9 +73,9 @@ public class FeedItemView extends LinearLayout {
       urlView.setTextAppearance(getContext(), R.style.VegaTextViewStyle);
       urlView.setTypeface(Typeface.DEFAULT_BOLD);
       float textSize = urlView.getTextSize();
-      // getTextSize() returns pixels while setTextSize(float) takes sp, so on screens whose
-      // density is not 1 the result is not exactly 80% of the original.
-      urlView.setTextSize(textSize * 0.8f);
+      // getTextSize() returns pixels, so the reduced size is applied in pixels as well to stay
+      // at 80% of the original on every screen density.
+      urlView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.8f);
 
       row = new LinearLayout(context);
 
