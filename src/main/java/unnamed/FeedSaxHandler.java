@@ -36,6 +36,8 @@ public class FeedSaxHandler extends DefaultHandler{
    private boolean inLink = false;
    private boolean inEnclosure = false;
    private boolean inDescription = false;
+   private boolean linkSetsUrl = false;
+   private final StringBuilder text = new StringBuilder();
    private Article currentArticle = new Article();
    private Feed feed = new Feed();
    private int itemCount = 0;
@@ -62,6 +64,7 @@ public class FeedSaxHandler extends DefaultHandler{
                             final String qName,
                             final Attributes attributes){
       if(finished) return;
+      text.setLength(0);
       String tempName = !StringUtils.isEmpty(localName) ? localName : qName;
       // The flags are set on tag names alone, so a title inside an item also sets inTitle for the
       // feed-level check in characters.
@@ -71,7 +74,10 @@ public class FeedSaxHandler extends DefaultHandler{
          else
             if(tempName.trim().equals("item")) inItem = true;
             else
-               if(tempName.trim().equals("link")) inLink = true;
+               if(tempName.trim().equals("link")){
+                  inLink = true;
+                  linkSetsUrl = currentArticle.getUrl() == null;
+               }
                else
                   if(tempName.trim().equals("enclosure") || tempName.trim().equals("content")){
                      // For enclosure or content elements the article URL comes from the url
@@ -130,9 +136,10 @@ public class FeedSaxHandler extends DefaultHandler{
    @Override
    public void characters(final char[] buffer, final int start, final int length){
       if(finished) return;
-      // Each chunk replaces the previous value, so text split across several calls keeps only the
-      // last piece.
-      final String value = new String(buffer).substring(start, start + length);
+      // Chunks of the current element are accumulated, so text split across several calls is
+      // kept whole.
+      text.append(buffer, start, length);
+      final String value = text.toString();
       if(!inItem){
          if(inTitle) feed.setTitle(value);
          else
@@ -140,8 +147,9 @@ public class FeedSaxHandler extends DefaultHandler{
       }
       
       else{
-         // Only the first link chunk becomes the URL, so an enclosure URL read earlier is kept.
-         if(inLink && (currentArticle.getUrl() == null)){
+         // The link text becomes the URL only if none was set before the link, so an enclosure URL
+         // read earlier is kept.
+         if(inLink && linkSetsUrl){
             currentArticle.setUrl(value);
          }
          
@@ -182,7 +190,12 @@ public class FeedSaxHandler extends DefaultHandler{
          reader.setContentHandler(this);
          reader.setEntityResolver(this);
          final InputStream inputStream = feedUrl.openConnection().getInputStream();
-         reader.parse(new InputSource(inputStream));
+         try{
+            reader.parse(new InputSource(inputStream));
+         }
+         finally{
+            inputStream.close();
+         }
       }
       
       catch(final IOException ex){
