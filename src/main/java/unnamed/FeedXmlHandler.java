@@ -21,6 +21,7 @@ public class FeedXmlHandler extends DefaultHandler{
    private Article currentArticle;
    private boolean inImage;
    private boolean inEnclosure;
+   private boolean articleAdded;
    private String url;
    private StringBuilder textBuffer;
    
@@ -91,6 +92,7 @@ public class FeedXmlHandler extends DefaultHandler{
          if(tempName.equalsIgnoreCase("item") && feed != null){
             currentArticle = new Article();
             currentArticle.setFeedUrl(url);
+            articleAdded = false;
          }
          
          else
@@ -107,15 +109,20 @@ public class FeedXmlHandler extends DefaultHandler{
                      int pos = attributes.getIndex("url");
                      if(pos != -1){
                         currentArticle.setUrl(attributes.getValue(pos));
-                        // The article is added when its enclosure URL is known; a later category
-                        // tag adds it again.
-                        feed.addArticle(currentArticle);
+                        // The article is added when its enclosure URL is known, once per item.
+                        if(!articleAdded){
+                           feed.addArticle(currentArticle);
+                           articleAdded = true;
+                        }
                      }
                      pos = attributes.getIndex("length");
                      if(pos != -1){
-                        // A non-numeric length attribute throws NumberFormatException, which ends
-                        // the parse through load.
-                        currentArticle.setSize(Long.valueOf(attributes.getValue(pos)));
+                        // A non-numeric length attribute is ignored and the size is left unset.
+                        try{
+                           currentArticle.setSize(Long.valueOf(attributes.getValue(pos)));
+                        }
+                        catch(final NumberFormatException e){
+                        }
                      }
                   }
                }
@@ -202,9 +209,12 @@ public class FeedXmlHandler extends DefaultHandler{
                                           if(currentArticle != null){
                                              currentArticle.setCategory(textBuffer.toString()
                                                    .trim());
-                                             // Adds the article again, so an item with both an
-                                             // enclosure and a category appears twice.
-                                             feed.addArticle(currentArticle);
+                                             // Adds the article unless it was already added for
+                                             // this item.
+                                             if(!articleAdded && currentArticle.getUrl() != null){
+                                                feed.addArticle(currentArticle);
+                                                articleAdded = true;
+                                             }
                                           }
                                        }
                                        
