@@ -5,6 +5,7 @@ import com.bridenex.gui.feedback.FeedbackController;
 
 import java.io.IOException;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -26,9 +27,15 @@ public class FeedbackSender implements Runnable {
 	@Override
 	public void run() {
 		try {
-			client.execute(post);
-			FeedbackController.showMessage(controller,
-					R.string.THANKS_FOR_YOUR_FEEDBACK);
+			HttpResponse response = client.execute(post);
+			int status = response.getStatusLine().getStatusCode();
+			if (status >= 200 && status < 300) {
+				FeedbackController.showMessage(controller,
+						R.string.THANKS_FOR_YOUR_FEEDBACK);
+			} else {
+				FeedbackController.showMessage(controller,
+						R.string.FEEDBACK_FAILED_CHECK_CONNECTION);
+			}
 		} catch (IOException e) {
 			ExceptionReporter.handleException(e);
 			FeedbackController.showMessage(controller,
