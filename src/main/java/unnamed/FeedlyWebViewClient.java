@@ -30,7 +30,7 @@ public class FeedlyWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		Log.d("ASTROPLAYER", "feedly onReceivedError: " + description + ", failingUrl " + failingUrl + ", errorCode " + errorCode);
+		Log.d("ASTROPLAYER", "feedly onReceivedError: " + description + ", failingUrl " + (failingUrl == null ? null : Uri.parse(failingUrl).buildUpon().clearQuery().fragment(null).build()) + ", errorCode " + errorCode);
 		try {
 			// The redirect target does not load, so the failing URL is where the code or error
 			// arrives.
