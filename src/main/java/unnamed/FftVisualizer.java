@@ -39,6 +39,8 @@ public class FftVisualizer extends BeatDetector {
     @Override
     public void release() {
         visualizer.setEnabled(false);
+        visualizer.release();
+        visualizer = null;
         // Pushes an all-zero array of 510 values to clear the graph display.
         double[] fft = new double[510];
         view.setData(fft);
