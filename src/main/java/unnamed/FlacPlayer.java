@@ -124,7 +124,7 @@ public class FlacPlayer implements PlayerEngine, Runnable {
 	}
 
 	public synchronized void start() {
-		if (audioTrack != null) {
+		if (audioTrack != null && thread.isAlive()) {
 			keepAwake(true);
 			audioTrack.play();
 			paused = false;
