@@ -79,13 +79,14 @@ public class FolderScanner {
 					
 					// Canonical form resolves symbolic links, so a folder reached by two routes
 					// gives the same key.
-					current = ((File)searchPath.get(0)).getCanonicalFile();
+					current = (File)searchPath.get(0);
+					File canonicalDir = current.getCanonicalFile();
 					
 					// Each canonical folder is listed once, which keeps a link loop from making
 					// the walk endless.
-					if(visitedLinks.contains(current.getAbsolutePath()) == false)
+					if(visitedLinks.contains(canonicalDir.getAbsolutePath()) == false)
 					{	
-						visitedLinks.add(current.getAbsolutePath());
+						visitedLinks.add(canonicalDir.getAbsolutePath());
 						
 						Iterator fileIter = StorageUtils.listFiles(current).iterator();
 						
@@ -108,7 +109,8 @@ public class FolderScanner {
 										containsAudio = true;
 									}
 									
-									mediaFiles.add(fileTemp.getAbsolutePath());
+									// Media paths stay canonical, as the library stores them.
+									mediaFiles.add(new File(canonicalDir, fileTemp.getName()).getAbsolutePath());
 								}
 							}
 							
