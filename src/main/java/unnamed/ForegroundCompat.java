@@ -101,8 +101,9 @@ public class ForegroundCompat {
             // setForeground takes one boolean, the same shape as stopForeground, so that signature
             // is reused.
             setForegroundMethod = serviceClass.getMethod("setForeground", stopForegroundSignature);
+            hasSetForeground = true;
         } catch (NoSuchMethodException e) {
-            // hasSetForeground is only ever set false here; no line shown sets it true.
+            // No setForeground method was found, so the fallback stays off.
             hasSetForeground = false;
         }
     }
