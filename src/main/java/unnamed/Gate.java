@@ -30,8 +30,8 @@ public class Gate {
 	public void signal() {
 		synchronized (lock) {
 			signaled = true;
-			// notify wakes only one waiter even when the gate is persistent.
-			lock.notify();
+			// notifyAll wakes every waiter; on a non-persistent gate only the first one through proceeds.
+			lock.notifyAll();
 		}
 	}
 	
