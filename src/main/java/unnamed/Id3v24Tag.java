@@ -77,6 +77,7 @@ public class Id3v24Tag extends Id3v23Tag {
                     break;
                 }
                 file.read(flagBytes);
+                long frameStart = file.getFilePointer();
 
                 id = idBuffer.toString();
                 // if the id is one we're interested in, extract frame contents
@@ -138,7 +139,7 @@ public class Id3v24Tag extends Id3v23Tag {
                     }
                 }
                 // not interested, bogus length or failed: skip frame
-                file.skipBytes(frameSize);
+                file.seek(frameStart + frameSize);
             }
         } catch (IOException ioex) {
             ExceptionReporter.handleException(ioex);
