@@ -20,8 +20,8 @@ class ImportFileCallback implements PlaylistNameListener {
 
 	@Override
 	public void onConfirm() {
-		// Saves under the file's own name. The typed text is only used by isValidName.
-		nullParent.savePlaylistFromFile(name, path);
+		// Saves under the typed name, the same text checked by isValidName.
+		nullParent.savePlaylistFromFile(nameInput.getText().toString(), path);
 	}
 
 	@Override
