@@ -85,8 +85,9 @@ public class LabeledImageButton extends ImageButton {
 			lPaint.setTextSize(lTextSize);
 			// The baseline comes from width, not height; for width 100 and size 14 y = 43.
 			final int y = (lBounds.width() - lTextSize) / 2;
+			aCanvas.save();
 			aCanvas.drawText(label, 10, y, lPaint);
-			// restore() here has no matching save() in this method.
+			// restore() here matches the save() above.
 			aCanvas.restore();
 		}
 	}
