@@ -66,7 +66,7 @@ public class LanguageManager {
         codeToLanguage.put("pl", "polish_partial");
         codeToLanguage.put("ru", "russian");
         codeToLanguage.put("es", "spanish");
-        codeToLanguage.put("se", "swedish");
+        codeToLanguage.put("sv", "swedish");
         codeToLanguage.put("zh", "traditional_chinese");
         codeToLanguage.put("uk", "ukrainian");
         codeToLanguage.put("be", "belorussian");
@@ -86,7 +86,7 @@ public class LanguageManager {
         languageToCode.put("polish_partial", "pl");
         languageToCode.put("russian", "ru");
         languageToCode.put("spanish", "es");
-        languageToCode.put("swedish", "se");
+        languageToCode.put("swedish", "sv");
         languageToCode.put("traditional_chinese", "zh");
         languageToCode.put("ukrainian", "uk");
         languageToCode.put("belorussian", "be");
