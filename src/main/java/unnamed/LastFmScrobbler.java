@@ -671,14 +671,14 @@ public class LastFmScrobbler implements PlaybackListener
 	{
 		try
 		{
-			if (pendingQueue == null || pendingQueue.size() == 0)
+			if (needsRestore && (pendingQueue == null || pendingQueue.size() == 0))
 			{
 				return;
 			}
 			String tmpFile = CACHE_FILE + ".tmp";
 			LinkedList toDump = new LinkedList();
 			// don't write not ready tracks
-			for (ScrobbleEntry elem : (LinkedList<ScrobbleEntry>) pendingQueue)
+			for (ScrobbleEntry elem : (LinkedList<ScrobbleEntry>) getQueue())
 			{
 				if (elem.submitReady)
 				{
