@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.bridenex.MainActivity;
@@ -23,7 +25,7 @@ public final class LyricsLookupTask implements Runnable {
 	@Override
 	public void run() {
 		// Gives this thread a Looper so dialogs and handlers can be created here; loop() at the
-		// end keeps it running.
+		// end keeps it running while the warning dialog is shown.
 		Looper.prepare();
 		final long lStart = System.currentTimeMillis();
 		serviceConnector.connect();
@@ -43,11 +45,24 @@ public final class LyricsLookupTask implements Runnable {
 				final String lTitle = TrackRepository.getInstance()
 						.getTrack(PlayerController.getCurrentTrack()).getTitle();
 				activity.runOnUiThread(new LyricsDisplayTask(LyricsLookupTask.this, lTitle, lTrackLyric));
+				Looper.myLooper().quit();
 			} else {
-				// Warn that the lyrics plugin is unavailable.
-				AppUtils.showDialogSafely(ToastDialogs.createYesNoDialog(activity, "Lyrics warning",
-						MainActivity.instance.getString(R.string.MUSIXMATCHPLUGIN), new LyricsPluginDialogListener(this), true));
+				// Warn that the lyrics plugin is unavailable; the loop ends when the warning is gone.
+				final Looper looper = Looper.myLooper();
+				final Dialog warning = ToastDialogs.createYesNoDialog(activity, "Lyrics warning",
+						MainActivity.instance.getString(R.string.MUSIXMATCHPLUGIN), new LyricsPluginDialogListener(this), true);
+				warning.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						looper.quit();
+					}
+				});
+				AppUtils.showDialogSafely(warning);
+				if (!warning.isShowing()) {
+					looper.quit();
+				}
 			}
+		} else {
+			Looper.myLooper().quit();
 		}
 		Looper.loop();
 	}
