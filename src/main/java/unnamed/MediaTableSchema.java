@@ -94,7 +94,7 @@ public class MediaTableSchema {
      */
     public static void addTrackNumberColumn(SQLiteDatabase db) {
         try {
-            db.rawQuery("UPDATE " + MEDIA_TABLE + " SET " + SCANNED_COLUMN + " = 0", new String[0]);
+            db.execSQL("UPDATE " + MEDIA_TABLE + " SET " + SCANNED_COLUMN + " = 0");
             db.rawQuery("SELECT " + TRACK_NUMBER_COLUMN + " from " + MEDIA_TABLE + " LIMIT 1", new String[0]);
         } catch (SQLException e) {
             // column not exists
