@@ -40,11 +40,11 @@ public class MediaUtils {
             boolean downloadSuccess = downloadToStream(url, fos, downloadTrigger);
             fos.flush();
 
-            // With a trigger, success is true unless it fired, or when the stream reported
+            // With a trigger, success is true only if it has not fired and the stream reported
             // success.
             if (downloadTrigger != null) {
                 success = !downloadTrigger.hasFired();
-                success |= downloadSuccess;
+                success &= downloadSuccess;
             }
             else {
                 success = downloadSuccess;
