@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import com.bridenex.components.options.Options;
@@ -25,7 +26,8 @@ public class MediaUtils2 {
 
     /**
      * Scans one path through MediaScanner; with wait set, blocks until the listener sets
-     * scanData[0] to true, then broadcasts a media-mounted intent for external storage.
+     * scanData[0] to true, then, on releases before Android 4.4, broadcasts a media-mounted
+     * intent for external storage.
      */
     public static void scanFile(final String uri, boolean wait, final Context context) {
         // Slot 0 holds the done flag and slot 1 the monitor; both are shared with
@@ -48,7 +50,7 @@ public class MediaUtils2 {
             }
         }
 
-        if (context != null) {
+        if (context != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
     }
