@@ -229,9 +229,15 @@ public class Mp3TunesFeedParser implements FeedParser {
       Log.d("ASTROPLAYER", "Dar.fm: obtain session id");
 
       try {
-         JSONObject json = new JSONObject(fetchUrl(at(LOGIN_URL) + "username="
+         String body = fetchUrl(at(LOGIN_URL) + "username="
                + Uri.encode(username) + "&password=" + Uri.encode(password)
-               + "&partner_token=" + PARTNER_TOKEN));
+               + "&partner_token=" + PARTNER_TOKEN);
+         if (body == null) {
+            state = 201;
+            sessionId = "";
+            throw new LoginException("Mp3tunes authorization failed");
+         }
+         JSONObject json = new JSONObject(body);
          if (!json.has(SESSION_ID_KEY)) {
             state = 201;
             sessionId = "";
