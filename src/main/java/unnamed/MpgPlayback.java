@@ -69,6 +69,11 @@ public class MpgPlayback implements Runnable
      */
     private Gate pauseGate = new Gate();
     /**
+     * Held around each native decode and seek call so the decoder is never repositioned while
+     * it is decoding.
+     */
+    private static final Object decoderAccessLock = new Object();
+    /**
      * Shared with the handler, which waits on it until the track is ready, or until a requested
      * stop has released the decoder.
      */
@@ -279,7 +284,10 @@ public class MpgPlayback implements Runnable
                 }
                 
                 // MPG_NEED_MORE still produces output that is written below.
-                err = MpgLib.decode(bufferSize, data);
+                synchronized (decoderAccessLock)
+                {
+                    err = MpgLib.decode(bufferSize, data);
+                }
                 
                 // Within 0.1% of normal speed, Sonic is skipped and the raw chunk is written.
                 usePitch = (Options.usePitchCorrection &&
@@ -382,7 +390,10 @@ public class MpgPlayback implements Runnable
             
             
             long start = System.currentTimeMillis();
-            MpgLib.seekToAbsolute(value);
+            synchronized (decoderAccessLock)
+            {
+                MpgLib.seekToAbsolute(value);
+            }
             long spent = System.currentTimeMillis() - start;
             
             Log.d("ASTROPLAYER", "Playback: seeking finished in " + spent + " ms.");
