@@ -61,7 +61,7 @@ public class MusicPlayerView extends PlayerControlsView{
     public MusicPlayerView(MainActivity context) {
         super(context.getApplicationContext());
         // Order matters: setupViews calls getHeaderView2 before applyColorTheme has set
-        // headerBgRes, so the header is given the initial value of that field. The metrics must be
+        // headerBgRes, so applyColorTheme sets the header background itself. The metrics must be
         // filled before getCurrentPosition or getLayoutId are called. toggleMusicView runs last,
         // and since expanded starts false, the first view shown is the expanded cover view.
         setupViews();
@@ -173,6 +173,7 @@ public class MusicPlayerView extends PlayerControlsView{
             backgroundGradient = new GradientDrawable(Orientation.TOP_BOTTOM,
                     new int[] {0x80ffffff, 0x80ffffff, 0x80ffffff, 0x00ffffff});
         }
+        headerView2.setBackgroundResource(headerBgRes);
         // Fully transparent background shared by all buttons
         GradientDrawable gradTransparent = new GradientDrawable(Orientation.TOP_BOTTOM,
             new int[]{0x00ffffff, 0x00ffffff, 0x00ffffff, 0x00ffffff});
@@ -244,8 +245,8 @@ public class MusicPlayerView extends PlayerControlsView{
     }
 
     /**
-     * Built once and cached. It is first built from setupViews, so its background uses headerBgRes
-     * as it stood then, before applyColorTheme ran.
+     * Built once and cached. It is first built from setupViews, before applyColorTheme ran;
+     * applyColorTheme then sets its background from headerBgRes.
      */
     public LinearLayout getHeaderView2(){
         if (headerView2 == null){
