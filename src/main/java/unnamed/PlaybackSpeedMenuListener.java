@@ -27,9 +27,9 @@ public class PlaybackSpeedMenuListener implements MenuItemCallback {
 
     public void applySpeed(EnablableItem item) {
         activity.finish();
-        // This dereferences MainActivity.instance before the null check below, so a null instance
-        // throws here.
-        PlaybackSpeedAction action = MainActivity.instance.createSpeedMenuItem((SelectableItem) item);
+        // No speed action can be created without a MainActivity instance.
+        PlaybackSpeedAction action = MainActivity.instance != null
+                ? MainActivity.instance.createSpeedMenuItem((SelectableItem) item) : null;
         // In experimental mode the speed action runs directly; otherwise the playback speed screen
         // opens instead.
         if (Options.useExperimentalPlayerMode || MainActivity.instance == null) {
