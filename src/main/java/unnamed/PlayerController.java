@@ -988,14 +988,15 @@ public class PlayerController {
     }
 
     /**
-     * Calls the service without checking availability, so it throws NullPointerException while
-     * disconnected.
+     * Does nothing while disconnected, like the other forwarding methods.
      */
     public static synchronized void setLanguage(String language) {
-        try {
-            service.setLanguage(language);
-        } catch (RemoteException ignored) {
-            ExceptionReporter.handleException(ignored);
+        if (isServiceAvailable()) {
+            try {
+                service.setLanguage(language);
+            } catch (RemoteException ignored) {
+                ExceptionReporter.handleException(ignored);
+            }
         }
     }
 
