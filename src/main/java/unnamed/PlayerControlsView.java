@@ -569,8 +569,8 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 	
 	/**
 	 * Matching is by substring in this order, so an earlier, shorter name wins over a longer one
-	 * that contains it. For example "ActionRewind1min" contains "ActionRewind" and resolves to the
-	 * plain rewind icon, and "ActionForward1min" is checked only after "ActionFastForward".
+	 * that contains it. The timed rewind names are excluded from the plain rewind check, and
+	 * "ActionForward1min" is checked only after "ActionFastForward".
 	 */
 	protected int resolveActionIcon(String uri) {
 		// Assumes a non-null uri; contains throws on null.
@@ -594,7 +594,7 @@ public abstract class PlayerControlsView extends LinearLayout implements Artwork
 		else if(uri.contains("ActionNextTrack")) {
 			resId = actionIds.down;
 		}
-		else if(uri.contains("ActionRewind")) {
+		else if(uri.contains("ActionRewind") && !uri.matches("(?s).*ActionRewind(1min|2min|3min|15sec).*")) {
 			resId = actionIds.rewind;
 		}
 		else if(uri.contains("ActionFastForward")) {
