@@ -698,9 +698,10 @@ public class PlayerSkinView extends PlayerControlsView {
 				if (midAnimationFrame3 != null) {
 					midAnimationFrame3.setBackgroundResource(R.drawable.skin_shadow_low_2);
 					midAnimationFrame3.setGravity(Gravity.CENTER_VERTICAL);
-					// Assumes the lyrics scroll view was found above; a layout with this frame but
-					// no lyrics view would fail here.
-					getScrollView().setVisibility(View.VISIBLE);
+					// Shows the lyrics scroll view when the layout has one.
+					if (getScrollView() != null) {
+						getScrollView().setVisibility(View.VISIBLE);
+					}
 				}
 
 				viewAnimator = (ViewAnimator) layoutInflater.findViewByName(rootLayout, "id_flipper");
@@ -877,7 +878,7 @@ public class PlayerSkinView extends PlayerControlsView {
 	}
 
 	/**
-	 * Compares the raw text size against 14; null gives false, so applyHeaderFont takes no action
+	 * Compares the pixel text size against 14 scaled pixels; null gives false, so applyHeaderFont takes no action
 	 * on a missing view.
 	 */
 	private boolean hasDefaultTextSize(TextView view) {
@@ -885,7 +886,7 @@ public class PlayerSkinView extends PlayerControlsView {
 		if (view != null) {
 			float fontSize = view.getTextSize();
 
-			if (fontSize == 14) {
+			if (fontSize == 14 * view.getResources().getDisplayMetrics().scaledDensity) {
 				defaultFontSize = true;
 			}
 		}
@@ -1298,34 +1299,35 @@ public class PlayerSkinView extends PlayerControlsView {
 		seekMiddleDrawable = loadDrawable(seekMiddlePath);
 		seekEndDrawable = loadDrawable(seekEndPath);
 
-		// The progress paths must point to nine-patch images; any other drawable type makes these
-		// casts throw a ClassCastException.
-		progressBackgroundDrawable = (NinePatchDrawable) loadDrawable(progressBackgroundPath);
-		progressFillDrawable = (NinePatchDrawable) loadDrawable(progressFillPath);
+		// The progress fields keep only nine-patch images; any drawable type is used for the layers.
+		Drawable progressBackground = loadDrawable(progressBackgroundPath);
+		Drawable progressFill = loadDrawable(progressFillPath);
+		progressBackgroundDrawable = (progressBackground instanceof NinePatchDrawable) ? (NinePatchDrawable) progressBackground : null;
+		progressFillDrawable = (progressFill instanceof NinePatchDrawable) ? (NinePatchDrawable) progressFill : null;
 
 		ClipDrawable clipProgress = null;
 
 		// The fill is wrapped in a left-anchored horizontal clip so the seek bar shows only the
 		// played fraction of it.
-		if (progressFillDrawable != null) {
-			clipProgress = new ClipDrawable(progressFillDrawable, Gravity.LEFT,
+		if (progressFill != null) {
+			clipProgress = new ClipDrawable(progressFill, Gravity.LEFT,
 					ClipDrawable.HORIZONTAL);
 		}
 
 		LayerDrawable progressDrawable = null;
 		// Layer ids are set so the seek bar can find its background and progress layers. When only
 		// one image loaded, a single layer is built with the matching id.
-		if ((progressBackgroundDrawable != null) && (clipProgress != null)) {
+		if ((progressBackground != null) && (clipProgress != null)) {
 			progressDrawable = new LayerDrawable(new Drawable[] {
-					progressBackgroundDrawable, clipProgress });
+					progressBackground, clipProgress });
 			progressDrawable.setId(0, android.R.id.background);
 			progressDrawable.setId(1, android.R.id.progress);
 		} else if (clipProgress != null) {
 			progressDrawable = new LayerDrawable(new Drawable[] { clipProgress });
 			progressDrawable.setId(0, android.R.id.progress);
-		} else if (progressBackgroundDrawable != null) {
+		} else if (progressBackground != null) {
 			progressDrawable = new LayerDrawable(
-					new Drawable[] { progressBackgroundDrawable });
+					new Drawable[] { progressBackground });
 			progressDrawable.setId(0, android.R.id.background);
 		}
 
