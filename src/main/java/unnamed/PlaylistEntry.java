@@ -106,8 +106,8 @@ public class PlaylistEntry implements Comparable {
     }
 
     public boolean hasComment() {
-        // Returns true when the comment is blank.
-        return StringUtils.isBlank(comment);
+        // Returns true when the comment is not blank.
+        return !StringUtils.isBlank(comment);
     }
 
     public String getExtraInfo() {
