@@ -173,12 +173,12 @@ public class PlaylistFragment extends ListFragment implements AdapterView.OnItem
 		if (!playlistEmpty)
 		{
 
-			// The adapter model is logged before the null check below, so a null model fails on
-			// the second log line.
+			// The adapter model is logged before the null check below; the track count is logged
+			// only after it.
 			Log.v("ASTROPLAYER", "PlaylistFragment: Playlist = " + adapter.getModel());
-			Log.v("ASTROPLAYER", "PlaylistFragment: num of tracks = " + adapter.getModel().getTracks().size());
 			if (adapter.getModel() != null && adapter.getModel().getTracks().size() != 0)
 			{
+				Log.v("ASTROPLAYER", "PlaylistFragment: num of tracks = " + adapter.getModel().getTracks().size());
 				Log.v("ASTROPLAYER", "PlaylistFragment: preparing context dialog");
 				final ContextMenuBuilder builder = new ContextMenuBuilder(this, view, position);
 
@@ -194,6 +194,10 @@ public class PlaylistFragment extends ListFragment implements AdapterView.OnItem
 	void scanTrackTags(final PlaylistItem item)
 	{
 		final Track track = TrackRepository.getInstance().getTrack(item.trackId);
+		if (track == null)
+		{
+			return;
+		}
 		final Intent intent = new Intent(appContext, TagScannerService.class);
 		intent.putExtra("FILE_NAME", track.getPath());
 		appContext.startService(intent);
