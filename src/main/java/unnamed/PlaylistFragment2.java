@@ -93,24 +93,12 @@ public class PlaylistFragment2 extends Fragment implements
 	/**
 	 * The order must stay in step with the ITEM_* values and the cases in ItemMenuListener.
 	 */
-	private String contextMenuItems[] = {
-			getString(R.string.PLAY),
-			getString(R.string.OPEN),
-			getString(R.string.RENAME),
-			getString(R.string.ADD),
-			getString(R.string.CLEAR_PLAYLIST),
-			getString(R.string.DELETE),
-			getString(R.string.CREATE_SHORTCUT),
-			getString(R.string.EXPORT_PLAYLIST),
-
-	};
+	private String contextMenuItems[];
 
 	/**
 	 * Shorter menu, used only when the selected entry's name is exactly "favourites".
 	 */
-	private String favouriteMenuItems[] = { getString(R.string.PLAY),
-			getString(R.string.OPEN), getString(R.string.CREATE_SHORTCUT),
-			getString(R.string.EXPORT_PLAYLIST), };
+	private String favouriteMenuItems[];
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -118,6 +106,21 @@ public class PlaylistFragment2 extends Fragment implements
 
 		// Have a menu too.
 		setHasOptionsMenu(true);
+
+		contextMenuItems = new String[] {
+				getString(R.string.PLAY),
+				getString(R.string.OPEN),
+				getString(R.string.RENAME),
+				getString(R.string.ADD),
+				getString(R.string.CLEAR_PLAYLIST),
+				getString(R.string.DELETE),
+				getString(R.string.CREATE_SHORTCUT),
+				getString(R.string.EXPORT_PLAYLIST),
+
+		};
+		favouriteMenuItems = new String[] { getString(R.string.PLAY),
+				getString(R.string.OPEN), getString(R.string.CREATE_SHORTCUT),
+				getString(R.string.EXPORT_PLAYLIST), };
 
 		// A new panel is built on each call, so the listeners below are attached afresh every
 		// time.
