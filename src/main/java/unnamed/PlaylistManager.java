@@ -499,13 +499,14 @@ public class PlaylistManager {
 
     /**
      * A playlist with no row or an empty COMMENT (no folder root) only loses tracks whose files
-     * are no longer accessible. A rooted playlist is rescanned when storage is unmounted or the
-     * root still exists. When storage is mounted but the root is missing, the result is null.
+     * are no longer accessible. A rooted playlist is rescanned when the root still exists, and kept
+     * as is while storage is unmounted and the root is missing. When storage is mounted but the
+     * root is missing, the result is null.
      */
     public PlaylistModel updatePlaylist(PlaylistModel pl, SQLiteDatabase db) {
         Log.d("ASTROPLAYER", "Updating playlist: " + pl.getName());
         final PlaylistEntry pi = queryFirstPlaylist("ID = " + pl.getId(), db);
-        return (pi == null || StringUtils.isEmpty(pi.comment)) ? dropMissingTracks(pl, db) : (!StorageUtils.isExternalStorageMounted() || new File(pl.getRoot()).exists()) ? refreshPlaylist(pl, db) : null;
+        return (pi == null || StringUtils.isEmpty(pi.comment)) ? dropMissingTracks(pl, db) : new File(pl.getRoot()).exists() ? refreshPlaylist(pl, db) : !StorageUtils.isExternalStorageMounted() ? pl : null;
     }
 
     /**
