@@ -51,11 +51,13 @@ public class PlaylistView extends SearchableListView implements
 	private long lastPlaylistId;
 
 	/**
-	 * Static and built only once, so every later view registers this same receiver, which still
-	 * points at the first view that created it.
+	 * Receiver of the most recently registered view. Each view registers its own receiver while it
+	 * is attached.
 	 */
 	public static BroadcastReceiver scanReceiver = null;
 	public static IntentFilter scanFilter;
+
+	private BroadcastReceiver ownReceiver;
 
 	Context context;
 
@@ -111,19 +113,39 @@ public class PlaylistView extends SearchableListView implements
 	}
 
 	/**
-	 * This is called on every construction, so the shared receiver is registered once per view
-	 * instance.
+	 * Registers a receiver for this view unless it already has one. It is released when the view
+	 * is detached and registered again when it is attached.
 	 */
 	public void registerScanReceiver() {
 
-		if (scanReceiver == null) {
-			scanReceiver = new TagScanReceiver(this);
+		if (ownReceiver != null)
+			return;
+		if (scanFilter == null) {
 			scanFilter = new IntentFilter();
 			scanFilter.addAction("com.bridenex.TAG_SCANNER_COMPLETED_INTENT");
 			scanFilter.setPriority(1000);
 		}
-		getContext().registerReceiver(scanReceiver, scanFilter);
+		ownReceiver = new TagScanReceiver(this);
+		scanReceiver = ownReceiver;
+		getContext().registerReceiver(ownReceiver, scanFilter);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		registerScanReceiver();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (ownReceiver != null) {
+			getContext().unregisterReceiver(ownReceiver);
+			if (scanReceiver == ownReceiver)
+				scanReceiver = null;
+			ownReceiver = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void setupView() {
@@ -740,6 +762,8 @@ public class PlaylistView extends SearchableListView implements
 
 	public void rescanTags(PlaylistItem track) {
 		Track fileInfo = TrackRepository.getInstance().getTrack(track.trackId);
+		if (fileInfo == null)
+			return;
 
 		Intent i = new Intent(this.getContext(), TagScannerService.class);
 
