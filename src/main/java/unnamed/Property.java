@@ -29,7 +29,7 @@ public final class Property extends BaseMessage implements
     return newBuilderForThis();
   }
   @Override public MessageBuilder toBuilder() {
-    return newBuilderInstance();
+    return newBuilderForThis();
   }
   @Override public Message getDefaultInstanceForType() {
     return defaultInstance();
