@@ -77,6 +77,7 @@ public class RadioPlayback implements StreamListener, Runnable
 			catch (Exception e)
 			{
 				ExceptionReporter.handleException(e);
+				notifyError();
 			}
 		}
 		else if (state == StreamClient.STATE_CONNECTION_LOST)
