@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,8 +34,8 @@ public class RadioStationView extends LinearLayout {
 		subtitleView = new TextView(this.getContext());
 		subtitleView.setTextAppearance(this.getContext(), R.style.VegaTextViewStyle);
 		// Scales the size that came from the style to 80 percent. getTextSize returns pixels,
-		// while this setter reads sp, so the result also depends on screen density.
-		subtitleView.setTextSize(subtitleView.getTextSize() * 0.8f);
+		// so the scaled size is set back in pixels as well.
+		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleView.getTextSize() * 0.8f);
 		// Marquee ellipsizing needs a single line, and the fading edges soften the scrolled text.
 		subtitleView.setSingleLine(true);
 		subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
