@@ -119,8 +119,8 @@ class RatingShuffleOrder {
             return 0;
         }
 
-        // At position 0 this returns 0, not the last entry that previous would wrap to.
-        return position == 0 ? 0 : ((Integer) order.get(position - 1)).intValue();
+        // At position 0 this is the last entry, which previous wraps to.
+        return ((Integer) order.get(position == 0 ? order.size() - 1 : position - 1)).intValue();
     }
 
     public int getNextIndex() {
@@ -128,8 +128,8 @@ class RatingShuffleOrder {
             return 0;
         }
 
-        // Returns 0 at position 0 and repeats the current entry at the end rather than wrapping.
-        return position == 0 ? 0 : position == order.size() - 1 ? ((Integer) order.get(position))
+        // Repeats the current entry at the end rather than wrapping.
+        return position == order.size() - 1 ? ((Integer) order.get(position))
                 .intValue() : ((Integer) order.get(position + 1)).intValue();
     }
 
