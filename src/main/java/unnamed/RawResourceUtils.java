@@ -135,13 +135,13 @@ public class RawResourceUtils {
 			inputStream.read(buffer);
 			inputStream.close();
 			String xml = new String(buffer);
-			final String attr = "version";
-			int start = xml.indexOf(attr);
-			// skip the attribute name, '=' and the opening quote
-			if(start >= attr.length()+2) {
-				// Moves past the name plus two characters, assumed to be '=' and the opening
-				// quote: for version="1.2", the start lands on '1'.
-				start += attr.length()+2;
+			final String attr = "version=\"";
+			// An XML declaration is skipped: its version is the XML version, not the resource's.
+			int start = xml.indexOf(attr, xml.startsWith("<?xml") ? xml.indexOf("?>") + 2 : 0);
+			if(start >= 0) {
+				// Moves past the name, '=' and the opening quote: for version="1.2", the start
+				// lands on '1'.
+				start += attr.length();
 				// If there is no closing quote, end is -1, substring throws, and the empty default
 				// is returned.
 				int end = xml.indexOf("\"", start);
