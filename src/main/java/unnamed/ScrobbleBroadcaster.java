@@ -18,14 +18,14 @@ public class ScrobbleBroadcaster implements PlaybackListener
 	@Override
 	public void onTrackStarted(long trackId)
 	{
-		// Stop is sent as playing=true just like start.
+		// Start is sent as playing=true; stop and pause as playing=false.
 		scrobbleAsync(true, trackId);
 	}
 
 	@Override
 	public void onTrackStopped(long trackId)
 	{
-		scrobbleAsync(true, trackId);
+		scrobbleAsync(false, trackId);
 	}
 
 	@Override
