@@ -34,9 +34,13 @@ public class SearchPodcastsTask extends AsyncTask {
 
    private ProgressDialog progressDialog;
 
+   private String query;
+
    @Override
    protected void onPreExecute() {
       super.onPreExecute();
+      activity.searchView.getSearchBox().addEntry(activity.searchView.getQuery());
+      query = activity.searchView.getQuery().toString();
       // Replaces the dialog created in the constructor, so the one shown is always this newer one.
       progressDialog = new ProgressDialog(context);
       progressDialog.setTitle(activity.getApplicationContext().getString(
@@ -48,13 +52,11 @@ public class SearchPodcastsTask extends AsyncTask {
    }
 
    /**
-    * Runs on the background thread, yet it reads the search view and saves the query to history
-    * there.
+    * Runs on the background thread, using the query read from the search view in onPreExecute.
     */
    protected List search(Object... params) {
-      activity.searchView.getSearchBox().addEntry(activity.searchView.getQuery());
       activity.foundFeeds = activity.feedUpdater.searchFeeds(
-            activity.searchView.getQuery(), activity);
+            query, activity);
       return activity.foundFeeds;
    }
 
