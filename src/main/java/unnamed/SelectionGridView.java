@@ -54,6 +54,7 @@ public class SelectionGridView extends ScrollView implements View.OnClickListene
     private TableRow currentRow;
     private int itemsInRow;
     private ProgressBar progressBar;
+    private View progressCell;
     /**
      * Every bitmap added is kept here so recycleBitmaps and clear can free it; callers must not
      * recycle them while shown.
@@ -114,7 +115,9 @@ public class SelectionGridView extends ScrollView implements View.OnClickListene
 
             // The spinner occupies a cell of its own as the last child of the current row;
             // addImage relies on that position.
-            createCell().addView(layout);
+            LinearLayout progressCellLayout = createCell();
+            progressCellLayout.addView(layout);
+            progressCell = (View) progressCellLayout.getParent();
         }
         else if (state == HIDE_LOADING) {
             progressBar.setVisibility(View.GONE);
@@ -162,11 +165,18 @@ public class SelectionGridView extends ScrollView implements View.OnClickListene
 
         View progressView = null;
 
-        // Any last child of the row is taken as the spinner cell and lifted out, so the image
+        // If the last child of the row is the spinner cell it is lifted out, so the image
         // lands before it and the spinner stays at the end.
-        if (currentRow.getChildCount() > 0) {
+        if (currentRow.getChildCount() > 0
+                && currentRow.getChildAt(currentRow.getChildCount() - 1) == progressCell) {
             progressView = currentRow.getChildAt(currentRow.getChildCount() - 1);
             currentRow.removeViewAt(currentRow.getChildCount() - 1);
+        }
+
+        if (itemsInRow == ITEMS_PER_ROW) {
+            currentRow = ViewFactory.newTableRow(context);
+            table.addView(currentRow);
+            itemsInRow = 0;
         }
 
         LinearLayout selectableLayout = createCell();
@@ -186,6 +196,9 @@ public class SelectionGridView extends ScrollView implements View.OnClickListene
             toggleSelection(selectableLayout);
         }
 
+        // Only images are counted; the spinner cell does not advance itemsInRow.
+        itemsInRow++;
+
         // The spinner is put back after the image, opening a new row once the current one holds
         // ITEMS_PER_ROW images.
         if (progressView != null) {
@@ -197,9 +210,6 @@ public class SelectionGridView extends ScrollView implements View.OnClickListene
 
             currentRow.addView(progressView);
         }
-
-        // Only images are counted; the spinner cell does not advance itemsInRow.
-        itemsInRow++;
     }
 
     @Override
