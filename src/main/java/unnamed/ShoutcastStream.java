@@ -166,7 +166,7 @@ public class ShoutcastStream extends StreamClient
 	private boolean parseHeaders(final String headers)
 	{
 		boolean typeOk = false;
-		boolean intervalOk = true;
+		boolean intervalOk = false;
 
 		if (headers != null)
 		{
@@ -189,13 +189,14 @@ public class ShoutcastStream extends StreamClient
 						{
 							final int interval = Integer.parseInt(value.trim());
 
-							if (interval < 0)
+							if (interval <= 0)
 							{
 								intervalOk = false;
 							}
 							else
 							{
 								metaInterval = interval;
+								intervalOk = true;
 							}
 						}
 						catch (NumberFormatException e)
@@ -245,8 +246,8 @@ public class ShoutcastStream extends StreamClient
 			final int end = metadata.indexOf("'", start + 1);
 			
 			String allName = metadata.substring(start + 1, end);
-			components[0] = allName.split("-")[0].trim(); // Artist ("Artist - Title" has spaces round the dash)
-			components[1] = allName.split("-")[1].trim(); // Title
+			components[0] = allName.split(" - ", 2)[0].trim(); // Artist ("Artist - Title" has spaces round the dash)
+			components[1] = allName.split(" - ", 2)[1].trim(); // Title
 		}
 		catch (Exception ex)
 		{
