@@ -88,7 +88,8 @@ public class SkinDescriptor {
 			boolean hasDescription = false;
 			// Density subfolders only set density when ScreenUtils.scale matches exactly (1, 1.5,
 			// 0.75, 2). Every .xml file is parsed, so the last one read wins.
-			for (File file : modelFile.listFiles()) {
+			final File[] files = modelFile.listFiles();
+			for (File file : files != null ? files : new File[0]) {
 				if (file.isDirectory()) {
 					if (file.getName().equalsIgnoreCase("mdpi")) {
 						if (ScreenUtils.scale == 1) {
@@ -359,8 +360,10 @@ public class SkinDescriptor {
 		Options.newVegaViewEnabled = false;
 		// orientation 0 selects the landscape view file
 		if (MainActivity.getOrientation() == 0) {
-			Options.customViewFileNameLandscape = getLandscapeFile().getPath();
-		} else {
+			if (getLandscapeFile() != null) {
+				Options.customViewFileNameLandscape = getLandscapeFile().getPath();
+			}
+		} else if (getPortraitFile() != null) {
 			Options.customViewFileNamePortrait = getPortraitFile().getPath();
 		}
 		PlayerSkinView.resetInstances();
