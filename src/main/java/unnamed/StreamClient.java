@@ -3,6 +3,7 @@ package unnamed;
 import com.bridenex.playback.PlayerService;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -114,9 +115,11 @@ public abstract class StreamClient implements Runnable
 	{
 		final URL parsedUrl = new URL(url);
 
-		if (!parsedUrl.getHost().trim().equals("") && parsedUrl.getPort() != -1)
+		final int port = parsedUrl.getPort() != -1 ? parsedUrl.getPort() : parsedUrl.getDefaultPort();
+
+		if (!parsedUrl.getHost().trim().equals("") && port != -1)
 		{
-			socket = new Socket(parsedUrl.getHost(), parsedUrl.getPort());
+			socket = new Socket(parsedUrl.getHost(), port);
 			socket.setKeepAlive(true);
 			input = new DataInputStream(socket.getInputStream());
 			output = socket.getOutputStream();
@@ -127,7 +130,7 @@ public abstract class StreamClient implements Runnable
 			{
 				ToastDialogs.postToast("WARNING: Invalid host", PlayerService.getInstance());
 			}
-			else if (parsedUrl.getPort() == -1)
+			else if (port == -1)
 			{
 				ToastDialogs.postToast("WARNING: Invalid port", PlayerService.getInstance());
 			}
@@ -172,7 +175,17 @@ public abstract class StreamClient implements Runnable
 
 	protected final void skipBytes(final int n) throws IOException
 	{
-		input.skip(n);
+		int remaining = n;
+		while (remaining > 0)
+		{
+			final long skipped = input.skip(remaining);
+			if (skipped > 0)
+				remaining -= skipped;
+			else if (input.read() != -1)
+				remaining--;
+			else
+				throw new EOFException();
+		}
 	}
 
 	//--------------------------------------------------
