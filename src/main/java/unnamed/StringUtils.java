@@ -73,15 +73,15 @@ public class StringUtils {
 
         while (!encountedStopZeros && buffer.hasRemaining()) {
             byte value = buffer.get();
-            if (value == 0) {
-                if (singleByteCharset) {
+            if (singleByteCharset) {
+                if (value == 0) {
                     encountedStopZeros = true;
-                } else {
-                    // For UTF-16 the zeros are read as a byte pair, so a single zero byte inside a
-                    // character does not end the string.
-                    if (buffer.hasRemaining() && buffer.get() == 0) {
-                        encountedStopZeros = true;
-                    }
+                }
+            } else {
+                // For UTF-16 the bytes are read as aligned pairs, so a single zero byte inside a
+                // character does not end the string.
+                if (buffer.hasRemaining() && buffer.get() == 0 && value == 0) {
+                    encountedStopZeros = true;
                 }
             }
         }
@@ -266,8 +266,8 @@ public class StringUtils {
     }
     
     /**
-     * Repeats the search on the rebuilt text, so a replacement that contains the substring loops
-     * forever.
+     * Resumes the search after each inserted replacement, so text inside a replacement is not
+     * searched again.
      */
     public static String replaceAllOccurrences(final String source, final String substring, final String replacement) {
         String result = source;
@@ -278,7 +278,8 @@ public class StringUtils {
                 sharedBuilder.append(source);
                 while (start > -1 && start <= start + substring.length()) {                               
                     sharedBuilder.replace(start, start + substring.length(), replacement);
-                    start = sharedBuilder.indexOf(substring);
+                    start += replacement.length() + (substring.isEmpty() ? 1 : 0);
+                    start = start > sharedBuilder.length() ? -1 : sharedBuilder.indexOf(substring, start);
                     if (start <= -1) {
                         break;
                     }
