@@ -39,7 +39,7 @@ public abstract class TabPagerAdapter2 extends PagerAdapter {
         String name = makeTag(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            curTransaction.detach(fragment);
+            curTransaction.show(fragment);
         } else {
             fragment = createFragment(position);
             curTransaction.add(container.getId(), fragment, makeTag(container.getId(), itemId));
