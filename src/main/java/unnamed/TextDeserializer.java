@@ -348,18 +348,19 @@ public class TextDeserializer {
 							
 						} else if (fieldType.isArray()) {
 							readNextLine();
-							// Array fields go through field.set without setAccessible, so they
-							// must already be accessible.
+							// Array fields are made accessible before field.set.
+							field.setAccessible(true);
 							field.set(instance, readValue(fieldType.getComponentType(), indent+1) );
 							
 						} else {
 							readNextLine();
+							field.setAccessible(true);
 							field.set(instance, readObjectBody(fieldType, indent+2) );
 							
 						}
 					} catch (NoSuchFieldException e) {
 						ExceptionReporter.handleException(e);				
-						// Skips lines until one reaches the same indent as the unknown field's
+						// Skips lines until one is no deeper than the unknown field's
 						// line.
 						skipBlock();					
 					}
@@ -374,14 +375,13 @@ public class TextDeserializer {
 	}
 	
 	/**
-	 * Reading past the end of file leaves currentLine null, and countIndent then throws
-	 * NullPointerException.
+	 * Stops at the first line no deeper than the current one, or at the end of file.
 	 */
 	private void skipBlock() throws IOException {
 		int indent = countIndent(currentLine);
 		do {
 			readNextLine();
-		} while (countIndent(currentLine) != indent);
+		} while (currentLine != null && countIndent(currentLine) > indent);
 	}
 
 	private int countIndent(String line) {
