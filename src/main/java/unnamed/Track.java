@@ -131,9 +131,9 @@ public class Track implements Comparable {
 	}
 	
 	public int compareWith(Track theOther) {
-		// Equal ids count as equal even when the id is 0 or -1, unlike equals. Otherwise ordering
-		// is by path.
-		if(new Long(this.id).compareTo(theOther.id) == 0) {
+		// Equal ids count as equal only when the id is defined (neither 0 nor -1), as in equals.
+		// Otherwise ordering is by path.
+		if(this.id != 0 && this.id != -1 && new Long(this.id).compareTo(theOther.id) == 0) {
 			return 0;
 		}
 		return this.getPath().compareTo(theOther.getPath());
@@ -266,8 +266,10 @@ public class Track implements Comparable {
 				displayName = new File(path).getName();
 			}
 			if (displayName == null) {
-				// Needs a non-null context. getFileName passes null, so an unresolved name throws
-				// here.
+				// Needs a non-null context. Without one, the last path segment is returned uncached.
+				if (context == null) {
+					return new File(path).getName();
+				}
 				displayName = context.getString(R.string.CANNOT_OPEN_FILE);
 			}
 
