@@ -55,6 +55,8 @@ enum TrackCache {
 				cacheIdsPos.put(track.getId(),cacheIds.size() - 1);
 			} else {
 				cacheInfos.set(ind,track);
+				impCacheIds.put(track.getId(), track);
+				lastUsed = null;
 			}
 		}
 	}
@@ -108,8 +110,10 @@ enum TrackCache {
 	 * @return the ID if it was found, -1 if it was not
 	 */
 	final long getIdCached(String path) {
+		synchronized (CACHE_SYNCHRONIZER) {
 		int ind = searchIdByPath(path);
 		return (ind == -1 ? ind : ((Long)cacheIds.get(ind)).longValue());
+		}
 	}
 	
 	final String getPathFromCache(long id) {
@@ -118,11 +122,12 @@ enum TrackCache {
 	}
 	
 	/**
-	 * Locks on the enum instance, not on CACHE_SYNCHRONIZER, so it does not exclude storeInCache
-	 * or clearCache. A miss sets lastUsed to null.
+	 * Locks on CACHE_SYNCHRONIZER, so it excludes storeInCache and clearCache. A miss sets
+	 * lastUsed to null.
 	 */
-	final synchronized Track getTrackFromCache(long id) {
+	final Track getTrackFromCache(long id) {
 		Track res = null;
+		synchronized (CACHE_SYNCHRONIZER) {
 		// A repeated lookup of the same ID returns lastUsed without touching the map.
 		if(lastUsed == null || lastUsed.getId() != id) {
 			try {
@@ -135,6 +140,7 @@ enum TrackCache {
 		} else {
 			res = lastUsed;
 		}
+		}
 		return res;
 	}
 	
@@ -143,6 +149,7 @@ enum TrackCache {
 	 * position based on the bookmarks.
 	 */
 	public void getTrackPositionsFromCache() {		
+		synchronized (CACHE_SYNCHRONIZER) {
 		if(cacheIds != null) {
 			// Relies on cacheInfos being index-aligned with cacheIds.
 			for(int i=0; i < cacheIds.size(); i++) {
@@ -150,16 +157,19 @@ enum TrackCache {
 				((Track)cacheInfos.get(i)).setTrackNumber(Integer.valueOf(PlaylistBookmarks.getPositionById(id.longValue())));
 			}
 		}
+		}
 	}
 	
 	public Track parseTaggerResult(Track track) {
-		// Reads the maps without taking CACHE_SYNCHRONIZER; only the new-track branch locks,
-		// inside storeInCache.
+		// The database is read before CACHE_SYNCHRONIZER is taken: database tasks hold the
+		// database lock and then store into the cache, so the reverse order could deadlock.
+		// The maps are read and updated under CACHE_SYNCHRONIZER; storeInCache re-enters it.
+		Track trackLib = TrackRepository.INSTANCE.getTrackFromBase(track.getId());
+		synchronized (CACHE_SYNCHRONIZER) {
 		Integer ind = (Integer)cacheIdsPos.get(track.getId());
 		if(ind == null || ind.intValue() < 0) {
 			storeInCache(track);
 		} else {
-			Track trackLib = TrackRepository.INSTANCE.getTrackFromBase(track.getId());
 			if(trackLib != null) {
 				track.setDiscNumber(trackLib.getDiscNumber());
 				track.setBitrate(trackLib.getBitrate());
@@ -169,6 +179,8 @@ enum TrackCache {
 			// new object.
 			cacheInfos.set(ind,track);
 			impCacheIds.put(track.getId(), track);
+			lastUsed = null;
+		}
 		}
 		
 		return track;
