@@ -23,8 +23,8 @@ public class TrackSummaryFragment extends TrackFragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// With a null path, file, tags and properties stay null, and onViewCreated would then fail
-		// on them.
+		// With a null path, file, tags and properties stay null, and onViewCreated then shows
+		// nothing.
 		if (null == track.path) {
 			Log.e("YL", "[TrackSummary] passed track with filename=null.");
 		} else {
@@ -57,6 +57,9 @@ public class TrackSummaryFragment extends TrackFragment {
 	
 	@Override
 	public void onViewCreated(final View arg0, final Bundle arg1) {
+		if (null == file) {
+			return;
+		}
 		showAudioInfo(properties);
 		showTagInfo(tags, file);
 		showFileSize(file);
