@@ -69,7 +69,7 @@ public class Unsynchronisation
 
             if ((lastByte & SYNC_MASK) == SYNC_MASK) {
                baos.write((byte) 0x0);
-               baos.write(lastByte);
+               bais.reset();
             }
 
             // If next byte is 0x0 we need to extend
@@ -170,6 +170,14 @@ public class Unsynchronisation
             nextChunk = Arrays.copyOf(nextChunk, bytesRead);
          }
          byte[] resynchedBuffer = resynchronise(nextChunk);
+         // A 0xFF ending the chunk may be followed in the file by its null byte
+         if (bytesRead > 0 && (nextChunk[bytesRead - 1] & 0xff) == UNSYNC_BYTE) {
+            long position = raf.getFilePointer();
+            byte[] extendedChunk = Arrays.copyOf(nextChunk, bytesRead + 1);
+            if (raf.read() != 0 || resynchronise(extendedChunk).length != resynchedBuffer.length) {
+               raf.seek(position);
+            }
+         }
          // Use the length thats actually been processed
          totalLength += resynchedBuffer.length;
          readInResynchBuffer.write(resynchedBuffer);
