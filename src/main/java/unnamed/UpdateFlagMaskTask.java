@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Sets or clears mask bits in FLAG for the rows chosen by the same target order that
@@ -51,7 +52,7 @@ class UpdateFlagMaskTask
             {
                 s = "FILENAME regexp ? ";
                 args = new String[] {
-                    (new StringBuilder()).append(folderPath).append(File.separator).append("[^").append(File.separator).append("]+").toString()
+                    (new StringBuilder()).append(Pattern.quote(folderPath)).append(File.separator).append("[^").append(File.separator).append("]+").toString()
                 };
             }
             Cursor cursor = sqlitedatabase.query("T_MEDIA", new String[] {
