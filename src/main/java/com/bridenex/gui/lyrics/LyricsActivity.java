@@ -79,6 +79,9 @@ public class LyricsActivity extends AstroPlayerActivity implements PositionListe
         // Runs on every position update. It loads text from the path returned by getComposer, and
         // that load runs on the UI thread.
         Track currentTrack = TrackRepository.getInstance().getTrack(trackId);
+        if (currentTrack == null) {
+            return;
+        }
         String lyricsFilePath = currentTrack.getComposer();
         runOnUiThread(new LyricsLoader(this, lyricsFilePath));
     }
