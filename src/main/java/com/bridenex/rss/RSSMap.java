@@ -252,6 +252,8 @@ public class RSSMap implements Parcelable {
                 ExceptionReporter.handleException(e);
             }
         }
+        // Tasks already submitted still run; the pool's thread ends after them.
+        pool.shutdown();
 
         // Reset downloaded articles whose files are missing now
         markMissingDownloads(feeds);
