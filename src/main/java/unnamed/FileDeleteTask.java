@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import java.io.File;
 import java.util.List;
 
@@ -26,8 +28,12 @@ class FileDeleteTask implements Runnable {
             File file = new File(path);
             fragment.deleteRecursive(file, deleted);
         }
-        // The list reload and toast must run on the UI thread, so they are posted there.
-        fragment.getActivity().runOnUiThread(new FilesDeletedNotifier(this));
+        // The list reload and toast must run on the UI thread, so they are posted there; a
+        // fragment that was left meanwhile has no activity and shows nothing.
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new FilesDeletedNotifier(this));
+        }
         PlayerController.rebuildPlaylist();
         fragment.removeBookmarks(deleted);
     }
