@@ -88,6 +88,7 @@ public class Id3v23Tag extends AbstractId3v2Tag {
                     break;
                 }
                 file.read(flagBytes);
+                long frameStart = file.getFilePointer();
 
                 id = idBuffer.toString();
                 // if the id is one we're interested in, extract frame contents
@@ -134,8 +135,10 @@ public class Id3v23Tag extends AbstractId3v2Tag {
                         ExceptionReporter.handleException(merr);
                     }
                 }
-                // not interested, bogus length or failed: skip frame
-                file.skipBytes(frameSize);
+                // not interested, bogus length or failed before the read: skip frame
+                if (file.getFilePointer() == frameStart) {
+                    file.skipBytes(frameSize);
+                }
             }
         } catch (IOException ioex) {
             ExceptionReporter.handleException(ioex);
