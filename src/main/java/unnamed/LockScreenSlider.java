@@ -199,7 +199,8 @@ public class LockScreenSlider extends Thread {
 						fullyScaledBmp = Bitmap.createScaledBitmap(view.coverBitmap, bitmapWidth, bitmapHeight, true);
 						c.drawBitmap(fullyScaledBmp, OFFSET_FACTOR + view.getLeft(),ARROW_OFFSET+view.getTop(), null);
 					}
-					if (fullyScaledBmp != null)
+					// createScaledBitmap hands back the cover itself when no scaling is needed.
+					if (fullyScaledBmp != null && fullyScaledBmp != view.coverBitmap)
 						CoverArtLoader.recycleBitmap(fullyScaledBmp);
 				}
 			}
