@@ -26,7 +26,7 @@ public final class OptionalResource extends BaseMessage implements
     return newBuilderForThis();
   }
   @Override public MessageBuilder toBuilder() {
-    return newBuilderInstance();
+    return newBuilderForThis();
   }
   @Override public Message getDefaultInstanceForType() {
     return defaultInstance();
