@@ -82,7 +82,8 @@ public class SkinSelectorModel {
 		if (customSkinsFolder.exists() && customSkinsFolder.isDirectory()) {
 			// Each subfolder accepted by SkinFolderFilter is tried; a null descriptor is dropped
 			// without logging.
-			for (final File customSkinFolder : customSkinsFolder.listFiles(new SkinFolderFilter())) {
+			final File[] customSkinFolders = customSkinsFolder.listFiles(new SkinFolderFilter());
+			for (final File customSkinFolder : customSkinFolders != null ? customSkinFolders : new File[0]) {
 				try {
 					final SkinDescriptor skinDescriptor = SkinDescriptor.loadCustom(customSkinFolder);
 					if (skinDescriptor != null) {
