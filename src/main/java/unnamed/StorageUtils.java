@@ -82,15 +82,14 @@ public class StorageUtils {
 	}
 
 	/**
-	 * Only matches where oldPath is followed by a separator or a dot are replaced. oldPath is used
-	 * as a regular expression and newPath as a replacement string, so characters such as '.', '$'
-	 * or '\' in them are interpreted.
+	 * Only matches where oldPath is followed by a separator or a dot are replaced. Both paths are
+	 * taken literally.
 	 */
 	public static String replacePathPrefix(String line, String oldPath, String newPath) {
 		String tmpStr = line;
 		for (String delim : new String[]{File.separator, "."}) {
 			if (tmpStr.contains(oldPath + delim)) {
-				tmpStr = tmpStr.replaceAll(oldPath + delim, newPath + delim);
+				tmpStr = tmpStr.replace(oldPath + delim, newPath + delim);
 			}
 		}
 		return tmpStr;
@@ -718,8 +717,9 @@ public class StorageUtils {
             for (String entry : s.split(File.pathSeparator)) {
                 File file1 = new File(entry);
                 if (!isExternalRoot(entry) && file1.isDirectory() && file1.canRead()) {
-                    // listFiles can return null on an I/O error, which would throw here.
-                    if (file1.listFiles().length > 0) {
+                    // listFiles returns null on an I/O error; such a folder is skipped.
+                    File[] files = file1.listFiles();
+                    if (files != null && files.length > 0) {
                         entry = file1.getAbsolutePath();
                         if (!arraylist.contains(entry)) {
                             arraylist.add(entry);
