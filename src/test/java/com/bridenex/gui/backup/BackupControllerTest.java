@@ -11,10 +11,13 @@ import com.bridenex.TestHost;
 import com.bridenex.components.options.Options;
 import com.bridenex.playback.PlayerService;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import unnamed.AppConstants;
 import unnamed.OptionsStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +53,23 @@ public class BackupControllerTest {
         Intent pick = shadowOf(restore).getNextStartedActivityForResult().intent;
         shadowOf(restore).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("resultFilePath", zips()[0].getPath()));
         await(() -> { OptionsStore.load(); return Options.seekInterval == 30; });
+    }
+
+    /** Restore from a "backup" that is no zip archive: the app folder keeps its files. */
+    @Test
+    public void unreadableBackupKeepsAppFolder() throws Exception {
+        TestHost.device();
+        File kept = new File(AppConstants.APP_DIR, "nocover_custom.png");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), new byte[] {1, 2, 3});
+        File bad = new File(BackupController.backupFolder, "20240101_120000_AstroPlayer.zip");
+        bad.getParentFile().mkdirs();
+        Files.write(bad.toPath(), "not a zip".getBytes());
+        BackupController restore = Robolectric.buildActivity(BackupController.class).setup().get();
+        ((ListView) ((android.view.ViewGroup) restore.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(restore).getNextStartedActivityForResult().intent;
+        shadowOf(restore).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("resultFilePath", bad.getPath()));
+        await(() -> ShadowAlertDialog.getLatestDialog() != null); // the restore has ended with its restart prompt
+        assertTrue(kept.exists());
     }
 }
