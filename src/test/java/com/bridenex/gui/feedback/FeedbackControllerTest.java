@@ -48,6 +48,28 @@ public class FeedbackControllerTest {
         }
     }
 
+    /** The server rejects the post (404): the user sees the failure message, not the thanks. */
+    @Test
+    public void rejectedPostIsReportedAsFailure() throws Exception {
+        FeedbackServer server = new FeedbackServer();
+        System.setProperty("feedback.base", server.base() + "/wrong");
+        try {
+            FeedbackController form = Robolectric.buildActivity(FeedbackController.class).setup().get();
+            FeedbackFormView view = (FeedbackFormView) ((android.view.ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+            view.getMessageInput().setText("Crash on start");
+            view.getSendButton().performClick();
+            for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(form.getString(R.string.FEEDBACK_FAILED_CHECK_CONNECTION), ShadowToast.getTextOfLatestToast());
+            assertTrue(server.posts.isEmpty());
+        } finally {
+            System.clearProperty("feedback.base");
+            server.stop();
+        }
+    }
+
     private static String textsOf(android.view.View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         StringBuilder b = new StringBuilder();
