@@ -3,6 +3,7 @@ package com.bridenex.gui.rss.darfm;
 import static com.bridenex.gui.rss.PodcastHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Mp3Tunes;
+import unnamed.DarFmLoginRunnable;
 import unnamed.Mp3TunesFeedParser;
 import unnamed.OptionsStore;
 import unnamed.PodcastRefresher;
@@ -85,5 +87,38 @@ public class DarLoginScreenTest {
         assertEquals(DarLoginScreen.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", Mp3TunesFeedParser.getSessionId());
         assertFalse(Options.darFmUse);
+    }
+
+    /** An account remembered from an earlier sign-in: the screen opens with sign-in enabled. */
+    @Test
+    public void rememberedAccountOpensWithSignInEnabled() throws Exception {
+        host = new PodcastHost();
+        dar = new Mp3Tunes(); // not reached; stop() expects one
+        Options.darFmUserName = "ann";
+        Options.darFmPassword = "secret";
+        Options.darFmUse = true; // "remember" was ticked
+        DarLoginScreen login = Robolectric.buildActivity(DarLoginScreen.class).setup().get();
+        Options.darFmUse = false; // not left ticked for the other cases
+        assertTrue(login.views.getSignInButton().isEnabled());
+    }
+
+    /** The service cannot be reached: every login attempt fails and sign-in ends as a failed login, not a crash. */
+    @Test
+    public void unreachableServiceFailsLoginWithoutCrash() throws Exception {
+        host = new PodcastHost();
+        dar = new Mp3Tunes();
+        System.setProperty("mp3tunes.base", dar.base());
+        dar.stop(); // the port is closed
+        DarLoginScreen login = Robolectric.buildActivity(DarLoginScreen.class).setup().get();
+        login.views.getLoginField().setText("ann");
+        login.views.getPasswordField().setText("secret");
+        Thread.currentThread().interrupt(); // the retries then skip their 15 s pauses
+        try {
+            new DarFmLoginRunnable(login).run(); // what the sign-in button starts on its own thread
+        } finally {
+            Thread.interrupted();
+        }
+        assertEquals("", Mp3TunesFeedParser.getSessionId());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
