@@ -3,6 +3,7 @@ package com.bridenex.gui.eq;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.widget.EditText;
 import com.bridenex.MainActivity;
 import com.bridenex.TestHost;
 import com.bridenex.components.options.Options;
 import com.bridenex.gui.mediabrowser.FileListActivity;
+import com.bridenex.gui.options.equalizer.EqSettingsController;
 import com.bridenex.playback.PlayerService;
 import java.io.File;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,24 @@ public class EqControllerTest {
     public void bandReachesTheAudioEffect() {
         Equalizer eq = enable();
         assertTrue(eq.getEnabled());
+        screen.controls.bandSliders[0].setProgress(screen.controls.bandSliders[0].getMax());
+        idle();
+        assertEquals(1500, eq.getBandLevel((short) 0));
+    }
+
+    /** Leaving the equaliser settings changed resets the equaliser; a band moved afterwards reaches a new system Equalizer. */
+    @Test
+    public void bandReachesTheEffectAfterReset() {
+        Equalizer released = enable();
+        ActivityController<EqSettingsController> settings = Robolectric.buildActivity(EqSettingsController.class).setup();
+        ((CheckBoxPreference) settings.get().getPreferenceScreen().getPreference(2)).setChecked(true); // stereo to mono
+        settings.pause(); // leaving applies it: the equaliser is reset
+        Options.isStereo2Mono = false;
+        screen.controls.bandSliders[0].setProgress(60);
+        idle();
+        Equalizer eq = effect("equalizerEffect", "equalizer");
+        assertNotSame(released, eq);
+        eq.setParameter(1 /* PARAM_LEVEL_RANGE */, AudioEffect.concatArrays(AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500)));
         screen.controls.bandSliders[0].setProgress(screen.controls.bandSliders[0].getMax());
         idle();
         assertEquals(1500, eq.getBandLevel((short) 0));
