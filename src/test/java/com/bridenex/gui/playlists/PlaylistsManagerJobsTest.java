@@ -14,10 +14,12 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import com.bridenex.MainActivity;
 import com.bridenex.gui.mediabrowser.LibraryHost;
+import com.bridenex.playback.idl.PlaylistModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.PlaylistManager;
 
 /** The playlists manager's folder playlists, M3U export, Android playlist import and the name check of a new playlist. */
@@ -42,6 +45,17 @@ public class PlaylistsManagerJobsTest {
         Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
         shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("resultFilePath", music.getPath()));
         await(() -> names(c).contains("Music"));
+        assertEquals(2, PlaylistManager.getInstance().getPlaylistByName("Music").size());
+    }
+
+    /** A folder playlist read again while the storage is unmounted and its folder gone keeps its tracks. */
+    @Test
+    public void folderPlaylistKeepsItsTracksWhileStorageIsUnmounted() throws Exception {
+        File music = LibraryHost.library("Alpha", "Beta");
+        PlaylistModel folder = PlaylistManager.getInstance().getPlaylistByNameAndRoot("Music", music.getPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertTrue(music.renameTo(new File(music.getParentFile(), "Away"))); // the folder went with the card
+        PlaylistManager.getInstance().getPlaylistCopy(folder);
         assertEquals(2, PlaylistManager.getInstance().getPlaylistByName("Music").size());
     }
 
