@@ -9,6 +9,7 @@ import static android.os.Looper.getMainLooper;
 
 import com.bridenex.components.options.Options;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import org.junit.Test;
@@ -89,5 +90,21 @@ public class PlaylistPlaybackTest {
             heard.add(current());
         }
         assertEquals(3, heard.size());
+    }
+
+    /** The next playlist button with every playlist empty leaves the player on its playlist (the switch runs on a thread of its own, as the button's action does). */
+    @Test
+    public void nextPlaylistWhenAllAreEmpty() throws Exception {
+        PlayerService service = PlayerHost.connected();
+        PlaylistManager.getInstance().deleteOrphanPlaylists(); // "delete all": no playlist of an earlier test is left
+        PlaylistManager.getInstance().deleteRootedPlaylists();
+        PlaylistManager.getInstance().savePlaylist("empty one", Collections.emptyList());
+        PlayerController.setPlaylistModel(PlaylistManager.getInstance().savePlaylist("empty two", Collections.emptyList()));
+        Thread skip = new Thread(() -> service.skipToNextPlaylist(true));
+        skip.setDaemon(true); // a switch that never ends must not keep the JVM alive
+        skip.start();
+        skip.join(10000);
+        assertFalse("the playlist switch never ends", skip.isAlive());
+        assertEquals("empty two", PlayerController.getPlaylistName());
     }
 }
