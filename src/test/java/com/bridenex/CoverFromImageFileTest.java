@@ -9,21 +9,27 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import com.bridenex.actions.ActionContainer$ActionOpenFullScreenCoverArt;
 import com.bridenex.gui.coverart.CoverArtController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.IntSupplier;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import unnamed.ArtworkControls;
 import unnamed.CoverArtLayout;
+import unnamed.TrackRepository;
 
 /** An image file beside the track is its cover: the full-screen cover shows it, and choosing it there sets the player screen's cover. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CoverFromImageFileTest {
 
     @Test
@@ -46,6 +52,22 @@ public class CoverFromImageFileTest {
         shadowOf(main).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         await(() -> color(((ArtworkControls) MainActivity.getController().getPlayerView()).getArtworkView()), Color.GREEN);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test // runs after the case above (name order), which needs the first player screen: its controller is static
+    public void screenSizedImageIsDrawnAsThePlayersCover() throws Exception {
+        File music = TestHost.device();
+        File song = TestHost.mp3(music, "tune.mp3", 2, "Tune", "Piper", "Hills");
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int width = screen.widthPixels - 100, height = screen.heightPixels; // as wide as the player asks, as high as the screen: fitting keeps the size
+        int[] green = new int[width * height];
+        java.util.Arrays.fill(green, Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(new File(music, "cover.png"))) {
+            Bitmap.createBitmap(green, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestHost.playerScreen(song);
+        MainActivity.getController().positionChanged(-1, -1, TrackRepository.getInstance().getId(song.getPath()));
+        await(() -> color(((ArtworkControls) MainActivity.getController().getPlayerView()).getArtworkView()), Color.GREEN);
     }
 
     private static android.widget.ImageButton find(CoverArtLayout layout) {
