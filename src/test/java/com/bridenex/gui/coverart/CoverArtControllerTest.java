@@ -9,9 +9,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import com.bridenex.MainActivity;
 import com.bridenex.TestHost;
+import com.bridenex.actions.ActionContainer$ActionCoverNext;
 import com.bridenex.actions.ActionContainer$ActionOpenFullScreenCoverArt;
+import com.bridenex.components.options.Options;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,20 @@ public class CoverArtControllerTest {
         layout.findViewWithTag(ButtonActionsFull.buttonCoverNext).performClick();
         await(() -> shown(layout) == Color.BLUE);
         assertEquals(1, CoverArtController.getIndexHolder(screen).index);
+    }
+
+    @Test
+    public void failedCoverDownloadKeepsTheStoredCovers() throws Exception {
+        File song = TestHost.mp3(TestHost.device(), "tune.mp3", 2, "Tune", "Piper", "Hills");
+        TestHost.playerScreen(song);
+        long track = TrackRepository.getInstance().getId(song.getPath()); // not scanned yet, so "next" asks for a download
+        TrackRepository.getInstance().updateCoverArts("red.png|blue.png", track, null, null, null, null);
+        TrackRepository.getInstance().clearCache();
+        Options.coverDownloadFlag = true;
+        Options.onlyWiFiCoverDownload = false; // the search host is unknown: the download finds nothing
+        new ActionContainer$ActionCoverNext().execute(MainActivity.getController());
+        Options.onlyWiFiCoverDownload = true;
+        assertEquals(List.of("red.png", "blue.png"), TrackRepository.getInstance().getCoverArts(track));
     }
 
     private static void cover(String name, int color) throws Exception {
