@@ -114,6 +114,21 @@ public class VideoControlsTest {
     }
 
     @Test
+    public void surfaceChangeKeepsAPausedVideoPaused() throws Exception {
+        VideoActivity activity = open(video(null));
+        idle(2000);
+        activity.findViewById(R.id.pause).performClick();
+        int paused = activity.playbackController.getCurrentPosition();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((VideoView) activity.playbackController).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceChanged(holder, 0, 320, 240); // e.g. the screen turned
+        }
+        idle(1000);
+        assertFalse(activity.playbackController.isPlaying());
+        assertEquals(paused, activity.playbackController.getCurrentPosition());
+    }
+
+    @Test
     public void subtitleLinesShowAtTheirTimes() throws Exception {
         VideoActivity activity = open(video(SRT));
         assertEquals("", subtitleAt(activity, 1500));
