@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.bridenex.R;
 import com.bridenex.bookmark.HistoryController;
 import java.io.File;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import unnamed.AppConstants;
 import unnamed.BookmarkStore;
 import unnamed.PlayerController;
 import unnamed.PlaylistManager;
+import unnamed.TrackRepository;
 
 /** The history tab lists the tracks played before the current one; opening one plays it again, and the history can be cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,19 @@ public class HistoryTest {
         await(() -> history.getString(R.string.HISTORY_WAS_DELETED).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, history.bookmarks.length);
         assertEquals(0, BookmarkStore.loadHistory(history).length);
+    }
+
+    @Test public void reopenedPlaylistKeepsItsSavedPositions() throws Exception {
+        PlayerHost.connected();
+        List<String> songs = PlayerHost.songs(2, "first", "third");
+        // as the player records it: first.mp3 of "mix" stopped at 7 s, then "other" opened and third.mp3 played
+        BookmarkStore.updateHistoryBookmark(songs.get(0), "mix", false);
+        BookmarkStore.savePosition(7000, TrackRepository.getInstance().getId(songs.get(0)), false);
+        BookmarkStore.loadHistoryBookmark("other", false);
+        BookmarkStore.updateHistoryBookmark(songs.get(1), "other", false);
+        assertEquals(7000, BookmarkStore.loadHistoryBookmark("mix", false).position); // "mix" opened again: its entry is moved last
+        BookmarkStore.savePosition(9000, TrackRepository.getInstance().getId(songs.get(0)), false);
+        assertEquals(9000, BookmarkStore.loadHistoryBookmark(null, true).position); // the next start resumes there
     }
 
     /** Plays first.mp3, then second.mp3, and starts the history tab of BookmarksTabHost with the tab's intent. */
