@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.PlayerController;
 import unnamed.PlaylistManager;
 import unnamed.RadioListLayout;
+import unnamed.Track;
 import unnamed.TrackRepository;
 
 /** Station URLs typed into SelectRadioActivity: a PLS playlist, a web page, and the saved stations list. */
@@ -85,5 +86,19 @@ public class RadioStationsTest {
         SelectRadioActivity.getAdapter(again).getListView().performItemClick(null, row, row);
         assertEquals(MainActivity.class.getName(), await(() -> shadowOf(again).getNextStartedActivity()).getComponent().getClassName());
         assertEquals(one.url("/"), TrackRepository.getPath(PlaylistManager.getInstance().getPlaylistByName("radio").getTrack(0).trackId));
+    }
+
+    @Test
+    public void hyphenInArtistIsKept() throws Exception {
+        one = new IcyStation("AC-DC - Thunder");
+        SelectRadioActivityTest.playerScreen();
+        PlayerController.setPlaylistModel(PlaylistManager.getInstance().savePlaylist("Rock FM", List.of(one.url("/"))));
+        PlayerController.play();
+        Track playing = await(() -> {
+            Track t = TrackRepository.getInstance().getTrack(PlayerController.getCurrentTrack());
+            return t != null && "Unknown".equals(t.getAlbum()) ? t : null; // the StreamTitle has arrived
+        });
+        assertEquals("AC-DC", playing.getArtist());
+        assertEquals("Thunder", playing.getTitle());
     }
 }
