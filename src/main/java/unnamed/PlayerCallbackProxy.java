@@ -62,7 +62,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 			data.writeLong(trackId);
 			data.writeInt(progress);
 			data.writeLong(length);
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_onProgressChanged, data, reply,
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onPositionChanged, data, reply,
 					0);
 			reply.readException();
 		} finally {
@@ -83,7 +83,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 			data.writeString(title);
 			data.writeString(artist);
 			data.writeString(info);
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_onTrackChanged, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onRadioMetaChanged, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -97,7 +97,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_onPlaybackStarted, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onTrackStarted, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -111,7 +111,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_onPlaybackStopped, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onTrackEnded, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -127,7 +127,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
 			data.writeInt(progress);
 			this.remote.transact(
-					PlayerCallbackStub.TRANSACTION_onPlaylistPositionChanged,
+					PlayerCallbackStub.TRANSACTION_onProgress,
 					data, reply, 0);
 			reply.readException();
 		} finally {
@@ -142,7 +142,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_getPlaylistPosition, data, reply,
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_getState, data, reply,
 					0);
 			reply.readException();
 			// The result is read only after readException, because the stub writes the
@@ -177,7 +177,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_isShuffle, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_isMuted, data, reply, 0);
 			reply.readException();
 			// The stub encodes the boolean as 1 or 0; any nonzero value is treated as true.
 			boolean _result = (0 != reply.readInt());
@@ -196,7 +196,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
 			data.writeInt(((repeat) ? 1 : 0));
 			// Sent with code 10, whose stub case calls onRepeatChanged.
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_setShuffle, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onRepeatChanged, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -210,7 +210,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_isRepeat, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_isReady, data, reply, 0);
 			reply.readException();
 			boolean _result = (0 != reply.readInt());
 			return _result;
@@ -227,8 +227,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
 			data.writeInt(together);
-			// Sent with code 12, whose stub case calls onError with the same int.
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_setRepeatMode, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onError, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -242,7 +241,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_getRepeatMode, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_getVolume, data, reply, 0);
 			reply.readException();
 			int _result = reply.readInt();
 			return _result;
@@ -258,7 +257,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_onPlaybackPaused, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onStop, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -272,7 +271,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_onPlaybackResumed, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_onPause, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -288,7 +287,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
 			data.writeInt(((b) ? 1 : 0));
 			// Sent with code 16, whose stub case calls setMuted.
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_onBufferingChanged, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_setMuted, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
@@ -302,7 +301,7 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			this.remote.transact(PlayerCallbackStub.TRANSACTION_isBuffering, data, reply, 0);
+			this.remote.transact(PlayerCallbackStub.TRANSACTION_isActive, data, reply, 0);
 			reply.readException();
 			boolean _result = (0 != reply.readInt());
 			return _result;

@@ -17,22 +17,22 @@ public abstract class PlayerCallbackStub extends Binder implements
 	 * onTransact; renumbering one side alone routes calls to the wrong method.
 	 */
 	static final int TRANSACTION_onPlayStateChanged = 1;
-	static final int TRANSACTION_onProgressChanged = 2;
-	static final int TRANSACTION_onTrackChanged = 3;
-	static final int TRANSACTION_onPlaybackStarted = 4;
-	static final int TRANSACTION_onPlaybackStopped = 5;
-	static final int TRANSACTION_onPlaylistPositionChanged = 6;
-	static final int TRANSACTION_getPlaylistPosition = 7;
+	static final int TRANSACTION_onPositionChanged = 2;
+	static final int TRANSACTION_onRadioMetaChanged = 3;
+	static final int TRANSACTION_onTrackStarted = 4;
+	static final int TRANSACTION_onTrackEnded = 5;
+	static final int TRANSACTION_onProgress = 6;
+	static final int TRANSACTION_getState = 7;
 	static final int TRANSACTION_onShuffleChanged = 8;
-	static final int TRANSACTION_isShuffle = 9;
-	static final int TRANSACTION_setShuffle = 10;
-	static final int TRANSACTION_isRepeat = 11;
-	static final int TRANSACTION_setRepeatMode = 12;
-	static final int TRANSACTION_getRepeatMode = 13;
-	static final int TRANSACTION_onPlaybackPaused = 14;
-	static final int TRANSACTION_onPlaybackResumed = 15;
-	static final int TRANSACTION_onBufferingChanged = 16;
-	static final int TRANSACTION_isBuffering = 17;
+	static final int TRANSACTION_isMuted = 9;
+	static final int TRANSACTION_onRepeatChanged = 10;
+	static final int TRANSACTION_isReady = 11;
+	static final int TRANSACTION_onError = 12;
+	static final int TRANSACTION_getVolume = 13;
+	static final int TRANSACTION_onStop = 14;
+	static final int TRANSACTION_onPause = 15;
+	static final int TRANSACTION_setMuted = 16;
+	static final int TRANSACTION_isActive = 17;
 	/**
 	 * Must equal the token the proxy writes, or enforceInterface rejects every incoming call.
 	 */
@@ -69,10 +69,8 @@ public abstract class PlayerCallbackStub extends Binder implements
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
 		boolean result = true;
-		// Case labels are the literal values of the TRANSACTION constants, so both must change
-		// together.
 		switch (code) {
-		case 1:
+		case TRANSACTION_onPlayStateChanged:
 			// Every case checks the interface token before reading arguments, so a parcel from
 			// another interface fails here rather than being misread.
 			data.enforceInterface(DESCRIPTOR);
@@ -81,14 +79,14 @@ public abstract class PlayerCallbackStub extends Binder implements
 			reply.writeNoException();
 			break;
 
-		case 2:
+		case TRANSACTION_onPositionChanged:
 			data.enforceInterface(DESCRIPTOR);
 			// Arguments are read in the order the proxy writes them: long, int, long.
 			this.onPositionChanged(data.readLong(), data.readInt(), data
 					.readLong());
 			reply.writeNoException();
 			break;
-		case 3:
+		case TRANSACTION_onRadioMetaChanged:
 			data.enforceInterface(DESCRIPTOR);
 			this
 					.onRadioMetaChanged(data.readString(), data.readString(),
@@ -96,38 +94,38 @@ public abstract class PlayerCallbackStub extends Binder implements
 			reply.writeNoException();
 			break;
 
-		case 4:
+		case TRANSACTION_onTrackStarted:
 			data.enforceInterface(DESCRIPTOR);
 			this.onTrackStarted();
 			reply.writeNoException();
 			break;
 
-		case 5:
+		case TRANSACTION_onTrackEnded:
 			data.enforceInterface(DESCRIPTOR);
 			this.onTrackEnded();
 			reply.writeNoException();
 			break;
 
-		case 6:
+		case TRANSACTION_onProgress:
 			data.enforceInterface(DESCRIPTOR);
 			this.onProgress(data.readInt());
 			reply.writeNoException();
 			break;
 
-		case 7: {
+		case TRANSACTION_getState: {
 			data.enforceInterface(DESCRIPTOR);
 			int _result = this.getState();
 			reply.writeNoException();
 			reply.writeInt(_result);
 			break;
 		}
-		case 8:
+		case TRANSACTION_onShuffleChanged:
 			data.enforceInterface(DESCRIPTOR);
 			this.onShuffleChanged(data.readInt() != 0);
 			reply.writeNoException();
 			break;
 
-		case 9: {
+		case TRANSACTION_isMuted: {
 			data.enforceInterface(DESCRIPTOR);
 			boolean _result = this.isMuted();
 			reply.writeNoException();
@@ -135,51 +133,51 @@ public abstract class PlayerCallbackStub extends Binder implements
 			reply.writeInt(((_result) ? 1 : 0));
 			break;
 		}
-		case 10:
+		case TRANSACTION_onRepeatChanged:
 			data.enforceInterface(DESCRIPTOR);
 			this.onRepeatChanged(data.readInt() != 0);
 			reply.writeNoException();
 			break;
 
-		case 11: {
+		case TRANSACTION_isReady: {
 			data.enforceInterface(DESCRIPTOR);
 			boolean _result = this.isReady();
 			reply.writeNoException();
 			reply.writeInt(((_result) ? 1 : 0));
 			break;
 		}
-		case 12:
+		case TRANSACTION_onError:
 			data.enforceInterface(DESCRIPTOR);
 			this.onError(data.readInt());
 			reply.writeNoException();
 			break;
 
-		case 13: {
+		case TRANSACTION_getVolume: {
 			data.enforceInterface(DESCRIPTOR);
 			int _result = this.getVolume();
 			reply.writeNoException();
 			reply.writeInt(_result);
 			break;
 		}
-		case 14:
+		case TRANSACTION_onStop:
 			data.enforceInterface(DESCRIPTOR);
 			this.onStop();
 			reply.writeNoException();
 			break;
 
-		case 15:
+		case TRANSACTION_onPause:
 			data.enforceInterface(DESCRIPTOR);
 			this.onPause();
 			reply.writeNoException();
 			break;
 
-		case 16:
+		case TRANSACTION_setMuted:
 			data.enforceInterface(DESCRIPTOR);
 			this.setMuted(data.readInt() != 0);
 			reply.writeNoException();
 			break;
 
-		case 17: {
+		case TRANSACTION_isActive: {
 			data.enforceInterface(DESCRIPTOR);
 			boolean _result = this.isActive();
 			reply.writeNoException();
