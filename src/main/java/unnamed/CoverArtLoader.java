@@ -468,11 +468,11 @@ public class CoverArtLoader {
         }
     }
 
-    public static String getLastFolderName(String riddleName) {
-        if (riddleName != null) {
+    public static String getLastFolderName(String folderPath) {
+        if (folderPath != null) {
             // Splitting on the path separator leaves possibly empty parts, which are too short and
             // skipped.
-            String[] parts = riddleName.split(File.separator);
+            String[] parts = folderPath.split(File.separator);
 
             for (int i = parts.length - 1; i >= 0; i--) {
                 String part = parts[i];

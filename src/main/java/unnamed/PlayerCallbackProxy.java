@@ -221,12 +221,12 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 	}
 
 	@Override
-	public void onError(int together) throws RemoteException {
+	public void onError(int errorCode) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			data.writeInt(together);
+			data.writeInt(errorCode);
 			this.remote.transact(PlayerCallbackStub.TRANSACTION_onError, data, reply, 0);
 			reply.readException();
 		} finally {
@@ -280,12 +280,12 @@ class PlayerCallbackProxy implements PlayerServiceCallback {
 	}
 
 	@Override
-	public void setMuted(boolean b) throws RemoteException {
+	public void setMuted(boolean muted) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.bridenex.playback.IPlayerServiceCallback");
-			data.writeInt(((b) ? 1 : 0));
+			data.writeInt(((muted) ? 1 : 0));
 			// Sent with code 16, whose stub case calls setMuted.
 			this.remote.transact(PlayerCallbackStub.TRANSACTION_setMuted, data, reply, 0);
 			reply.readException();

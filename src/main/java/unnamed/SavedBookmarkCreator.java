@@ -18,8 +18,8 @@ public final class SavedBookmarkCreator implements Parcelable.Creator {
         return newBookmarkArray(i);
     }
 
-    public SavedBookmark readBookmark(Parcel opened) {
-        return new SavedBookmark(opened);
+    public SavedBookmark readBookmark(Parcel source) {
+        return new SavedBookmark(source);
     }
 
     public SavedBookmark[] newBookmarkArray(int i) {

@@ -15,9 +15,9 @@ public class SelectableItem implements EnablableItem {
 	 * The last argument is stored as title.
 	 */
 	public SelectableItem(String name, int sortOrder, boolean checked,
-			int width, int height, String wallpaper) {
+			int width, int height, String title) {
 		this.name = name; 
-		this.title = wallpaper; 
+		this.title = title; 
 		this.checked = checked;
 		this.width = width;
 		this.height = height;
