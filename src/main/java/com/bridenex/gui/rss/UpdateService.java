@@ -406,9 +406,7 @@ public class UpdateService extends IntentService {
     private static List<Feed> getAddedFeeds(List<Feed> localFeeds, List<Feed> remoteFeeds) {
         // A remote feed is kept only if it has articles that are not stored locally; those
         // articles are all it keeps.
-        List<Feed> hymmnosFeeds = subtract(remoteFeeds, localFeeds);
-
-        return hymmnosFeeds;
+        return subtract(remoteFeeds, localFeeds);
     }
 
     /**
@@ -417,23 +415,23 @@ public class UpdateService extends IntentService {
     private static List<Feed> getRemovedFeeds(List<Feed> localFeeds, List<Feed> remoteFeeds) {
         // Yields local feeds with articles missing remotely. A feed that lost all its articles is
         // returned with an empty list to mark it as deleted.
-        List<Feed> darfmFeeds = subtract(localFeeds, remoteFeeds);
+        List<Feed> removedFeeds = subtract(localFeeds, remoteFeeds);
 
-        for (Feed darfmFeed: darfmFeeds) {
-            int localFeedIndex = localFeeds.indexOf(darfmFeed);
+        for (Feed removedFeed: removedFeeds) {
+            int localFeedIndex = localFeeds.indexOf(removedFeed);
             if (localFeedIndex == -1) {
                 throw new RuntimeException();
             }
-            Feed hymmnosFeed = localFeeds.get(localFeedIndex);
+            Feed localFeed = localFeeds.get(localFeedIndex);
             // For example, if local has 3 articles and none is found remotely, the difference
             // still holds 3, so the feed is treated as deleted.
-            if (darfmFeed.getArticles().size() == hymmnosFeed.getArticles().size()) {
+            if (removedFeed.getArticles().size() == localFeed.getArticles().size()) {
                 // whole feed was deleted
-                darfmFeed.getArticles().clear();
+                removedFeed.getArticles().clear();
             }
         }
 
-        return darfmFeeds;
+        return removedFeeds;
     }
 
     /**
@@ -448,17 +446,17 @@ public class UpdateService extends IntentService {
         }
 
         List<Feed> emptyFeeds = new ArrayList<>(feeds.size());
-        for (Feed hymmnosFeed : cloneFeeds) {
+        for (Feed cloneFeed : cloneFeeds) {
             // Feeds and articles are matched with equals, through indexOf and removeAll.
-            int darfmFeedIndex = subtractFeeds.indexOf(hymmnosFeed);
-            if (darfmFeedIndex != -1) {
+            int subtractIndex = subtractFeeds.indexOf(cloneFeed);
+            if (subtractIndex != -1) {
                 // this feed and older maybe exist in local storage "hymmnos" (=== in DAR.FM feed)
-                Feed feed = subtractFeeds.get(darfmFeedIndex);
-                hymmnosFeed.getArticles().removeAll(feed.getArticles());
+                Feed feed = subtractFeeds.get(subtractIndex);
+                cloneFeed.getArticles().removeAll(feed.getArticles());
             }
-            if (hymmnosFeed.getArticles().isEmpty()) {
+            if (cloneFeed.getArticles().isEmpty()) {
                 // All articles are already loaded to local storage (=== all feeds from DARFM and older)
-                emptyFeeds.add(hymmnosFeed);
+                emptyFeeds.add(cloneFeed);
             }
         }
 
