@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of file browser nodes with their icons and, in selection mode, check boxes. A node's
- * check is its expanded flag (setExpanded/hasChildren).
+ * check is its checked flag (setChecked/isChecked).
  */
 class CheckableItemAdapter extends ArrayAdapter {
 	/** True while at least one row is checked. */
@@ -37,7 +37,7 @@ class CheckableItemAdapter extends ArrayAdapter {
 		TrackNode item = (TrackNode) getItem(position);
 		view.setCompoundDrawablesWithIntrinsicBounds(item.getDepth(), 0, 0, 0);
 		view.setCheckMarkDrawable(this.showCheckboxes ? ContextCompat.getDrawable(getContext(), this.checkMark) : null);
-		view.setChecked(this.showCheckboxes && item.hasChildren());
+		view.setChecked(this.showCheckboxes && item.isChecked());
 		return view;
 	}
 
@@ -56,7 +56,7 @@ class CheckableItemAdapter extends ArrayAdapter {
 
 	private void setAll(boolean checked) {
 		for (int i = 0; i < getCount(); i++) {
-			((TrackNode) getItem(i)).setExpanded(checked);
+			((TrackNode) getItem(i)).setChecked(checked);
 		}
 		checksChanged();
 	}
@@ -69,7 +69,7 @@ class CheckableItemAdapter extends ArrayAdapter {
 	private int countChecked() {
 		int count = 0;
 		for (int i = 0; i < getCount(); i++) {
-			if (((TrackNode) getItem(i)).hasChildren()) {
+			if (((TrackNode) getItem(i)).isChecked()) {
 				count++;
 			}
 		}

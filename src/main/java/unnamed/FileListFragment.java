@@ -144,7 +144,7 @@ public class FileListFragment extends ListFragment implements AdapterView.OnItem
             boolean[] selection = new boolean[adapter.getCount()];
             for (int i = 0; i < selection.length; i++) {
                 TrackNode item = (TrackNode) adapter.getItem(i);
-                selection[i] = item.hasChildren();
+                selection[i] = item.isChecked();
             }
             outState.putBooleanArray(SELECTION_KEY, selection);
         }
@@ -235,7 +235,7 @@ public class FileListFragment extends ListFragment implements AdapterView.OnItem
                 if (selection != null && selection.length == list.size()) {
                     int index = 0;
                     for (TrackNode node : (Collection<TrackNode>) list) {
-                        node.setExpanded(selection[index]);
+                        node.setChecked(selection[index]);
                         index++;
                     }
                 }
@@ -303,7 +303,7 @@ public class FileListFragment extends ListFragment implements AdapterView.OnItem
         if (item != null) {
             // Leaves open as folders; otherwise a tap toggles the check in selection mode or plays
             // the track in media mode.
-            if (item.isLeaf()) {
+            if (item.isDirectory()) {
                 openItem(item);
             } else if (isSelectionMode()) {
                 adapter.toggleItem(item);
@@ -508,7 +508,7 @@ public class FileListFragment extends ListFragment implements AdapterView.OnItem
         ArrayList list = new ArrayList();
         for (int i = 0; i < adapter.getCount(); i++) {
             TrackNode item = (TrackNode) adapter.getItem(i);
-            if (item.hasChildren()) {
+            if (item.isChecked()) {
                 list.add(item.getPath());
             }
         }
@@ -760,7 +760,7 @@ public class FileListFragment extends ListFragment implements AdapterView.OnItem
         if (item != null) {
             menu.add(Menu.NONE, FILE_ITEM_SELECT_INDEX,
                     Menu.NONE, isSelectionMode() ? R.string.SELECTION_MODE_OFF : R.string.SELECT);
-            if (item.isLeaf()) {
+            if (item.isDirectory()) {
                 menu.add(Menu.NONE, FILE_ITEM_MEDIAFOLDER_INDEX,
                         Menu.NONE, R.string.SET_AS_DEFAULT_MEDIA_FOLDER);
             } else {
@@ -782,7 +782,7 @@ public class FileListFragment extends ListFragment implements AdapterView.OnItem
                     // Choosing Select leaves selection mode when it is already on; otherwise it
                     // turns it on with this item pre-marked.
                     boolean on = !isSelectionMode();
-                    item.setExpanded(on);
+                    item.setChecked(on);
                     setSelectionMode(on);
                     break;
                 }

@@ -27,7 +27,7 @@ public class HomeItem implements TrackNode {
 	}
 
 	@Override
-	public boolean isLeaf() {
+	public boolean isDirectory() {
 		return true;
 	}
 
@@ -64,13 +64,13 @@ public class HomeItem implements TrackNode {
 	}
 
 	@Override
-	public boolean hasChildren() {
-		return local.hasChildren();
+	public boolean isChecked() {
+		return local.isChecked();
 	}
 
 	@Override
-	public void setExpanded(boolean flag) {
-		local.setExpanded(flag);
+	public void setChecked(boolean flag) {
+		local.setChecked(flag);
 	}
 
 	@Override

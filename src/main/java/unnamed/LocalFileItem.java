@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.TreeSet;
 
 /**
- * File-backed browser node; ordering, equality and hash all use only name and isLeaf, so two files
+ * File-backed browser node; ordering, equality and hash all use only name and isDirectory, so two files
  * with the same name in different folders collide.
  */
 public class LocalFileItem implements TrackNode {
@@ -28,9 +28,7 @@ public class LocalFileItem implements TrackNode {
     }
 
     @Override
-    public boolean isLeaf() {
-        // Despite the name, this is true for directories; every caller here treats "leaf" as
-        // "folder".
+    public boolean isDirectory() {
         return file.isDirectory();
     }
 
@@ -95,14 +93,14 @@ public class LocalFileItem implements TrackNode {
     }
 
     @Override
-    public boolean hasChildren() {
-        // These three methods share one flag: setExpanded sets it, refresh toggles it, hasChildren
+    public boolean isChecked() {
+        // These three methods share one flag: setChecked sets it, refresh toggles it, isChecked
         // reads it.
         return selected;
     }
 
     @Override
-    public void setExpanded(boolean flag) {
+    public void setChecked(boolean flag) {
         selected = flag;
     }
 
@@ -114,7 +112,7 @@ public class LocalFileItem implements TrackNode {
     @Override
     public int getDepth() {
         int i;
-        if (isLeaf()) {
+        if (isDirectory()) {
             i = R.drawable.ic_folder;
         } else if (MediaFileTypes.isAudioFile(getName())) {
             i = R.drawable.ic_media_file;
@@ -127,9 +125,9 @@ public class LocalFileItem implements TrackNode {
     public int compareItems(TrackNode fileitem) {
         // Folders sort before files; within a group names compare ignoring case.
         int i;
-        if (isLeaf() == fileitem.isLeaf()) {
+        if (isDirectory() == fileitem.isDirectory()) {
             i = getName().compareToIgnoreCase(fileitem.getName());
-        } else if (isLeaf()) {
+        } else if (isDirectory()) {
             i = -1;
         } else {
             i = 1;
@@ -149,7 +147,7 @@ public class LocalFileItem implements TrackNode {
             TrackNode tracknode = (TrackNode) obj;
             // Name match here is case-sensitive while compareItems ignores case, so a TreeSet can
             // drop names that differ only by case.
-            if (isLeaf() == tracknode.isLeaf() && getName().equals(tracknode.getName())) {
+            if (isDirectory() == tracknode.isDirectory() && getName().equals(tracknode.getName())) {
                 flag = true;
             }
         }
@@ -160,7 +158,7 @@ public class LocalFileItem implements TrackNode {
     public int hashCode() {
         int i = getName().hashCode() * 31;
         byte directoryBit;
-        if (isLeaf()) {
+        if (isDirectory()) {
             directoryBit = 1;
         } else {
             directoryBit = 0;

@@ -23,7 +23,7 @@ public class StorageItem implements TrackNode {
 	}
 
 	@Override
-	public boolean isLeaf() {
+	public boolean isDirectory() {
 		return true;
 	}
 
@@ -55,13 +55,13 @@ public class StorageItem implements TrackNode {
 	}
 
 	@Override
-	public boolean hasChildren() {
-		return file.hasChildren();
+	public boolean isChecked() {
+		return file.isChecked();
 	}
 
 	@Override
-	public void setExpanded(boolean flag) {
-		file.setExpanded(flag);
+	public void setChecked(boolean flag) {
+		file.setChecked(flag);
 	}
 
 	@Override

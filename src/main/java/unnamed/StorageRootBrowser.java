@@ -32,7 +32,7 @@ public class StorageRootBrowser extends FileListFragment {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		TrackNode item = getItemAt(index);
-		if (item != null && !item.isLeaf()) {
+		if (item != null && !item.isDirectory()) {
 			returnSelectedPath(item);
 		} else {
 			super.onItemClick(parent, view, index, id);

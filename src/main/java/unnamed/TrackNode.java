@@ -9,13 +9,13 @@ public interface TrackNode extends Comparable {
 	
 	String getName();
 	
-	Collection getChildren(boolean flagA, boolean flagB, String[] in);
+	Collection getChildren(boolean recursive, boolean acceptAll, String[] patterns);
 	
-	void setExpanded(boolean expanded);
+	void setChecked(boolean checked);
 	
 	String getPath();
 	
-	boolean isLeaf();
+	boolean isDirectory();
 	
 	boolean isSelected();
 	
@@ -25,7 +25,7 @@ public interface TrackNode extends Comparable {
 	
 	TrackNode getParent();
 	
-	boolean hasChildren();
+	boolean isChecked();
 	
 	void refresh();
 	
