@@ -139,13 +139,13 @@ public abstract class BaseMainController implements DialChangeListener, View.OnC
     Track currentTrack = TrackRepository.getInstance().getTrack(PlayerController.getCurrentTrack());
     if (currentTrack != null)
     {
-      if ((currentTrack.getComposer().equals("NO_LYRICS")) || (currentTrack.getComposer().equals("")))
+      if ((currentTrack.getLyrics().equals("NO_LYRICS")) || (currentTrack.getLyrics().equals("")))
       {
         MainActivity.startLyricsLookup((Activity) this.activity);
       }
       else
       {
-        intent.putExtra("LYRIC_TEXT", currentTrack.getComposer());
+        intent.putExtra("LYRIC_TEXT", currentTrack.getLyrics());
         this.activity.startActivity(intent);
       }
     }
@@ -574,8 +574,8 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
       Track currentTrack = TrackRepository.getInstance().getTrack(PlayerController.getCurrentTrack());
       if (currentTrack != null) {
-        // The rating is stored in the track's disc number field, truncated to an integer.
-        currentTrack.setDiscNumber((int)rating);
+        // The rating is stored in the track, truncated to an integer.
+        currentTrack.setRating((int)rating);
       }
       this.playerView.getController().setItemRating(PlayerController.getCurrentTrack(), (int)rating);
     }

@@ -11,9 +11,9 @@ class CoverLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Disc number 100 marks a track whose cover should be shown; any other value hides the
+        // Rating 100 marks a track whose cover should be shown; any other value hides the
         // cover button.
-        if (this.track.getDiscNumber() == 100) {
+        if (this.track.getRating() == 100) {
             this.controller.coverLoaded = true;
             this.controller.updateCoverVisibility();
             return;

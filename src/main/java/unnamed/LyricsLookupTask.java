@@ -41,7 +41,7 @@ public final class LyricsLookupTask implements Runnable {
 		if (PlayerController.getCurrentTrack() != -1L) {
 			if (serviceConnector.isConnected()) {
 				final String lTrackLyric = TrackRepository.getInstance()
-						.getTrack(PlayerController.getCurrentTrack()).getComposer();
+						.getTrack(PlayerController.getCurrentTrack()).getLyrics();
 				final String lTitle = TrackRepository.getInstance()
 						.getTrack(PlayerController.getCurrentTrack()).getTitle();
 				activity.runOnUiThread(new LyricsDisplayTask(LyricsLookupTask.this, lTitle, lTrackLyric));

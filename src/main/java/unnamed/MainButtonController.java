@@ -446,9 +446,9 @@ public class MainButtonController extends BaseMainController {
 				}
 			}
 			if (viewHolder.getRatingBar() != null) {
-				// The rating bar is fed the track's disc number.
+				// The rating bar is fed the track's rating.
 				viewHolder.getRatingBar().setRating(
-						currentTrack.getDiscNumber());
+						currentTrack.getRating());
 			}
 
 		}
@@ -557,10 +557,10 @@ public class MainButtonController extends BaseMainController {
 	public void onDestroyView() {
 		final Track track = TrackRepository.getInstance().getTrack(
 				PlayerController.getCurrentTrack());
-		// A "NO_LYRICS" or empty composer field means there are no lyrics to toggle.
-		if ((track != null) && (track.getComposer() != null)
-				&& (track.getComposer().equals("NO_LYRICS")
-					|| track.getComposer().equals(""))) {
+		// A "NO_LYRICS" or empty lyrics field means there are no lyrics to toggle.
+		if ((track != null) && (track.getLyrics() != null)
+				&& (track.getLyrics().equals("NO_LYRICS")
+					|| track.getLyrics().equals(""))) {
 			// Looper.loop blocks this thread until its looper quits.
 			Looper.prepare();
 			MainActivity.startLyricsLookup((Activity)activity);
@@ -582,8 +582,7 @@ public class MainButtonController extends BaseMainController {
 
 		if (viewHolder.getScrollView() != null) {
 			if (track != null) {
-				// Lyrics are stored in the track's composer field.
-				text = track.getComposer();
+				text = track.getLyrics();
 				off = false;
 			} else {
 				off = true;

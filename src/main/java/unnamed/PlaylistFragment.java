@@ -343,9 +343,9 @@ public class PlaylistFragment extends ListFragment implements AdapterView.OnItem
 		final Track track = TrackRepository.getInstance().getTrack(item.getTrackId());
 		if (track != null)
 		{
-			// The rating is written to the track's disc-number field, and then the item is saved
+			// The rating is written to the track, and then the item is saved
 			// with its own rating.
-			track.setDiscNumber(rating);
+			track.setRating(rating);
 		}
 		item.setRating(rating);
 		item.savetoDB(true, false);

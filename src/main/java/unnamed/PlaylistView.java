@@ -780,7 +780,7 @@ public class PlaylistView extends SearchableListView implements
 				track.getTrackId());
 
 		if (source != null)
-			source.setDiscNumber(rating);
+			source.setRating(rating);
 
 		track.setRating(rating);
 		track.savetoDB(true, false);

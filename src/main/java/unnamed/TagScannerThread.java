@@ -114,7 +114,7 @@ public class TagScannerThread extends Thread {
 		AbstractId3v2Tag tagSet; 
 		String path = player.getPath();
 		
-		// Content URIs are not read as files and get an empty composer value.
+		// Content URIs are not read as files and get an empty lyrics value.
 		if( path.startsWith( "content://" ) ) { 
             tagSet = null; 
         } else { 
@@ -125,9 +125,9 @@ public class TagScannerThread extends Thread {
         if( tagSet != null ) {
         	TagFrame lyricsFrame = tagSet.getFrame( TagField.LYRICS );
         	if( !Options.useSystemCharsetEncoding ) {
-		       	// Despite its name, setComposer receives the lyrics frame; toContentValues stores
+		       	// setLyrics receives the lyrics frame; toContentValues stores
 		       	// it under LYRICS.
-		       	player.setComposer( decodeText(lyricsFrame) );
+		       	player.setLyrics( decodeText(lyricsFrame) );
 		       	player.setArtist( decodeText( tagSet.getFrame( TagField.ARTIST ) ) );
 		       	player.setAlbum( decodeText( tagSet.getFrame( TagField.ALBUM ) ) );		       	
 		       	player.setTitle( decodeText( tagSet.getFrame( TagField.TITLE ) ) );
@@ -135,12 +135,12 @@ public class TagScannerThread extends Thread {
 		       	player.setTrackNumberText( decodeText( tagSet.getFrame( TagField.TRACK ) ) );		       	
 		    } else {
 		    	if( lyricsFrame != null )
-		    		player.setComposer( lyricsFrame.getText() );
+		    		player.setLyrics( lyricsFrame.getText() );
 		    	else
-		    		player.setComposer( "" );
+		    		player.setLyrics( "" );
 		    }        		        	
        	} else {
-       		player.setComposer( "" );
+       		player.setLyrics( "" );
        	}        			  
 		
 		return player;
@@ -177,8 +177,8 @@ public class TagScannerThread extends Thread {
 		if( player.getDisplayTitle( null ) != null )
 			values.put( "TITLE", player.getDisplayTitle( null ) );
 		
-		if( player.getComposer() != null )
-			values.put( "LYRICS", player.getComposer() );
+		if( player.getLyrics() != null )
+			values.put( "LYRICS", player.getLyrics() );
 		
 		if( player.getTrackNumberText() != null ) 
 			values.put( "TRACK_NUMBER", player.getTrackNumberText() );

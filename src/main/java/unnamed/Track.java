@@ -30,7 +30,7 @@ public class Track implements Comparable {
 	private String comment;
 	private String album;
 	private String artist;
-	private String composer;
+	private String lyrics;
 	private String trackNumberText;
 	private String displayName;
 	
@@ -38,7 +38,7 @@ public class Track implements Comparable {
 	
 	private String parentFolder;
 	
-	private int discNumber;
+	private int rating;
 	
 	private Integer trackNumber = null;
 	
@@ -67,8 +67,8 @@ public class Track implements Comparable {
 		return album;
 	}
 	
-	public String getComposer() {
-		return composer;
+	public String getLyrics() {
+		return lyrics;
 	}
 	
 	public String getTrackNumberText() {
@@ -351,8 +351,8 @@ public class Track implements Comparable {
 		this.artist = artist;
 	}
 
-	public void setComposer(String composer){
-		this.composer = composer;
+	public void setLyrics(String lyrics){
+		this.lyrics = lyrics;
 	}
 
 	public void setTrackNumberText(String text){
@@ -376,12 +376,12 @@ public class Track implements Comparable {
 		return trackNumber == null ? -1 : trackNumber.intValue();
 	}
 
-	public void setDiscNumber(int num){
-		this.discNumber = num;
+	public void setRating(int num){
+		this.rating = num;
 	}
 	
-	public int getDiscNumber(){
-		return this.discNumber;
+	public int getRating(){
+		return this.rating;
 	}
 	
 	public String[] getTags() {

@@ -171,7 +171,7 @@ enum TrackCache {
 			storeInCache(track);
 		} else {
 			if(trackLib != null) {
-				track.setDiscNumber(trackLib.getDiscNumber());
+				track.setRating(trackLib.getRating());
 				track.setBitrate(trackLib.getBitrate());
 			}
 		

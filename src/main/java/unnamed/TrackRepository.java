@@ -352,7 +352,7 @@ public enum TrackRepository implements ParsingListener {
 	}
 
 	/**
-	 * Tag columns are read only when SCANNED is 1; unscanned rows keep only path, id, disc number
+	 * Tag columns are read only when SCANNED is 1; unscanned rows keep only path, id, rating
 	 * and bitrate. COVERART_PATH is split on "|" into tags.
 	 */
 	private static Track trackFromCursor(final Cursor cursor) {
@@ -364,7 +364,7 @@ public enum TrackRepository implements ParsingListener {
 			track.setDuration(cursor.getLong(cursor.getColumnIndex("DURATION")));
 			track.setAlbum(cursor.getString(cursor.getColumnIndex("ALBUM")));
 			track.setArtist(cursor.getString(cursor.getColumnIndex("ARTIST")));
-			track.setComposer(cursor.getString(cursor.getColumnIndex("LYRICS")));
+			track.setLyrics(cursor.getString(cursor.getColumnIndex("LYRICS")));
 			track.setTrackNumberText(cursor.getString(cursor.getColumnIndex("TRACK_NUMBER")));
 			track.setComment(cursor.getString(cursor.getColumnIndex("TYPE")));
 			String tags = cursor.getString(cursor.getColumnIndex("COVERART_PATH"));
@@ -372,7 +372,7 @@ public enum TrackRepository implements ParsingListener {
 				track.setTags(tags.split("\\|"));
 			}
 		}
-		track.setDiscNumber(cursor.getInt(cursor.getColumnIndex("RATING")));
+		track.setRating(cursor.getInt(cursor.getColumnIndex("RATING")));
 		track.setBitrate(cursor.getInt(cursor.getColumnIndex("PLAYCNT")));
 		return track;
 	}

@@ -36,7 +36,7 @@ public class ActionContainer$ActionSetLike extends Action
       {
         // toggle between "liked" (100) and no rating
         if (TrackRepository.getInstance()
-						.getTrack(track.getTrackId()).getDiscNumber() != 100)
+						.getTrack(track.getTrackId()).getRating() != 100)
         {
           track.setRating(100);
           track.savetoDB(true, false);

@@ -51,6 +51,6 @@ public class TagEditorTabHostTest {
         TagScannerServiceTest.scan(shadowOf(app).getNextStartedService());
         Track track = TrackRepository.getInstance().getTrackFromBase(id);
         assertEquals(Arrays.asList("New Title", "New Band", "New Album", "sing along"),
-                Arrays.asList(track.getTitle(), track.getArtist(), track.getAlbum(), track.getComposer()));
+                Arrays.asList(track.getTitle(), track.getArtist(), track.getAlbum(), track.getLyrics()));
     }
 }

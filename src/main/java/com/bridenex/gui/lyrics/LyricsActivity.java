@@ -76,13 +76,13 @@ public class LyricsActivity extends AstroPlayerActivity implements PositionListe
     @Override
     public void positionChanged(long positionMillis, int lengthMillis, long trackId)
     {
-        // Runs on every position update. It loads text from the path returned by getComposer, and
+        // Runs on every position update. It loads text from the path returned by getLyrics, and
         // that load runs on the UI thread.
         Track currentTrack = TrackRepository.getInstance().getTrack(trackId);
         if (currentTrack == null) {
             return;
         }
-        String lyricsFilePath = currentTrack.getComposer();
+        String lyricsFilePath = currentTrack.getLyrics();
         runOnUiThread(new LyricsLoader(this, lyricsFilePath));
     }
 }

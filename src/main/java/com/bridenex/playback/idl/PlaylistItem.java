@@ -187,8 +187,8 @@ public class PlaylistItem implements Parcelable, Comparable {
 		sduration = track.getDurationText();
 		duration = track.getDuration();
 		visualName = track.getFormattedName();
-		// The rating is set from the track's disc number.
-		setRating(track.getDiscNumber());
+		// The rating is set from the track's rating.
+		setRating(track.getRating());
 	}	
 
 	

@@ -104,7 +104,7 @@ public class PlaylistActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         TrackRepository.getInstance().clearCache();
-        assertEquals(4, TrackRepository.getInstance().getTrack(((PlaylistItem) list.getItemAtPosition(1)).trackId).getDiscNumber());
+        assertEquals(4, TrackRepository.getInstance().getTrack(((PlaylistItem) list.getItemAtPosition(1)).trackId).getRating());
     }
 
     @Test
