@@ -3,7 +3,7 @@
  * TagScannerService.getTags, handed on to TagLib. It is C++ because TagLib's C API (1.13) only
  * reaches title/artist/album/comment/genre/year/track, while the app also reads and writes lyrics,
  * composer, album artist, disc number and BPM (TagLib's property map).
- * Keys are the names of the app's tag fields (TagField2); durations are in seconds.
+ * Keys are the names of the app's tag fields (TagKey); durations are in seconds.
  */
 #include <jni.h>
 #include <string>

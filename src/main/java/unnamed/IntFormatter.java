@@ -5,7 +5,7 @@ import java.util.Formatter;
 /**
  * Formats an int as at least two digits, e.g. 7 gives "07" and 123 gives "123".
  */
-public final class IntFormatter implements IntFormatter2 {
+public final class IntFormatter implements ValueFormatter {
 
   final StringBuilder buffer;
   final Formatter         formatter;

@@ -34,9 +34,9 @@ public class LyricsFragment extends TrackFragment implements TextWatcher {
 	
 	@Override
 	public void onViewCreated(final View arg0, final Bundle arg1) {
-		// The map is keyed by TagField2, so Lyrics is looked up directly.
+		// The map is keyed by TagKey, so Lyrics is looked up directly.
 		final Map<?,String> tags = TagUtils.readTags(track.path, false);
-		String lyrics = tags.get(TagField2.Lyrics);
+		String lyrics = tags.get(TagKey.Lyrics);
 		getLyricsField().setText(lyrics);
 		
 		final Activity activity = getActivity();
@@ -67,8 +67,8 @@ public class LyricsFragment extends TrackFragment implements TextWatcher {
 		// Saving with no edits does nothing, which avoids a needless write and rescan.
 		if (dirty) {
 			final String lyrics = getLyricsField().getText().toString();
-			final Map<TagField2,String> tagUpdates = new HashMap<TagField2,String>();
-			tagUpdates.put(TagField2.Lyrics, lyrics);
+			final Map<TagKey,String> tagUpdates = new HashMap<TagKey,String>();
+			tagUpdates.put(TagKey.Lyrics, lyrics);
 			
 			TagUtils.writeTags(tagUpdates, track.path);
 			// The rescan runs after the write so it reads the new lyrics.

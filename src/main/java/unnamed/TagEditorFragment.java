@@ -26,22 +26,22 @@ public class TagEditorFragment extends TrackFragment {
 	private static final Map tagKeysById = new HashMap();
 	static {
 
-		tagKeysById.put(R.id.albumTag, TagField2.Album);
-		tagKeysById.put(R.id.artistTag, TagField2.Artist);
-		tagKeysById.put(R.id.genreTag, TagField2.Genre);
-		tagKeysById.put(R.id.commentTag, TagField2.Comment);
-		tagKeysById.put(R.id.numberTag, TagField2.Track);
-		tagKeysById.put(R.id.titleTag, TagField2.Title);
-		tagKeysById.put(R.id.diskTag, TagField2.DiskNumber);
-		tagKeysById.put(R.id.composerTag, TagField2.Composer);
-		tagKeysById.put(R.id.albumArtistTag, TagField2.AlbumArtist);
-		tagKeysById.put(R.id.bitsPerMinuteTag, TagField2.BitsPerMinute);
-		tagKeysById.put(R.id.yearTag, TagField2.Year);
+		tagKeysById.put(R.id.albumTag, TagKey.Album);
+		tagKeysById.put(R.id.artistTag, TagKey.Artist);
+		tagKeysById.put(R.id.genreTag, TagKey.Genre);
+		tagKeysById.put(R.id.commentTag, TagKey.Comment);
+		tagKeysById.put(R.id.numberTag, TagKey.Track);
+		tagKeysById.put(R.id.titleTag, TagKey.Title);
+		tagKeysById.put(R.id.diskTag, TagKey.DiskNumber);
+		tagKeysById.put(R.id.composerTag, TagKey.Composer);
+		tagKeysById.put(R.id.albumArtistTag, TagKey.AlbumArtist);
+		tagKeysById.put(R.id.bitsPerMinuteTag, TagKey.BitsPerMinute);
+		tagKeysById.put(R.id.yearTag, TagKey.Year);
 
 	}
 
 	/**
-	 * Holds only the fields edited since the last save, keyed by TagField2. saveTags writes just
+	 * Holds only the fields edited since the last save, keyed by TagKey. saveTags writes just
 	 * these and then empties it, so unedited tags are never rewritten.
 	 */
 	private Map pendingTagValues = new HashMap();
@@ -105,7 +105,7 @@ public class TagEditorFragment extends TrackFragment {
 	 * not removed.
 	 */
 	public void onTagTextChanged(EditText editText, Editable newText) {
-		TagField2 key = (TagField2) tagKeysById.get(editText.getId());
+		TagKey key = (TagKey) tagKeysById.get(editText.getId());
 		String tagValue = newText.toString();
 
 		if (key != null) {
@@ -133,17 +133,17 @@ public class TagEditorFragment extends TrackFragment {
 	 */
 	private void populateFields(Map tags) {
 
-		setFieldText((String) tags.get(TagField2.Artist), R.id.artistTag);
-		setFieldText((String) tags.get(TagField2.Album), R.id.albumTag);
-		setFieldText((String) tags.get(TagField2.Genre), R.id.genreTag);
-		setFieldText((String) tags.get(TagField2.Track), R.id.numberTag);
-		setFieldText((String) tags.get(TagField2.Comment), R.id.commentTag);
-		setFieldText((String) tags.get(TagField2.Title), R.id.titleTag);
-		setFieldText((String) tags.get(TagField2.Year), R.id.yearTag);
-		setFieldText((String) tags.get(TagField2.Composer), R.id.composerTag);
-		setFieldText((String) tags.get(TagField2.AlbumArtist), R.id.albumArtistTag);
-		setFieldText((String) tags.get(TagField2.DiskNumber), R.id.diskTag);
-		setFieldText((String) tags.get(TagField2.BitsPerMinute), R.id.bitsPerMinuteTag);
+		setFieldText((String) tags.get(TagKey.Artist), R.id.artistTag);
+		setFieldText((String) tags.get(TagKey.Album), R.id.albumTag);
+		setFieldText((String) tags.get(TagKey.Genre), R.id.genreTag);
+		setFieldText((String) tags.get(TagKey.Track), R.id.numberTag);
+		setFieldText((String) tags.get(TagKey.Comment), R.id.commentTag);
+		setFieldText((String) tags.get(TagKey.Title), R.id.titleTag);
+		setFieldText((String) tags.get(TagKey.Year), R.id.yearTag);
+		setFieldText((String) tags.get(TagKey.Composer), R.id.composerTag);
+		setFieldText((String) tags.get(TagKey.AlbumArtist), R.id.albumArtistTag);
+		setFieldText((String) tags.get(TagKey.DiskNumber), R.id.diskTag);
+		setFieldText((String) tags.get(TagKey.BitsPerMinute), R.id.bitsPerMinuteTag);
 
 	}
 

@@ -191,14 +191,14 @@ public class TrackSummaryFragment extends TrackFragment {
 	private void showTagInfo(Map<?,String> tags, File file) {
 		StringBuilder builder = new StringBuilder();
 
-		String title = tags.get(TagField2.Title);
+		String title = tags.get(TagKey.Title);
 		if (!StringUtils.isEmpty(title)) {
 			builder.append(title);
 		} else {
 			builder.append(getFileNameWithoutExtension(file));
 		}
 
-		String artist = tags.get(TagField2.Artist);
+		String artist = tags.get(TagKey.Artist);
 
 		if (null != artist && !artist.isEmpty()) {
 			// The artist and album lines are added only when present, each on its own line.
@@ -206,7 +206,7 @@ public class TrackSummaryFragment extends TrackFragment {
 			builder.append(" ").append(artist);
 		}
 
-		String album = tags.get(TagField2.Album);
+		String album = tags.get(TagKey.Album);
 		if (null != album && !album.isEmpty()) {
 			builder.append("\n").append(getString(R.string.TRACK_SUMMARY_TITLE_FROM));
 			builder.append(" ").append(album);

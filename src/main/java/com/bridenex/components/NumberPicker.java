@@ -15,7 +15,7 @@ import com.bridenex.R;
 
 import unnamed.AutoRepeatRunnable;
 import unnamed.IntFormatter;
-import unnamed.IntFormatter2;
+import unnamed.ValueFormatter;
 import unnamed.PickerInputFilter;
 import unnamed.PickerKeyListener;
 import unnamed.PickerValueListener;
@@ -28,7 +28,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	
 	
 	private static final char[] DIGITS = new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
-	public static final IntFormatter2 DEFAULT_FORMATTER = new IntFormatter();
+	public static final ValueFormatter DEFAULT_FORMATTER = new IntFormatter();
 	
 	// zmienne wewnetrzne
 	private final Handler handler;
@@ -47,7 +47,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	public int maxValue;
 	public int value;
 	protected int previousValue;
-	private  IntFormatter2 formatter;
+	private  ValueFormatter formatter;
 	private String[] displayedValues;
 	
 	// czas pomiedzy powtarzaniem inkrementacji po zatrzymaniu przycisku
@@ -162,7 +162,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 		this.listener = listener;
 	}
 	
-	public void setFormatter(IntFormatter2 formater) {
+	public void setFormatter(ValueFormatter formater) {
 		this.formatter = formater;
 	}
 	

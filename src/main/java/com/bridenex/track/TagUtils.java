@@ -12,7 +12,7 @@ import java.util.TreeMap;
 
 import unnamed.MediaFileTypes;
 import unnamed.TrackProperty;
-import unnamed.TagField2;
+import unnamed.TagKey;
 import unnamed.StringUtils;
 import org.mozilla.universalchardet.UniversalDetector;
 
@@ -35,8 +35,8 @@ public class TagUtils {
             return new HashMap();
         }
 
-        // Native pairs are kept only when their name matches a TagField2 constant.
-        final Map map = parseEnumMap(TagField2.class, getTags(fileName));
+        // Native pairs are kept only when their name matches a TagKey constant.
+        final Map map = parseEnumMap(TagKey.class, getTags(fileName));
         return decodeTagValues(map, fileName, rewriteNonUtf);
     }
 
@@ -78,7 +78,7 @@ public class TagUtils {
         final String[][] pairs = new String[entries.size()][];
 
         int i = 0;
-        for (TagField2 key : (Set<TagField2>) entries.keySet()) {
+        for (TagKey key : (Set<TagKey>) entries.keySet()) {
             final String value = (String) entries.get(key);
             pairs[i] = new String[]{key.toString(), value};
             i++;
@@ -122,7 +122,7 @@ public class TagUtils {
             encoding = "UTF-8";
         }
 
-        for (TagField2 key : TagField2.values()) {
+        for (TagKey key : TagKey.values()) {
             final String value = (String) tags.get(key);
             if (value != null) {
                 // Blank values are removed rather than converted.
@@ -213,11 +213,11 @@ public class TagUtils {
     }
 
     private static void removeInvalidNumbers(Map tags) {
-        final java.util.List needClean = Arrays.asList(new TagField2[]{
-                TagField2.Year, TagField2.Track, TagField2.DiskNumber, TagField2.BitsPerMinute
+        final java.util.List needClean = Arrays.asList(new TagKey[]{
+                TagKey.Year, TagKey.Track, TagKey.DiskNumber, TagKey.BitsPerMinute
         });
 
-        for (TagField2 key : (java.util.List<TagField2>) needClean) {
+        for (TagKey key : (java.util.List<TagKey>) needClean) {
             if (!isNumeric((String) tags.get(key))) {
                 tags.remove(key);
             }
@@ -225,7 +225,7 @@ public class TagUtils {
     }
 
     private static void fillEmptyTags(Map tags) {
-        for (TagField2 key : (Set<TagField2>) tags.keySet()) {
+        for (TagKey key : (Set<TagKey>) tags.keySet()) {
             final String tag = (String) tags.get(key);
             if (tag == null || tag.length() == 0) {
                 // Empty values become a single space, so the key is still written.
@@ -233,11 +233,11 @@ public class TagUtils {
             }
         }
 
-        final java.util.List fillWithDefaults = Arrays.asList(new TagField2[]{
-                TagField2.Year, TagField2.Track, TagField2.DiskNumber, TagField2.BitsPerMinute
+        final java.util.List fillWithDefaults = Arrays.asList(new TagKey[]{
+                TagKey.Year, TagKey.Track, TagKey.DiskNumber, TagKey.BitsPerMinute
         });
 
-        for (TagField2 key : (java.util.List<TagField2>) fillWithDefaults) {
+        for (TagKey key : (java.util.List<TagKey>) fillWithDefaults) {
             final String tag = (String) tags.get(key);
             if (tag != null && tag.equals(" ")) {
                 // Numeric tags left blank default to "0".

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import unnamed.TagField2;
+import unnamed.TagKey;
 import unnamed.Track;
 import unnamed.TrackRepository;
 
@@ -54,10 +54,10 @@ public class TagScannerServiceTest {
         File v1 = encode(new File(music, "v1.mp3"), "lame", "--quiet", "--id3v1-only", "--tt", "One", "--ta", "Band 1", "--tl", "Album 1", pcm, music + "/v1.mp3");
         File v23 = encode(new File(music, "v23.mp3"), "lame", "--quiet", "--id3v2-only", "--tt", "Two", "--ta", "Band 2", "--tl", "Album 2", pcm, music + "/v23.mp3");
         File v24 = encode(new File(music, "v24.mp3"), "lame", "--quiet", pcm, music + "/v24.mp3");
-        java.util.Map<TagField2, String> tags = new java.util.EnumMap<>(TagField2.class);
-        tags.put(TagField2.Title, "Three");
-        tags.put(TagField2.Artist, "Band 3");
-        tags.put(TagField2.Album, "Album 3");
+        java.util.Map<TagKey, String> tags = new java.util.EnumMap<>(TagKey.class);
+        tags.put(TagKey.Title, "Three");
+        tags.put(TagKey.Artist, "Band 3");
+        tags.put(TagKey.Album, "Album 3");
         TagUtils.writeTags(tags, v24.getPath()); // TagLib writes ID3v2.4
         File flac = encode(new File(music, "four.flac"), "flac", "--silent", "-f", "-T", "TITLE=Four", "-T", "ARTIST=Band 4", "-T", "ALBUM=Album 4", "-o", music + "/four.flac", pcm);
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.DatabaseHelper;
-import unnamed.TagField2;
+import unnamed.TagKey;
 import unnamed.Track;
 import unnamed.TrackRepository;
 
@@ -42,10 +42,10 @@ public class TagEditorTabHostTest {
         editor.findViewById(R.id.saveLyricsButton).performClick();
 
         Map<?, ?> tags = TagUtils.readTags(path, false);
-        assertEquals("New Title", tags.get(TagField2.Title));
-        assertEquals("New Band", tags.get(TagField2.Artist));
-        assertEquals("New Album", tags.get(TagField2.Album));
-        assertEquals("sing along", tags.get(TagField2.Lyrics));
+        assertEquals("New Title", tags.get(TagKey.Title));
+        assertEquals("New Band", tags.get(TagKey.Artist));
+        assertEquals("New Album", tags.get(TagKey.Album));
+        assertEquals("sing along", tags.get(TagKey.Lyrics));
 
         shadowOf(app).getNextStartedService(); // the rescan after the tags; the one after the lyrics reads both
         TagScannerServiceTest.scan(shadowOf(app).getNextStartedService());

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import unnamed.TagField2;
+import unnamed.TagKey;
 import unnamed.TrackProperty;
 
 /** Tags written with TagUtils (TagLib through the native "loader") read back the same. */
@@ -22,13 +22,13 @@ public class TagUtilsTest {
 
     @Test public void tagsWrittenReadBack() throws Exception {
         String path = mp3(dir.getRoot(), sine(2, 440, 660, 0.5)).getPath();
-        Map<TagField2, String> tags = new EnumMap<>(TagField2.class);
-        tags.put(TagField2.Title, "Tone");
-        tags.put(TagField2.Album, "Tests");
-        tags.put(TagField2.Artist, "Sine Band");
-        tags.put(TagField2.Track, "7");
-        tags.put(TagField2.Composer, "Fourier");
-        tags.put(TagField2.Lyrics, "la la\nla");
+        Map<TagKey, String> tags = new EnumMap<>(TagKey.class);
+        tags.put(TagKey.Title, "Tone");
+        tags.put(TagKey.Album, "Tests");
+        tags.put(TagKey.Artist, "Sine Band");
+        tags.put(TagKey.Track, "7");
+        tags.put(TagKey.Composer, "Fourier");
+        tags.put(TagKey.Lyrics, "la la\nla");
         TagUtils.writeTags(new EnumMap<>(tags), path);
 
         assertEquals(tags, TagUtils.readTags(path, false));

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ButtonActionsFull;
 import unnamed.PlayerController;
 import unnamed.PlaylistManager;
-import unnamed.TagField2;
+import unnamed.TagKey;
 
 /** A long press on the player's lyrics button shows the current track's lyrics full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +34,8 @@ public class LyricsActivityTest {
     @Test public void lyricsShowFullScreenFromPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File song = TestHost.mp3(TestHost.device(), "song.mp3", 2, "Song", "Band", "Album");
-        Map<TagField2, String> tags = new EnumMap<>(TagField2.class);
-        tags.put(TagField2.Lyrics, "la la la");
+        Map<TagKey, String> tags = new EnumMap<>(TagKey.class);
+        tags.put(TagKey.Lyrics, "la la la");
         TagUtils.writeTags(tags, song.getPath());
         TagScannerServiceTest.scan(new Intent(app, TagScannerService.class));
         TestHost.service(PlayerService.class);

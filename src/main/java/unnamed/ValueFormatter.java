@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Turns a picker value into the text shown for it.
  */
-public interface IntFormatter2 {
+public interface ValueFormatter {
   public String format(int value);
 }

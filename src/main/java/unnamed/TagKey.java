@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tag fields used as keys for reading and writing tags.
  */
-public enum TagField2 {
+public enum TagKey {
 	
 	Title,
 	Album,
