@@ -191,7 +191,7 @@ public abstract class DatabaseErrorHandler
             if (processingThread != null)
             {
                 // Pausing first resets active items before the loop is told to stop.
-                this.setPause2(true, true);
+                this.setPause(true, true);
                 this.stopLoop();
                 processingThread.interrupt();
             }
@@ -247,7 +247,7 @@ public abstract class DatabaseErrorHandler
         }
         else
         {
-            setPause2(pause, true);
+            setPause(pause, true);
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class DatabaseErrorHandler
      * while a manual pause is set. It otherwise requeues items that could not resume and wakes the
      * loop.
      */
-    public void setPause2(boolean pause, boolean updateDatabase)
+    public void setPause(boolean pause, boolean updateDatabase)
 	{
         if (paused.get() != pause)
         {
@@ -269,7 +269,7 @@ public abstract class DatabaseErrorHandler
             if (pause)
             {
                 paused.set(pause);
-                showNotification2(R.string.DOWNLOADS_PAUSED, true);
+                showNotification(R.string.DOWNLOADS_PAUSED, true);
                 Log.d("ASTROPLAYER", "StorageManager: setPause() to " + pause);
                 pollDelayMs.set(PAUSE_POLL_DELAY_MS);
 
@@ -300,7 +300,7 @@ public abstract class DatabaseErrorHandler
             }
             else
             {
-                showNotification2(R.string.DOWNLOADS_RESUMED, true);
+                showNotification(R.string.DOWNLOADS_RESUMED, true);
                 if (manuallyPaused.get())
                 {
                     Log.i("ASTROPLAYER", "StorageManager.setPause: can't set pause to false because of manual pause");
@@ -1379,7 +1379,7 @@ public abstract class DatabaseErrorHandler
                         if (paused.get())
                         {
                             // Send notification to indicate that the download has been paused
-                            showNotification2(R.string.DOWNLOADS_PAUSED, true);
+                            showNotification(R.string.DOWNLOADS_PAUSED, true);
                             // Pausing keeps currentFeedUrl, so resuming continues with the same
                             // feed.
                             resetFeed = false;
@@ -1722,7 +1722,7 @@ public abstract class DatabaseErrorHandler
 	            Log.i("ASTROPLAYER", queued + " items in queue");
                 if (!hasFreeSpace)
                 {
-                    showNotification2(R.string.NO_SPACE_LEFT, false);
+                    showNotification(R.string.NO_SPACE_LEFT, false);
                 }
                 else if (hasPendingDownloads() || queued > 0)
 	            {
@@ -1739,7 +1739,7 @@ public abstract class DatabaseErrorHandler
         return AppConstants.isProcessRunning(context, "com.bridenex");
     }
    
-    private void showNotification2(int resId, boolean updateStatus)
+    private void showNotification(int resId, boolean updateStatus)
     {
         try
         {

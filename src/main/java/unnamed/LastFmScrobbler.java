@@ -171,7 +171,7 @@ public class LastFmScrobbler implements PlaybackListener
 			checkLastSubmission();
 			// The finished track must be judged before submitting, or it would wait for the next
 			// submission.
-			submitTracks2();
+			submitTracks();
 
 			if (trackId > 0)
 			{
@@ -234,7 +234,7 @@ public class LastFmScrobbler implements PlaybackListener
 		synchronized (lock)
 		{
 			checkLastSubmission();
-			submitTracks2();
+			submitTracks();
 		}
 	}
 
@@ -357,7 +357,7 @@ public class LastFmScrobbler implements PlaybackListener
 		return length >= 30? length: 30;
 	}
 
-	private void submitTracks2()
+	private void submitTracks()
 	{
 		if (!hasSubmissionUrl() && !login())
 		{

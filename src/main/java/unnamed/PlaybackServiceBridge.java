@@ -66,7 +66,7 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
 
     @Override
     public boolean setup(boolean manual) {
-        return ((PlayerService) this.serviceRef.get()).setup2(manual);
+        return ((PlayerService) this.serviceRef.get()).setup(manual);
     }
 
     @Override

@@ -384,7 +384,7 @@ public class VegaPlayerController extends BaseMainController {
 
             int playlistPosition = PlayerController.getPlaylistPosition();
             PlaylistQueue queue = PlayerController.getPlaylistQueue();
-            if (queue != null && playlistPosition != -1 && playlistPosition == queue.getPosition2()) {
+            if (queue != null && playlistPosition != -1 && playlistPosition == queue.getPosition()) {
                 playerView.getController().getAdapter().getModel().updatePlaylistQueueIndexes();
             }
 

@@ -60,7 +60,7 @@ public class MiniPlayerNotificationTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
         ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class).create();
-        service.get().setup2(false);
+        service.get().setup(false);
         service.get().openPlaylist(music.getPath(), null);
         service.get().play();
         await(() -> showsTrack("a.mp3"));

@@ -390,10 +390,10 @@ public class PlayerService extends Service {
     }
 
     public boolean ensureSetup() {
-        return setup2(true);
+        return setup(true);
     }
 
-    public boolean setup2(boolean play) {
+    public boolean setup(boolean play) {
         final boolean wasSetup = setupDone;
         AppConstants.logDebug("PlayerService: service setup()");
         if (!setupDone) {

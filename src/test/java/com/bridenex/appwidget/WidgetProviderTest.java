@@ -48,7 +48,7 @@ public class WidgetProviderTest {
         WidgetProviderBase.lastAppWidgetManager = null;
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         service = Robolectric.buildService(PlayerService.class).create();
-        service.get().setup2(false);
+        service.get().setup(false);
         service.get().openPlaylist(music.getPath(), null);
         service.get().play();
     }

@@ -53,7 +53,7 @@ public class AstroLockScreenTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent(app, PlayerService.class)));
-        service.setup2(false);
+        service.setup(false);
         service.openPlaylist(f.getParent(), null);
         service.play();
         PlayerController.bind(app, null); // the player screen had bound the service before the screen went off

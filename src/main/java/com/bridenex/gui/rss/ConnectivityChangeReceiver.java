@@ -32,7 +32,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
             if (DatabaseErrorHandler.getInstance() != null) { //subscription process in progress
                 Log.d("ASTROPLAYER", "ConnectivityChangeReceiver: Subscription process is working");
 
-                (DatabaseErrorHandler.getInstance()).setPause2(false, true);
+                (DatabaseErrorHandler.getInstance()).setPause(false, true);
                 Log.i("ASTROPLAYER", "ConnectivityChangeReceiver: resume downloading");
 
                 // A failed last update is retried even while downloads resume.
@@ -70,7 +70,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                 Log.i("ASTROPLAYER", "ConnectivityChangeReceiver: pause downloading");
 
-                (DatabaseErrorHandler.getInstance()).setPause2(true, true);
+                (DatabaseErrorHandler.getInstance()).setPause(true, true);
             } else {
                 Log.d("ASTROPLAYER", "ConnectivityChangeReceiver: nothing to do as Subscription process is down and no connection");
             }

@@ -63,11 +63,11 @@ class SubscriptionService$1 extends BroadcastReceiver
             // When downloading is not allowed, the pause holds until an explicit unpause command.
             if (IoUtils.isPodcastDownloadAllowed(context))
             {
-            	service.storageManager.setPause2(false, false);
+            	service.storageManager.setPause(false, false);
             }
             else
             {
-            	service.storageManager.setPause2(true, true);
+            	service.storageManager.setPause(true, true);
             }
 		}
 	}

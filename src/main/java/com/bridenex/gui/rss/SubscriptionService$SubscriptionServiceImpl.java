@@ -80,7 +80,7 @@ public class SubscriptionService$SubscriptionServiceImpl extends ISubscriptionSe
 	public void setPause(boolean pause, boolean waitUntilUnpauseCommand)
 	{
         Log.d("ASTROPLAYER", AppConstants.getCurrentProcessName() + ".SubscriptionService setPause()...");
-        service.storageManager.setPause2(pause, waitUntilUnpauseCommand);
+        service.storageManager.setPause(pause, waitUntilUnpauseCommand);
         Log.d("ASTROPLAYER", AppConstants.getCurrentProcessName() + ".SubscriptionService setPause() done.");
 	}
 

@@ -165,7 +165,7 @@ public class PlaylistQueue implements Parcelable {
 	/**
 	 * Get position without reference  to playlist
 	 */
-	public int getPosition2() {
+	public int getPosition() {
 		return position;
 	}
 }

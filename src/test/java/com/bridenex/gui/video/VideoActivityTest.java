@@ -67,7 +67,7 @@ public class VideoActivityTest {
     public void playsFromTheServicePosition() throws Exception {
         File clip = video("clip.mp4", 10000);
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        service.setup2(false);
+        service.setup(false);
         service.openPlaylist(clip.getParent(), null);
         service.seekTo(4000);
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,7 +63,7 @@ public class VideoControlsTest {
     /** Opens the video with the intent PlayerService.openVideo sends, as the device does (window surface, battery, tasks). */
     private VideoActivity open(File video) {
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        service.setup2(false);
+        service.setup(false);
         Intent intent = new Intent(app, VideoActivity.class).setData(Uri.parse(video.getPath())).putExtra("position", 0);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
