@@ -28,7 +28,7 @@ class ISubscriptionService$Stub$Proxy implements ISubscriptionService {
       return "com.bridenex.gui.rss.ISubscriptionService";
    }
 
-   public void setPause(boolean showNotificationIfPaused, boolean autoStopPlugin) throws RemoteException {
+   public void setPause(boolean pause, boolean updateDatabase) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
       try {
@@ -36,8 +36,8 @@ class ISubscriptionService$Stub$Proxy implements ISubscriptionService {
          // call otherwise.
          data.writeInterfaceToken("com.bridenex.gui.rss.ISubscriptionService");
          // Booleans go over the wire as ints 1 or 0; the Stub treats any nonzero value as true.
-         data.writeInt((showNotificationIfPaused ? 1 : 0));
-         data.writeInt((autoStopPlugin ? 1 : 0));
+         data.writeInt((pause ? 1 : 0));
+         data.writeInt((updateDatabase ? 1 : 0));
          // Flags 0 make the call synchronous, so this blocks until the service has replied.
          mRemote.transact(ISubscriptionService$Stub.TRANSACTION_setPause, data, reply, 0);
          // Rethrows in this process any exception the service wrote into the reply.

@@ -76,9 +76,9 @@ public abstract class ISubscriptionService$Stub extends Binder implements ISubsc
       case TRANSACTION_setPause: {
          // Rejects a parcel whose interface token is not DESCRIPTOR before any argument is read.
          data.enforceInterface(DESCRIPTOR);
-         boolean bit1 = 0 != data.readInt();
-		 boolean bit2 = 0 != data.readInt();
-         this.setPause(bit1, bit2);
+         boolean pause = 0 != data.readInt();
+		 boolean updateDatabase = 0 != data.readInt();
+         this.setPause(pause, updateDatabase);
          // The exception header must come before any result, since the Proxy calls readException
          // before reading values.
          reply.writeNoException();

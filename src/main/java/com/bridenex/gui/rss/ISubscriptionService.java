@@ -13,7 +13,7 @@ import java.util.List;
  * method's arguments in the same order, or the far side reads garbage.
  */
 public interface ISubscriptionService extends IInterface {
-	public abstract void setPause(boolean showNotificationIfPaused, boolean autoStopPlugin) throws RemoteException;
+	public abstract void setPause(boolean pause, boolean updateDatabase) throws RemoteException;
 	public abstract void setManualPause(boolean manualPause) throws RemoteException;
 	public abstract boolean isManualPaused() throws RemoteException;
 	public abstract void killServiceProcess() throws RemoteException;

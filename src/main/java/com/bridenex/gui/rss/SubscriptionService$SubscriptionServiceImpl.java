@@ -77,10 +77,10 @@ public class SubscriptionService$SubscriptionServiceImpl extends ISubscriptionSe
     }
 
 	@Override
-	public void setPause(boolean pause, boolean waitUntilUnpauseCommand)
+	public void setPause(boolean pause, boolean updateDatabase)
 	{
         Log.d("ASTROPLAYER", AppConstants.getCurrentProcessName() + ".SubscriptionService setPause()...");
-        service.storageManager.setPause(pause, waitUntilUnpauseCommand);
+        service.storageManager.setPause(pause, updateDatabase);
         Log.d("ASTROPLAYER", AppConstants.getCurrentProcessName() + ".SubscriptionService setPause() done.");
 	}
 
