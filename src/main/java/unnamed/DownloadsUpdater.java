@@ -769,11 +769,11 @@ public abstract class DownloadsUpdater {
      * value.
      */
     protected int getDefaultStatus() {
-        return 100;
+        return DOWNLOADING_STATUS;
     }
 
     protected boolean isDownloadingStatus(int status) {
-        return status == 100;
+        return status == DOWNLOADING_STATUS;
     }
 
     /**

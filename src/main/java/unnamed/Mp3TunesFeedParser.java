@@ -89,7 +89,7 @@ public class Mp3TunesFeedParser implements FeedParser {
     */
    public static void setSessionId(String sessionId) {
       Mp3TunesFeedParser.sessionId = sessionId;
-      state = 201;
+      state = CODE_NOT_LOGGED_IN;
    }
 
    /**
@@ -98,14 +98,14 @@ public class Mp3TunesFeedParser implements FeedParser {
     */
    public static synchronized boolean login() {
       if (StringUtils.isBlank(sessionId)
-            && (state == 201)) {
+            && (state == CODE_NOT_LOGGED_IN)) {
          try {
             OptionsStore.load();
             return acquireSession(Options.darFmUserName,
                   Options.darFmPassword);
          } catch (LoginException e) {
             sessionId = ""; // clear session id
-            state = 201;
+            state = CODE_NOT_LOGGED_IN;
             ExceptionReporter.handleException(e);
          }
          return false;
@@ -119,7 +119,7 @@ public class Mp3TunesFeedParser implements FeedParser {
     */
    private static void updateState() {
       if (!StringUtils.isBlank(sessionId)
-            && (state == 201)) {
+            && (state == CODE_NOT_LOGGED_IN)) {
          state = 0;
       }
    }
@@ -201,7 +201,7 @@ public class Mp3TunesFeedParser implements FeedParser {
                      "Mp3TunesFeedParser: authorization failed. Re-login attempt ");
                // Keep trying to login twice
                sessionId = "";
-               state = 201;
+               state = CODE_NOT_LOGGED_IN;
                if (!login()) {
                   // When re-login fails, the caller gets the server's error object instead of
                   // null.
@@ -233,13 +233,13 @@ public class Mp3TunesFeedParser implements FeedParser {
                + Uri.encode(username) + "&password=" + Uri.encode(password)
                + "&partner_token=" + PARTNER_TOKEN);
          if (body == null) {
-            state = 201;
+            state = CODE_NOT_LOGGED_IN;
             sessionId = "";
             throw new LoginException("Mp3tunes authorization failed");
          }
          JSONObject json = new JSONObject(body);
          if (!json.has(SESSION_ID_KEY)) {
-            state = 201;
+            state = CODE_NOT_LOGGED_IN;
             sessionId = "";
             Log.d("ASTROPLAYER",
                   "Error in Mp3TunesFeedParser.acquireSessionID() can't get SESSIONID!");
@@ -256,7 +256,7 @@ public class Mp3TunesFeedParser implements FeedParser {
                   "In Mp3TunesFeedParser.acquireSessionID() get SESSIONID success!");
             return true;
          } else {
-            state = 201;
+            state = CODE_NOT_LOGGED_IN;
             sessionId = "";
             Log.d("ASTROPLAYER",
                   "Error in Mp3TunesFeedParser.acquireSessionID() can't get SESSIONID!");
@@ -268,7 +268,7 @@ public class Mp3TunesFeedParser implements FeedParser {
          Log.d("ASTROPLAYER",
                "In Mp3TunesFeedParser.acquireSessionID() catch JSONException: "
                      + e.getMessage());
-         state = 201;
+         state = CODE_NOT_LOGGED_IN;
          sessionId = "";
          ExceptionReporter.handleException(e);
          throw new LoginException("Mp3tunes authorization failed");
@@ -464,15 +464,15 @@ public class Mp3TunesFeedParser implements FeedParser {
       login();
       if (!Options.darFmUse) {
          return 666;
-      } else if (state == 201) {
-         return 201;
+      } else if (state == CODE_NOT_LOGGED_IN) {
+         return CODE_NOT_LOGGED_IN;
       }
       return 0;
    }
 
    @Override
    public void reset() {
-      state = 201;
+      state = CODE_NOT_LOGGED_IN;
       sessionId = "";
       feeds = NO_FEEDS;
    }

@@ -37,7 +37,7 @@ public class ProgressSyncer
     if (!this.running)
     {
       resetTimer();
-      this.timer.scheduleAtFixedRate(this.syncTask, 250L, 250L);
+      this.timer.scheduleAtFixedRate(this.syncTask, UPDATE_INTERVAL, UPDATE_INTERVAL);
     }
   }
   

@@ -737,27 +737,27 @@ public class PlayerService extends Service {
     }
 
     public void seekForwardMinute() {
-        seekRelative(60 * 1000);
+        seekRelative(AppConstants.ONE_MINUTE_MS);
     }
 
     public void seekBackMinute() {
-        seekRelative(-60 * 1000);
+        seekRelative(-AppConstants.ONE_MINUTE_MS);
     }
 
     public void seekForwardTwoMinutes() {
-        seekRelative(2 * 60 * 1000);
+        seekRelative(2 * AppConstants.ONE_MINUTE_MS);
     }
 
     public void seekBackTwoMinutes() {
-        seekRelative(-2 * 60 * 1000);
+        seekRelative(-2 * AppConstants.ONE_MINUTE_MS);
     }
 
     public void seekForwardThreeMinutes() {
-        seekRelative(3 * 60 * 1000);
+        seekRelative(3 * AppConstants.ONE_MINUTE_MS);
     }
 
     public void seekBackThreeMinutes() {
-        seekRelative(-3 * 60 * 1000);
+        seekRelative(-3 * AppConstants.ONE_MINUTE_MS);
     }
 
     public void seekForward15Seconds() {
@@ -1803,12 +1803,12 @@ public class PlayerService extends Service {
     }
 
     public int getSleepMinutesRemaining() {
-        return (sleepMinutes == -1 ? sleepMinutes : (int) (sleepMinutes + (sleepStartTime - System.currentTimeMillis())) / (60 * 1000));
+        return (sleepMinutes == -1 ? sleepMinutes : (int) (sleepMinutes + (sleepStartTime - System.currentTimeMillis())) / AppConstants.ONE_MINUTE_MS);
     }
 
     public void startSleepTimer(int minutes) {
         sleepStartTime = System.currentTimeMillis();
-        sleepMinutes = minutes * 60 * 1000;
+        sleepMinutes = minutes * AppConstants.ONE_MINUTE_MS;
         uiHandler.postDelayed(sleepTimerTask = new PlaybackResetTask(this), sleepMinutes); // on the service's looper (was a java.util.Timer on the real clock)
     }
 
