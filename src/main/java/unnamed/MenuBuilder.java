@@ -22,12 +22,12 @@ public class MenuBuilder {
      * @return added {@link MenuItem} instance
      */
     public static MenuItem addUpdateMediaItem(final Menu menu) {
-        // The last argument is the showAsAction mode passed through to ik.a.
+        // The last argument is the showAsAction mode passed to MenuItemCompat.setShowAsAction.
         return addMenuItem(menu,
                 R.string.UPDATE_MEDIA_FILES,
                 63,
                 android.R.drawable.ic_popup_sync,
-                1);
+                MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
     
     /**
@@ -40,23 +40,23 @@ public class MenuBuilder {
                                         final Menu menu,
                                         boolean serviceAlive) {
         addMenuItem(menu, R.string.BOOKMARKS, 1, R.drawable.ic_action_bar_bookmark,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.PLAYLISTS_OPTIONS, 4,
-                    R.drawable.ic_menu_playlists, 0);
+                    R.drawable.ic_menu_playlists, MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.PLAYBACK_SPEED, 13,
-                R.drawable.ic_action_bar_fast, 0);
+                R.drawable.ic_action_bar_fast, MenuItem.SHOW_AS_ACTION_NEVER);
         // Options is left out while the service is alive.
         if (!serviceAlive)
             addMenuItem(menu, R.string.OPTIONS, 0, android.R.drawable.ic_menu_preferences,
-                    0);
+                    MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.BACKUP_SAVE, 33, R.drawable.ic_menu_backup, 
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.RADIO, 29, R.drawable.ic_menu_radio,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.ABOUT, 7, R.drawable.ic_menu_about,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.QUIT, 8, R.drawable.ic_menu_quit,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
     }
     
     public static void addOptionsItem(final Context context,
@@ -64,7 +64,7 @@ public class MenuBuilder {
                                       int showAsAction) {
         addMenuItem(menu, R.string.OPTIONS,
                           0,
-                          android.R.drawable.ic_menu_preferences, 0);
+                          android.R.drawable.ic_menu_preferences, MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     /**
@@ -90,7 +90,7 @@ public class MenuBuilder {
         // Edit buttons and actions
         addMenuItem(menu, R.string.TOGGLE_EDITING_BUTTONS_AND_ACTIONS_MODE,
                      34, R.drawable.ic_menu_edit_skin_buttons,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         // The action-bar mode depends on whether the service is running.
         addMenuItem(menu, R.string.PLAYBACK_SPEED,
                     13,
@@ -101,21 +101,21 @@ public class MenuBuilder {
                     R.drawable.ic_action_bar_bookmark,
                     (serviceRunning ? 0 : 2));
         addMenuItem(menu, R.string.PLAYLISTS_OPTIONS, 4,
-                    R.drawable.ic_menu_playlists, 0);
+                    R.drawable.ic_menu_playlists, MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.SELECT_VIEW, 16, R.drawable.ic_menu_view,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.EDIT_VOLUME,
                     36, R.drawable.ic_sound_controll,
-                    0);
+                    MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.EQUALIZER, 17, R.drawable.ic_menu_equalizer,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItemWithTitle(menu, Strings.getResource(context.getString(R.string.SLEEP_TIMER)),
                              10, R.drawable.ic_action_bar_clock,
                              0);
         addMenuItem(menu, R.string.OPTIONS, 0, android.R.drawable.ic_menu_preferences,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
         addMenuItem(menu, R.string.QUIT, 8, R.drawable.ic_menu_quit,
-                     0);
+                     MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     /**
