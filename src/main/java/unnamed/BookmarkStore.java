@@ -27,8 +27,8 @@ public class BookmarkStore {
 	private static final boolean ENABLE_HISTORY = true;
 	private static final boolean ENABLE_BOOKMARKS = true;
 	
-	private static final int MODE_ONE = 1;
-	private static final int MODE_TWO = 2;
+	private static final int FORMAT_VERSION_1 = 1;
+	private static final int FORMAT_VERSION_2 = 2;
 	private static final int MODE_THREE = 3;
 	private static final int MODE_FOUR = 4;
 	private static final int MODE_FOUR_ALT = 4;
@@ -197,7 +197,7 @@ public class BookmarkStore {
 				}
 
 				// files already in the current format are left as they are
-				if (version < MODE_TWO) {
+				if (version < FORMAT_VERSION_2) {
 					writer = new BufferedWriter(new FileWriter(HISTORY_TEMP_FILE), BUFFER_SIZE);
 					
 					IoUtils.writeLine(CURRENT_FORMAT, writer);
@@ -216,7 +216,7 @@ public class BookmarkStore {
 							if (currentLine != null) {
 								StringTokenizer tokenizer = new StringTokenizer(currentLine, SEPARATOR);
 								
-								if (version < MODE_ONE) {
+								if (version < FORMAT_VERSION_1) {
 									String currentToken = null;
 									int tokenCount = 0;
 									while (tokenizer.hasMoreTokens()) {
@@ -242,7 +242,7 @@ public class BookmarkStore {
 									// Version 1 lines get a " " root folder inserted as the third
 									// field, so "a>b>c>d" becomes "a>b> >c>d". Lines with a single
 									// field are dropped.
-									if (version == MODE_ONE) {
+									if (version == FORMAT_VERSION_1) {
 										if (tokenizer.countTokens() == 1) {
 											currentLine = nextLine;
 											continue;
@@ -288,7 +288,7 @@ public class BookmarkStore {
 					if (currentLine != null) {
 						StringTokenizer tokenizer = new StringTokenizer(currentLine, SEPARATOR);
 						
-						if (version < MODE_ONE) {
+						if (version < FORMAT_VERSION_1) {
 							int tokenCount = 0;
 							while (tokenizer.hasMoreTokens()) {
 								tokenizer.nextToken();
@@ -307,7 +307,7 @@ public class BookmarkStore {
 								}
 							}
 						} else {
-							if (version == MODE_ONE) {
+							if (version == FORMAT_VERSION_1) {
 								buffer.setLength(0);
 								if (tokenizer.hasMoreTokens()) {
 									String token = tokenizer.nextToken();
