@@ -474,7 +474,7 @@ public abstract class DownloadsUpdater {
                                 String fileName = SubscriptionHelper.getArticleFileName(path, cursor.getString(cursor.getColumnIndex(qualifyColumn("articles", "file_name"))));
                                 int pos = -1;
                                 for (int i = 0; i < articles.size(); i++) {
-                                    Article candidate = (Article) articles.get(i);
+                                    Article candidate = articles.get(i);
                                     // Rows are matched to articles by the resolved file name. Each
                                     // article is updated at most once, because a matched one is
                                     // removed from the working list.

@@ -1,6 +1,5 @@
 package com.bridenex.bookmark;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -54,7 +53,7 @@ public class BookmarkTabActivity extends AstroPlayerActionBarActivity {
     actionBar.addTab(actionBar
         .newTab()
         .setTabListener(new FragmentTabListener(this, fragmentClass, false))
-        .setTag((Object) fragmentClass.getSimpleName())
+        .setTag(fragmentClass.getSimpleName())
         .setText(label)
         .setIcon(iconResource));
   }
@@ -62,12 +61,12 @@ public class BookmarkTabActivity extends AstroPlayerActionBarActivity {
   @Override protected void onStart() {
     super.onStart();
     // Registered in onStart and unregistered in onStop so the two calls always come in pairs.
-    AnalyticsTracker.getInstance((Context) this).activityStart(this);
+    AnalyticsTracker.getInstance(this).activityStart(this);
   }
 
   @Override protected void onStop() {
     super.onStop();
-    AnalyticsTracker.getInstance((Context) this).activityStop(this);
+    AnalyticsTracker.getInstance(this).activityStop(this);
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {

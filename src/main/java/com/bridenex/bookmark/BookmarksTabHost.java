@@ -1,7 +1,6 @@
 package com.bridenex.bookmark;
 
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -86,13 +85,13 @@ public class BookmarksTabHost extends TabActivity {
 	protected void onStart() {
 		super.onStart();
 		// Start and stop tracking are paired with the visible lifecycle.
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

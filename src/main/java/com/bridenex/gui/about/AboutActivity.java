@@ -2,7 +2,6 @@ package com.bridenex.gui.about;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -228,12 +227,12 @@ public class AboutActivity extends AstroPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance((Context) this).activityStart(this);
+        AnalyticsTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.getInstance((Context) this).activityStop(this);
+        AnalyticsTracker.getInstance(this).activityStop(this);
     }
 }

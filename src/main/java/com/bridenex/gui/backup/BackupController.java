@@ -420,13 +420,13 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 	@Override
 	protected void onStart(){
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop(){
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}	
 
 	public static int createBackup(boolean isAutoBackup, Context context) {

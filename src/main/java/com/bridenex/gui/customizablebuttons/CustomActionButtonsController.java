@@ -1,6 +1,5 @@
 package com.bridenex.gui.customizablebuttons;
 
-import android.content.Context;
 import android.widget.ImageButton;
 
 import com.bridenex.R;
@@ -45,14 +44,14 @@ public class CustomActionButtonsController extends ActionsListController
 	public void onStart()
 	{
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}
 
 }

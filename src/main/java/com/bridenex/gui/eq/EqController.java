@@ -1,7 +1,6 @@
 package com.bridenex.gui.eq;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,7 +105,7 @@ public class EqController extends AstroPlayerActivity implements DialogInterface
 
 		bindControlListeners(controls);
 		setContentView(controls);
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -437,7 +436,7 @@ public class EqController extends AstroPlayerActivity implements DialogInterface
 	protected void onStop()
 	{
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}
 
 }

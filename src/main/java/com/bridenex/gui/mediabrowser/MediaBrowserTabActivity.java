@@ -1,6 +1,5 @@
 package com.bridenex.gui.mediabrowser;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -121,7 +120,7 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
         boolean visible = restoredTab && ab.getNavigationItemCount() == 0;
         ab.addTab(ab.newTab()
                 .setTabListener(new FragmentTabListener(this, frag, visible))
-                .setTag((Object) frag.getSimpleName())
+                .setTag(frag.getSimpleName())
                 .setText(title).setIcon(iconResId));
     }
 
@@ -164,13 +163,13 @@ public class MediaBrowserTabActivity extends MiniPlayerActionBarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance((Context) this).activityStart(this);
+        AnalyticsTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.getInstance((Context) this).activityStop(this);
+        AnalyticsTracker.getInstance(this).activityStop(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.bridenex.gui.mediabrowser;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -65,12 +64,12 @@ public class PlaylistActivity extends MiniPlayerActionBarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance((Context) this).activityStart(this);
+        AnalyticsTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.getInstance((Context) this).activityStop(this);
+        AnalyticsTracker.getInstance(this).activityStop(this);
     }
 }

@@ -1,7 +1,6 @@
 package com.bridenex.gui.radio;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -128,12 +127,12 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
 
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance((Context) this).activityStart(this);
+        AnalyticsTracker.getInstance(this).activityStart(this);
     }
 
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.getInstance((Context) this).activityStop(this);
+        AnalyticsTracker.getInstance(this).activityStop(this);
     }
 
     public void playSelectedStation() {

@@ -144,7 +144,7 @@ public class DownloadsCollection implements Observer {
 		synchronized (downloads) {
 			Iterator<Download> iter = downloads.iterator();
 			while (iter.hasNext()){
-				Download dwn = (Download) iter.next();
+				Download dwn = iter.next();
 				dwn.stop();
 			}
 			// Clearing after stopping every entry leaves all slots free, while the stopped

@@ -79,7 +79,7 @@ public class PodcastsTabHost extends TabFragmentActivity
 	protected void onStart()
 	{
 		super.onStart();
-		AnalyticsTracker tracker = AnalyticsTracker.getInstance((Context) this);
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance(this);
 		tracker.activityStart(this);
 	}
 
@@ -87,7 +87,7 @@ public class PodcastsTabHost extends TabFragmentActivity
 	protected void onStop()
 	{
 		super.onStop();
-		AnalyticsTracker tracker = AnalyticsTracker.getInstance((Context) this);
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance(this);
 		tracker.activityStop(this);
 	}
 

@@ -81,7 +81,7 @@ public class SoundSettingsActivity extends AstroPlayerActivity
     applyOptionStates();
     // The content view is set only once layout rules and option states are in place.
     setContentView(rootLayout);
-    AnalyticsTracker.getInstance((Context) this).activityStart(this);
+    AnalyticsTracker.getInstance(this).activityStart(this);
   }
 
   private void loadBitmaps()
@@ -312,6 +312,6 @@ public class SoundSettingsActivity extends AstroPlayerActivity
   protected void onStop()
   {
     super.onStop();
-    AnalyticsTracker.getInstance((Context) this).activityStop(this);
+    AnalyticsTracker.getInstance(this).activityStop(this);
   }
 }

@@ -1,7 +1,6 @@
 package com.bridenex.gui.options.actionoptions;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -282,11 +281,11 @@ public class ActionsController extends AstroPlayerPreferenceActivity implements 
 	
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.bridenex.gui.options.actionslist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -74,12 +73,12 @@ public class ActionsListController extends AstroPlayerActionBarActivity {
 
 	public void onStart() {
 		super.onStart();
-		AnalyticsTracker analytics = AnalyticsTracker.getInstance((Context) this);
+		AnalyticsTracker analytics = AnalyticsTracker.getInstance(this);
 		analytics.activityStart(this);
 	}
 	public void onStop() {
 		super.onStop();
-		AnalyticsTracker analytics = AnalyticsTracker.getInstance((Context) this);
+		AnalyticsTracker analytics = AnalyticsTracker.getInstance(this);
 		analytics.activityStop(this);
 	}
 }

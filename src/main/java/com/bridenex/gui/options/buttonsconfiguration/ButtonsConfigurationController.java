@@ -1,6 +1,5 @@
 package com.bridenex.gui.options.buttonsconfiguration;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,12 +117,12 @@ public class ButtonsConfigurationController extends AstroPlayerActivity implemen
 	
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 	
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}
 
 }

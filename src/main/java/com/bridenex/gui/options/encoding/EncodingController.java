@@ -1,6 +1,5 @@
 package com.bridenex.gui.options.encoding;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.widget.AbsListView;
@@ -125,10 +124,10 @@ public class EncodingController extends AstroPlayerPreferenceActivity implements
 	
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}	
 }

@@ -1,6 +1,5 @@
 package com.bridenex.gui.options.equalizer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.preference.Preference;
 
@@ -112,12 +111,12 @@ public class EqSettingsController extends AstroPlayerPreferenceActivity implemen
   @Override
   protected void onStart() {
     super.onStart();
-    AnalyticsTracker.getInstance((Context) this).activityStart(this);
+    AnalyticsTracker.getInstance(this).activityStart(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    AnalyticsTracker.getInstance((Context) this).activityStop(this);
+    AnalyticsTracker.getInstance(this).activityStop(this);
   }
 }

@@ -1,6 +1,5 @@
 package com.bridenex.gui.options.menuconfiguration;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -57,7 +56,7 @@ public abstract class MenuConfigurationController extends AstroPlayerActionBarAc
 
 		super.onStop();
 		
-		AnalyticsTracker.getInstance((Context) this).activityStop(this);
+		AnalyticsTracker.getInstance(this).activityStop(this);
 	}
 
 	/**
@@ -88,6 +87,6 @@ public abstract class MenuConfigurationController extends AstroPlayerActionBarAc
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.getInstance((Context) this).activityStart(this);
+		AnalyticsTracker.getInstance(this).activityStart(this);
 	}
 }

@@ -1,6 +1,5 @@
 package com.bridenex.gui.options.shake;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
@@ -113,7 +112,7 @@ public class ShakeOptionsController extends AstroPlayerActivity implements Compo
         	startShakeDetection();
         }
     	super.onStart();
-    	AnalyticsTracker.getInstance((Context) this).activityStart(this);
+    	AnalyticsTracker.getInstance(this).activityStart(this);
     }
     
     
@@ -124,7 +123,7 @@ public class ShakeOptionsController extends AstroPlayerActivity implements Compo
     	stopShakeDetection();
 		OptionsStore.saveAsync();
 		super.onStop();
-    	AnalyticsTracker.getInstance((Context) this).activityStop(this);
+    	AnalyticsTracker.getInstance(this).activityStop(this);
 	}
 	
 	

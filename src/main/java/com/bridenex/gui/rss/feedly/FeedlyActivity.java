@@ -1,6 +1,5 @@
 package com.bridenex.gui.rss.feedly;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -220,12 +219,12 @@ public class FeedlyActivity extends AstroPlayerActivity {
     protected void onStart() {
     	super.onStart();
     	// Analytics start and stop are paired with onStart and onStop.
-    	AnalyticsTracker.getInstance((Context) this).activityStart(this);
+    	AnalyticsTracker.getInstance(this).activityStart(this);
     }
     
     @Override
     protected void onStop() {
     	super.onStop();
-    	AnalyticsTracker.getInstance((Context) this).activityStop(this);
+    	AnalyticsTracker.getInstance(this).activityStop(this);
     }
 }
