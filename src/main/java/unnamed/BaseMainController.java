@@ -297,11 +297,11 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     }
   }
   
-  protected abstract void updatePosition(int paramInt, boolean paramBoolean1, boolean paramBoolean2);
+  protected abstract void updatePosition(int position, boolean fromUpdateViews, boolean clearCache);
   
-  public abstract void setButtonIcon(ImageButton paramImageButton, int paramInt);
+  public abstract void setButtonIcon(ImageButton button, int index);
   
-  public abstract void setButtonText(ImageButton paramImageButton, String paramString);
+  public abstract void setButtonText(ImageButton button, String text);
   
   public void refreshUi(boolean isVisible)
   {
@@ -506,7 +506,7 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     }
   }
   
-  public abstract void setTrack(Track paramTrack);
+  public abstract void setTrack(Track track);
   
   public void refreshTrack()
   {
@@ -523,15 +523,15 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     return new CoverIndexCallback(this, tagIndex);
   }
   
-  public abstract void setTrackWithRefresh(Track paramTrack, boolean paramBoolean);
+  public abstract void setTrackWithRefresh(Track track, boolean refresh);
   
-  public abstract void showMessage(String paramString);
+  public abstract void showMessage(String message);
   
-  public abstract void bindButton(ImageButton paramImageButton);
+  public abstract void bindButton(ImageButton button);
   
-  public abstract void bindButtonAction(ImageButton paramImageButton, int paramInt, String paramString);
+  public abstract void bindButtonAction(ImageButton button, int index, String actionId);
   
-  public abstract void bindButtonText(ImageButton paramImageButton, String paramString);
+  public abstract void bindButtonText(ImageButton button, String actionId);
   
   public ImageButton getButton()
   {
@@ -666,7 +666,7 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   
   public abstract void onTick();
   
-  public abstract void setupButton(ImageButton paramImageButton);
+  public abstract void setupButton(ImageButton button);
   
-  public abstract void resetButton(ImageButton paramImageButton);
+  public abstract void resetButton(ImageButton button);
 }

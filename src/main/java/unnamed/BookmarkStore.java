@@ -1145,7 +1145,7 @@ public class BookmarkStore {
 			
 			// newest valid entries first, stale ones after them
 			SavedBookmark[] array = new SavedBookmark[list.size()];
-			ArrayList localArrayList = new ArrayList();
+			ArrayList staleBookmarks = new ArrayList();
 		
 			int i = 0;
 			int curCount = 0;
@@ -1158,13 +1158,13 @@ public class BookmarkStore {
 					curCount++;
 				} else {
 					savedBookmark2.stale = true;
-					localArrayList.add(savedBookmark2);
+					staleBookmarks.add(savedBookmark2);
 				}
 			}
 			
 			i = 0;
-			for (int size = localArrayList.size(); i < size; i++) {
-				SavedBookmark value = (SavedBookmark) localArrayList.get(i);
+			for (int size = staleBookmarks.size(); i < size; i++) {
+				SavedBookmark value = (SavedBookmark) staleBookmarks.get(i);
 				array[curCount] = value;
 				curCount++;
 			}

@@ -11,10 +11,10 @@ class GetIdsByPathTask
     implements DatabaseTask
 {
 
-    GetIdsByPathTask(TrackRepository paramTrackRepository, List paramList)
+    GetIdsByPathTask(TrackRepository owner, List paths)
     {
-        this.owner = paramTrackRepository;
-        this.paths = paramList;
+        this.owner = owner;
+        this.paths = paths;
     }
 
     @Override

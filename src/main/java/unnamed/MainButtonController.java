@@ -285,17 +285,17 @@ public class MainButtonController extends BaseMainController {
     @Override
 	protected void updateViews() {
 
-        Stopwatch localStopwatch = new Stopwatch("force sync", false);
-        Track localTrack = TrackRepository.getInstance().getTrack(
+        Stopwatch stopwatch = new Stopwatch("force sync", false);
+        Track track = TrackRepository.getInstance().getTrack(
 			PlayerController.getCurrentTrack());
 		int dur = 0;
 
 		// A track duration of 0 or a missing track falls back to the player's duration in ms, cut
 		// to seconds.
-		if ((localTrack == null) || (localTrack.getDuration() == 0))
+		if ((track == null) || (track.getDuration() == 0))
 			dur = PlayerController.getDuration() / 1000;
 		else
-			dur = (int) localTrack.getDuration();
+			dur = (int) track.getDuration();
 		final int finalSec = dur;
 		final int position = PlayerController.getCurrentPosition();
 
@@ -328,7 +328,7 @@ public class MainButtonController extends BaseMainController {
             onPlayToggle();
             updateControls();
 
-            localStopwatch.logFinished();
+            stopwatch.logFinished();
         }
 
     }

@@ -268,8 +268,8 @@ public class PlaybackServiceBridge extends PlayerServiceStub {
     }
 
     @Override
-    public void setEqualizer(int preamp, double bandslst) {
-        ((PlayerService) this.serviceRef.get()).setEqualizerBand(preamp, bandslst);
+    public void setEqualizer(int band, double level) {
+        ((PlayerService) this.serviceRef.get()).setEqualizerBand(band, level);
     }
 
     @Override

@@ -781,10 +781,10 @@ public class PlayerController {
         }
     }
 
-    public synchronized static void setEqualizer(int index, double sound) {
+    public synchronized static void setEqualizer(int band, double level) {
         if (isServiceAvailable()) {
             try {
-                service.setEqualizer(index, sound);
+                service.setEqualizer(band, level);
             } catch (RemoteException ignored) {
                 ExceptionReporter.handleException(ignored);
             }

@@ -351,10 +351,10 @@ public class PlayerServiceProxy implements IPlayerService {
 		call(PlayerServiceStub.TRANSACTION_checkScrobbling, obtain()).recycle();
 	}
 
-	public void setEqualizer(int i, double d) throws RemoteException {
+	public void setEqualizer(int band, double level) throws RemoteException {
 		final Parcel data = obtain();
-		data.writeInt(i);
-		data.writeDouble(d);
+		data.writeInt(band);
+		data.writeDouble(level);
 		call(PlayerServiceStub.TRANSACTION_setEqualizer, data).recycle();
 	}
 

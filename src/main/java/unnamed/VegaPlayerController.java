@@ -95,8 +95,8 @@ public class VegaPlayerController extends BaseMainController {
     }
 
     @Override
-    public void bindButtonAction(ImageButton button, int executionMode, String set) {
-        activity.runOnUiThread(new ButtonListenerRunnable(this, button, executionMode, set));
+    public void bindButtonAction(ImageButton button, int index, String actionId) {
+        activity.runOnUiThread(new ButtonListenerRunnable(this, button, index, actionId));
     }
 
 

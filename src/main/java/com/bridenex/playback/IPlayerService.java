@@ -152,7 +152,7 @@ public interface IPlayerService extends IInterface {
 	/**
 	 * The first argument picks an equalizer band and the second is its level for that band.
 	 */
-	public abstract void setEqualizer(int i, double d) throws RemoteException;
+	public abstract void setEqualizer(int band, double level) throws RemoteException;
 
 	public abstract void resetEqualizer() throws RemoteException;
 

@@ -13,13 +13,13 @@ public class CustomSeekBar extends SeekBar {
     private Drawable progressStart;
     private Drawable progressEnd;
 
-    public CustomSeekBar(Context paramContext) {
-        super(paramContext);
+    public CustomSeekBar(Context context) {
+        super(context);
         applyPadding();
     }
 
-    public CustomSeekBar(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         applyPadding();
     }
 

@@ -106,8 +106,8 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
         return selectedPosition;
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.RADIO);
         this.stations.addAll(loadStations(stationsFile));
         this.adapter = new RadioListLayout(this, this.stations, mostRecentFile);
@@ -156,16 +156,16 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
 
     // Returns a playable stream URL: the URL itself for MPEG audio, or the first
     // MPEG stream per line of a PLS playlist; null if the station is already queued.
-    private String resolveStreamUrl(String paramString) {
+    private String resolveStreamUrl(String address) {
         // Returning null here makes callers treat an already queued station like an unresolvable
         // one.
-        if (isStationInPlaylist(paramString)) return null;
+        if (isStationInPlaylist(address)) return null;
 
         String url = null;
         HttpURLConnection connection = null;
 
         try {
-            connection = (HttpURLConnection) new URL(paramString).openConnection();
+            connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.connect();
 
@@ -174,11 +174,11 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
             // The content type must equal "audio/mpeg" exactly; a value with parameters such as a
             // charset does not match.
             if ("audio/mpeg".equals(contentType)) {
-                url = paramString;
+                url = address;
             } else if (contentType != null && contentType.startsWith("audio/x-scpls")) {
-                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
-                while ((line = localBufferedReader.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     Matcher matcher = URL_PATTERN.matcher(line);
                     // Every http URL on a PLS line is probed with its own connection until one
                     // answers as MPEG audio. The break ends only the scan of this line, so later
@@ -325,18 +325,18 @@ public class SelectRadioActivity extends AstroPlayerActivity implements ActionCa
         return true;
     }
 
-    private void selectStation(int paramInt) {
-        selectedPosition = paramInt;
+    private void selectStation(int position) {
+        selectedPosition = position;
         playSelectedStation();
     }
 
-    private void showOptionsFor(int paramInt) {
-        selectedPosition = paramInt;
+    private void showOptionsFor(int position) {
+        selectedPosition = position;
         showOptionsDialog();
     }
 
-    public String getStationUrl(int paramInt) {
-        return ((RadioStation) stations.get(paramInt)).getUrl();
+    public String getStationUrl(int position) {
+        return ((RadioStation) stations.get(position)).getUrl();
     }
 
     private void showOptionsDialog() {
