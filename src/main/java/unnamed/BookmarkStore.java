@@ -1366,8 +1366,7 @@ public class BookmarkStore {
 			}
 
 			Collections.reverse(list);
-			SavedBookmark[] bookmarks = toBookmarkArray(list);
-			return bookmarks;
+			return toBookmarkArray(list);
 		}
 	}
 	

@@ -303,9 +303,7 @@ public class CoverArtLoader {
     private static Bitmap loadDefaultCover(Context context) {
         BitmapFactory.Options options = new DecodeOptions();
 
-        Bitmap defaultCoverBitmap = BitmapFactory.decodeResource(context.getResources(), Options.newVegaViewEnabled ? R.drawable.des_cover_planet : R.drawable.nocover_custom_m , options);
-
-        return defaultCoverBitmap;
+        return BitmapFactory.decodeResource(context.getResources(), Options.newVegaViewEnabled ? R.drawable.des_cover_planet : R.drawable.nocover_custom_m , options);
     }
 
     private static int calcSampleSize(int originalWidth, int originalHeight, int requestedWidth, int requestedHeight) {

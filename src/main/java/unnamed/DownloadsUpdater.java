@@ -97,8 +97,7 @@ public abstract class DownloadsUpdater {
         // like any other value. The limit of one row is enough, since only existence is checked.
         Cursor c = this.database.query("feeds", new String[]{"url"}, "url = " + DatabaseUtils.sqlEscapeString(String.valueOf(feed.getUrl())), null, null, null, null, "1");
         try {
-            boolean moveToFirst = c.moveToFirst();
-            return moveToFirst;
+            return c.moveToFirst();
         } finally {
             c.close();
         }
@@ -107,8 +106,7 @@ public abstract class DownloadsUpdater {
     public boolean hasArticle(Article article) {
         Cursor c = this.database.query("articles", new String[]{"url"}, "url = " + DatabaseUtils.sqlEscapeString(String.valueOf(article.getUrl())), null, null, null, null, "1");
         try {
-            boolean moveToFirst = c.moveToFirst();
-            return moveToFirst;
+            return c.moveToFirst();
         } finally {
             c.close();
         }

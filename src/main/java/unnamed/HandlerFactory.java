@@ -26,8 +26,7 @@ public class HandlerFactory {
 		// Each call starts a new looper thread that keeps running until its looper is quit.
 		HandlerThread thread = new HandlerThread(threadName);
 		thread.start();
-		Handler handler = new Handler(thread.getLooper());
-		return handler;
+		return new Handler(thread.getLooper());
 	}
 	
 }

@@ -105,8 +105,7 @@ public class MediaStorePlaylists
 	public PlaylistModel createPlaylistModel(String name, long id)
 	{
 		final List trackPaths = getPlaylistTrackPaths(id);
-		final PlaylistModel model = PlaylistManager.getInstance().createPlaylistAt(name, trackPaths, id);
-		return model;
+		return PlaylistManager.getInstance().createPlaylistAt(name, trackPaths, id);
 	}
 
 	//------------------------------------------------------------------------------

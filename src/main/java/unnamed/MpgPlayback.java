@@ -530,8 +530,7 @@ public class MpgPlayback implements Runnable
         try
         {
             Method method = AudioTrack.class.getMethod("getAudioSessionId");
-            int id = (Integer) method.invoke(audioTrack);
-            return id;
+            return (Integer) method.invoke(audioTrack);
         }
         catch (NoSuchMethodException e)
         {

@@ -70,8 +70,7 @@ public class TextDeserializer {
 			return null;
 		
 		if (c.isPrimitive()) {
-			Object array = readArray(c, indent);
-			return array;
+			return readArray(c, indent);
 		} else {
 			Object list = readList(c, indent);	
 			return list;
@@ -219,8 +218,7 @@ public class TextDeserializer {
 			}
 			return resultShort;
 		default:
-			Object empty = Array.newInstance(c, 0);
-			return empty;
+			return Array.newInstance(c, 0);
 		} 
 	}
 
@@ -248,9 +246,7 @@ public class TextDeserializer {
 	
 		// The array has element type c, so the items must be instances of c or a
 		// ClassCastException follows.
-		Object result = items.toArray( (Object[]) Array.newInstance(c, items.size()));
-	
-		return result;
+		return items.toArray( (Object[]) Array.newInstance(c, items.size()));
 	}
 
 	/**

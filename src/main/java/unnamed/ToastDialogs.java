@@ -74,8 +74,7 @@ public class ToastDialogs {
     }
 
     private static Dialog createDialog(Context context) {
-        Dialog d = new Dialog(context);
-        return d;
+        return new Dialog(context);
     }
 
     public static Dialog createInfoDialog(Context context, String title) {

@@ -214,8 +214,7 @@ public class TrackListFragment extends SearchableListFragment implements Adapter
 		@Override
 		protected String getProgressMessage() {
 			// Reads from the cursor's current position, which readTracks may already have moved.
-			String title = this.cursor.getString(this.cursor.getColumnIndex("title"));
-			return title;
+			return this.cursor.getString(this.cursor.getColumnIndex("title"));
 		}
 	}
 }

@@ -87,8 +87,7 @@ public enum TrackRepository implements ParsingListener {
 	}
 
 	public List getCoverArts(final long id) {
-		List result = (List) DatabaseHelper.runWithDatabase(new GetCoverArtsTask(this, id));
-		return result;
+		return (List) DatabaseHelper.runWithDatabase(new GetCoverArtsTask(this, id));
 	}
 
 	public void startTagger(final Context context) {

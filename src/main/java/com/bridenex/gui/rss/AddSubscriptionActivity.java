@@ -268,8 +268,7 @@ public class AddSubscriptionActivity extends AstroPlayerActivity implements OnCl
                     // pressed.
                     FeedXmlHandler feedXmlHandler = new FeedXmlHandler(urlEdit.getText().toString());
                     feedXmlHandler.load();
-                    Feed feed = feedXmlHandler.getFeed();
-                    return feed;
+                    return feedXmlHandler.getFeed();
                 }
 
                 @Override

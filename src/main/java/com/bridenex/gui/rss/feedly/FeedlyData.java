@@ -120,8 +120,7 @@ public class FeedlyData extends ResultReceiver {
 		// append a cache key with the current time to every request
 		url += (question ? "&" : "?") + "ck=" + System.currentTimeMillis();
 		Log.d("ASTROPLAYER", "feedly url: " + url);
-		HttpGet get = new HttpGet(url);
-		return get;
+		return new HttpGet(url);
 	}
 
 	/*
