@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Accepts only paths that are existing directories, as FileUtils decides.
+ * Accepts only paths that are existing directories, as StorageUtils.isExistingDirectory decides.
  */
 final class MediaFileFilter implements FileFilter
 {

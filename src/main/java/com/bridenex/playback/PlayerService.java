@@ -1809,7 +1809,7 @@ public class PlayerService extends Service {
     public void startSleepTimer(int minutes) {
         sleepStartTime = System.currentTimeMillis();
         sleepMinutes = minutes * AppConstants.ONE_MINUTE_MS;
-        uiHandler.postDelayed(sleepTimerTask = new PlaybackResetTask(this), sleepMinutes); // on the service's looper (was a java.util.Timer on the real clock)
+        uiHandler.postDelayed(sleepTimerTask = new PlaybackResetTask(this), sleepMinutes); // on the service's looper
     }
 
     public void rebuildCurrentPlaylist() {

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 
 /**
  * A view container where OpenGL ES graphics can be drawn on screen: the platform GLSurfaceView,
- * which this class once copied from Android 4.0, plus the client version read by
- * GlEglConfigChooser.
+ * plus the client version read by GlEglConfigChooser.
  */
 public class GLSurfaceViewFromAndroid4 extends GLSurfaceView {
 
