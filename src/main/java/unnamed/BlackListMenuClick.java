@@ -24,10 +24,7 @@ class BlackListMenuClick implements MenuItem.OnMenuItemClickListener
         {
             // Removes the first whole-entry match and the one character before it (the separating space). At
             // index 0 nothing in front is removed. Example: "x work y" minus "work" gives "x y".
-            int index = blackList.indexOf(wifiSSID);
-            while (index >= 0 && !((index == 0 || blackList.charAt(index - 1) == ' ')
-                    && (index + wifiSSID.length() == blackList.length() || blackList.charAt(index + wifiSSID.length()) == ' ')))
-                index = blackList.indexOf(wifiSSID, index + 1);
+            int index = StringUtils.indexOfEntry(blackList, wifiSSID);
             if (index < 0) // only inside a longer name: no whole entry to remove
                 return true;
             String tail = blackList.substring(index + wifiSSID.length(), blackList.length());

@@ -266,6 +266,18 @@ public class StringUtils {
     }
     
     /**
+     * Index of entry as a whole space-separated entry of list, or -1 when it occurs only inside
+     * longer entries or not at all.
+     */
+    public static int indexOfEntry(final String list, final String entry) {
+        int index = list.indexOf(entry);
+        while (index >= 0 && !((index == 0 || list.charAt(index - 1) == ' ')
+                && (index + entry.length() == list.length() || list.charAt(index + entry.length()) == ' ')))
+            index = list.indexOf(entry, index + 1);
+        return index;
+    }
+
+    /**
      * Resumes the search after each inserted replacement, so text inside a replacement is not
      * searched again.
      */

@@ -24,10 +24,7 @@ class WhiteListMenuClick implements MenuItem.OnMenuItemClickListener
         {
             // Removes the first whole-entry match and the one character before it (the separating space). At
             // index 0 nothing in front is removed. Example: "a home b" minus "home" gives "a b".
-            int index = whiteList.indexOf(wifiSSID);
-            while (index >= 0 && !((index == 0 || whiteList.charAt(index - 1) == ' ')
-                    && (index + wifiSSID.length() == whiteList.length() || whiteList.charAt(index + wifiSSID.length()) == ' ')))
-                index = whiteList.indexOf(wifiSSID, index + 1);
+            int index = StringUtils.indexOfEntry(whiteList, wifiSSID);
             if (index < 0) // only inside a longer name: no whole entry to remove
                 return true;
             String tail = whiteList.substring(index + wifiSSID.length(), whiteList.length());
