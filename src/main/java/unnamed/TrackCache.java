@@ -161,10 +161,16 @@ enum TrackCache {
 	}
 	
 	public Track parseTaggerResult(Track track) {
-		// The database is read before CACHE_SYNCHRONIZER is taken: database tasks hold the
-		// database lock and then store into the cache, so the reverse order could deadlock.
-		// The maps are read and updated under CACHE_SYNCHRONIZER; storeInCache re-enters it.
-		Track trackLib = TrackRepository.INSTANCE.getTrackFromBase(track.getId());
+		// The database is read, for a cached track only, before CACHE_SYNCHRONIZER is taken again:
+		// database tasks hold the database lock and then store into the cache, so the reverse
+		// order could deadlock. The maps are read and updated under CACHE_SYNCHRONIZER;
+		// storeInCache re-enters it.
+		Integer cached;
+		synchronized (CACHE_SYNCHRONIZER) {
+			cached = (Integer)cacheIdsPos.get(track.getId());
+		}
+		Track trackLib = (cached == null || cached.intValue() < 0) ? null
+				: TrackRepository.INSTANCE.getTrackFromBase(track.getId());
 		synchronized (CACHE_SYNCHRONIZER) {
 		Integer ind = (Integer)cacheIdsPos.get(track.getId());
 		if(ind == null || ind.intValue() < 0) {
