@@ -43,8 +43,8 @@ public class Mp3TunesFeedParser implements FeedParser {
 
    public final static String LOGIN_URL = "https://shop.mp3tunes.com/api/v1/login?output=json&";
    public final static String LOGOUT_URL = "http://ws.mp3tunes.com/api/v1/logout?output=xml&";
-   public final static String LOCKER_DATA_URL = "http://ws.mp3tunes.com/api/v1/lockerData?output=json&";
-   public final static String PLAYLIST_DELETE_URL = "http://ws.mp3tunes.com/api/v1/playlistDelete?output=json&";
+   public final static String LOCKER_DATA_URL = "https://ws.mp3tunes.com/api/v1/lockerData?output=json&";
+   public final static String PLAYLIST_DELETE_URL = "https://ws.mp3tunes.com/api/v1/playlistDelete?output=json&";
 
    /** The system property "mp3tunes.base" points both service hosts at one other address (a local stand-in). */
    public static String at(String url) {
