@@ -3,7 +3,7 @@ package unnamed;
 import com.bridenex.playback.idl.PlaylistModel;
 
 /**
- * Shows the file path of the pressed row's track in an info dialog, with no further action.
+ * Offers the pressed row's track as ringtone, notification or alarm sound.
  */
 class ShowFilePathMenuItem extends NamedAction
 {
@@ -21,6 +21,6 @@ class ShowFilePathMenuItem extends NamedAction
 		final PlaylistModel model = menu.fragment.adapter.getModel();
 		// The track is looked up by the raw row position, without mapping it through findPosition.
 		final String path = TrackRepository.getPath(model.getTrack(menu.position).trackId);
-		AppUtils.showDialogSafely(ToastDialogs.createInfoDialog(menu.fragment.activity, path));
+		AppUtils.showDialogSafely(ToastDialogs.createSetRingtoneDialog(menu.fragment.activity, path));
 	}
 }

@@ -32,7 +32,7 @@ import unnamed.PlaylistFragment;
 import unnamed.PlaylistManager;
 import unnamed.TrackRepository;
 
-/** The now-playing list: a tapped track plays; a track's menu rates, removes and queues it; the sort menu sorts by title. */
+/** The now-playing list: a tapped track plays; a track's menu rates, removes, queues it and offers it as ringtone; the sort menu sorts by title. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
 
@@ -113,6 +113,14 @@ public class PlaylistActivityTest {
         menu(1, R.string.DELETE_FROM_PLAYLIST);
         assertEquals(List.of("Cherry.mp3", "Beta.mp3"), shown());
         assertEquals(2, PlayerController.getPlaylist().size());
+    }
+
+    @Test
+    public void ringtoneEntryOffersTheSoundChoices() throws Exception {
+        open();
+        menu(1, R.string.SET_MUSIC_AS);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.SET_AS_DEFAULT), choices.getItemAtPosition(0));
     }
 
     @Test
