@@ -425,12 +425,12 @@ public class FileListFragment extends ListFragment implements AdapterView.OnItem
     }
 
     /**
-     * loadFolder runs before currentFolder is set, because loadEntries may itself replace
+     * currentFolder is set before loadFolder, because loadEntries may itself replace
      * currentFolder with the storage root.
      */
     private void navigateTo(TrackNode item) {
-        loadFolder(item);
         currentFolder = item;
+        loadFolder(item);
         String path = folderPath(currentFolder);
         pathView.setText(path);
         updateActionBar();
