@@ -23,7 +23,7 @@ public final class OptionalResource extends BaseMessage implements
   private static final long serialVersionUID = 0L;
 
   @Override public MessageBuilder newBuilderForType() {
-    return newBuilderForThis();
+    return newBuilderInstance();
   }
   @Override public MessageBuilder toBuilder() {
     return newBuilderForThis();

@@ -26,7 +26,7 @@ public final class Property extends BaseMessage implements
   private static final long serialVersionUID = 0L;
 
   @Override public MessageBuilder newBuilderForType() {
-    return newBuilderForThis();
+    return newBuilderInstance();
   }
   @Override public MessageBuilder toBuilder() {
     return newBuilderForThis();
