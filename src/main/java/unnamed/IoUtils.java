@@ -80,10 +80,10 @@ public class IoUtils {
 				String ssid = getWifiSsid(context);
 				// The blacklist wins: a listed SSID is refused even if it is also whitelisted.
 				if (StringUtils.isEmpty(Options.blackWiFiList)
-						|| !Options.blackWiFiList.contains(ssid)) {
-					// Matching uses substring containment on the list string, not exact entries.
+						|| StringUtils.indexOfEntry(Options.blackWiFiList, ssid) == -1) {
+					// Matching takes whole space-separated entries, as the lists' menus add them.
 					return StringUtils.isEmpty(Options.whiteWiFiList)
-							|| Options.whiteWiFiList.contains(ssid);
+							|| StringUtils.indexOfEntry(Options.whiteWiFiList, ssid) != -1;
 				}
 				return false;
 			}

@@ -26,9 +26,9 @@ public class WhiteListContextMenu implements View.OnCreateContextMenuListener
         if (wifiSSID == null)
             return;
         String whiteList = options.preferences.whiteWifiList.getEditText().getText().toString();
-        // Membership is a substring test, so an SSID that appears inside a longer listed name also
-        // counts as present.
-        boolean contains = !StringUtils.isEmpty((CharSequence) whiteList) && whiteList.indexOf(wifiSSID) != -1;
+        // Membership is a whole-entry test, so an SSID that appears only inside a longer listed
+        // name does not count as present.
+        boolean contains = !StringUtils.isEmpty((CharSequence) whiteList) && StringUtils.indexOfEntry(whiteList, wifiSSID) != -1;
         String item = (contains ? options.getString(R.string.REMOVE_CURRENT) : options.getString(R.string.ADD_CURRENT)) + " :" + wifiSSID;
         menu.add(0, 0, 0, item);
         // The listener captures the list text as it is now; an edit made after the menu opens is
