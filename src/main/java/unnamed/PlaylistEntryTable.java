@@ -31,7 +31,7 @@ public class PlaylistEntryTable {
 				+ COLUMN_MEDIA_ID + " INTEGER DEFAULT 0 NOT NULL, "
 				+ COLUMN_POSITION + " INTEGER DEFAULT 0 NOT NULL, "
 				+ "FOREIGN KEY (" + PLAYLIST_ID_KEY + ")REFERENCES T_PLAYLIST(ID) ON DELETE CASCADE , "
-				+ "FOREIGN KEY (" + MEDIA_ID_KEY + ")REFERENCES T_PLAYLIST(ID) ON DELETE CASCADE);");
+				+ "FOREIGN KEY (" + MEDIA_ID_KEY + ")REFERENCES T_MEDIA(ID) ON DELETE CASCADE);");
 
 		// Separate indexes support lookups by media id and by playlist id.
 		String sql = "CREATE INDEX IF NOT EXISTS " + MEDIA_ID_INDEX_NAME + " ON " + TABLE_NAME + " (" + MEDIA_ID_KEY + ");";
