@@ -139,10 +139,10 @@ public class VegaMusicView extends RelativeLayout implements ArtworkControls
             // replaced. Otherwise each new cover would leave one bitmap alive.
             if(blurredArt != null && !blurredArt.isRecycled())
                 blurredArt.recycle();
-            // Draws the cover over defaultArt. The view is updated only when a result comes back.
+            // Draws the cover over defaultArt. A null result clears the view, which must not keep
+            // the bitmap recycled above.
             blurredArt = CoverArtLoader.overlayBitmap(defaultArt, bitmap, 20);
-            if(blurredArt != null)
-                artImageView.setImageBitmap(blurredArt);
+            artImageView.setImageBitmap(blurredArt);
         }
     }
 
