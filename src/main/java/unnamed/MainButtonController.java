@@ -561,10 +561,8 @@ public class MainButtonController extends BaseMainController {
 		if ((track != null) && (track.getLyrics() != null)
 				&& (track.getLyrics().equals("NO_LYRICS")
 					|| track.getLyrics().equals(""))) {
-			// Looper.loop blocks this thread until its looper quits.
-			Looper.prepare();
+			// The lookup runs on a thread of its own, which prepares its own looper.
 			MainActivity.startLyricsLookup((Activity)activity);
-			Looper.loop();
 		}
 		else
 			if (viewHolder.getScrollView() != null) {
