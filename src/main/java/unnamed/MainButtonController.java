@@ -126,6 +126,7 @@ public class MainButtonController extends BaseMainController {
         this.activity = activity;
         playerView = new MusicPlayerView(activity);
         final MusicPlayerView musicView = (MusicPlayerView) playerView;
+        viewHolder = musicView;
 		// Swipes on the artwork view go through this detector to the previous and next playlist
 		// buttons.
 		gestureDetector = new GestureDetector(new FlingGestureListener(this));

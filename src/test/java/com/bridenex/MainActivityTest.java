@@ -19,6 +19,7 @@ import com.bridenex.components.options.Options;
 import com.bridenex.gui.about.AboutActivity;
 import com.bridenex.gui.backup.BackupController;
 import com.bridenex.gui.eq.EqController;
+import com.bridenex.gui.mediabrowser.LibraryHost;
 import com.bridenex.gui.mediabrowser.MediaBrowserTabActivity;
 import com.bridenex.gui.options.OptionsController;
 import com.bridenex.gui.options.playbackspeed.PlaybackSpeedOptions;
@@ -27,7 +28,9 @@ import com.bridenex.gui.radio.SelectRadioActivity;
 import com.bridenex.gui.rss.SubscriptionService;
 import com.bridenex.gui.volume.SoundSettingsActivity;
 import com.bridenex.playback.PlayerService;
+import java.io.File;
 import java.security.Permission;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.BaseMainController;
 import unnamed.MainButtonController;
+import unnamed.MusicPlayerView;
+import unnamed.PlayerControlsView;
+import unnamed.PlayerController;
+import unnamed.PlaylistManager;
 import unnamed.VegaPlayerController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,22 @@ public class MainActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         assertTrue(kept == MainActivity.getController() && MainActivity.instance == again);
         assertTrue(kept.getPlayerView().isShown());
+    }
+
+    /** A screen recreated on the music view: the rebuilt view shows the playing track's title. */
+    @Test
+    public void recreatedMusicViewShowsThePlayingTrack() throws Exception {
+        File music = LibraryHost.library("Tune");
+        PlayerController.setPlaylistModel(PlaylistManager.getInstance().savePlaylist("tune", Collections.singletonList(new File(music, "Tune.mp3").getPath())));
+        LibraryHost.await(() -> PlayerController.getCurrentTrack() != -1);
+        Options.newVegaViewEnabled = false;
+        MainActivity.controller = null;
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        String title = ((PlayerControlsView) MainActivity.getController().getPlayerView()).getHeaderTitle().getText().toString();
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        PlayerControlsView rebuilt = (PlayerControlsView) MainActivity.getController().getPlayerView();
+        assertTrue(rebuilt instanceof MusicPlayerView && rebuilt.isShown() && title.contains("Tune"));
+        assertEquals(title, rebuilt.getHeaderTitle().getText().toString());
     }
 
     @Test
