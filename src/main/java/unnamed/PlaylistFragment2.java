@@ -752,14 +752,14 @@ public class PlaylistFragment2 extends Fragment implements
 			rv = true;
 			break;
 		}
-		// Each source is cleared only when its filter is on. Orphan playlists are tied to
-		// FILTER_ANDROID here.
+		// Each source is cleared only when its filter is on. Orphan playlists are the local ones,
+		// tied to FILTER_LOCAL.
 		case MENU_DELETE_ALL: {
 			if ((filterFlags & FILTER_ANDROID) > 0)
 				MediaStorePlaylists.getInstance().deleteAllPlaylists();
 			if ((filterFlags & FILTER_SMART) > 0)
 				PlaylistManager.getInstance().deleteRootedPlaylists();
-			if ((filterFlags & FILTER_ANDROID) > 0)
+			if ((filterFlags & FILTER_LOCAL) > 0)
 				PlaylistManager.getInstance().deleteOrphanPlaylists();
 			refreshList();
 			rv = true;

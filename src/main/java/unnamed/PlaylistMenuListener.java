@@ -60,7 +60,7 @@ public class PlaylistMenuListener implements DialogInterface.OnClickListener {
 			if ((controller.visibilityType & 2) > 0) {
 				PlaylistManager.getInstance().deleteRootedPlaylists();
 			}
-			if ((controller.visibilityType & 4) > 0) {
+			if ((controller.visibilityType & 1) > 0) {
 				PlaylistManager.getInstance().deleteOrphanPlaylists();
 			}
 			controller.refreshAllControllers();

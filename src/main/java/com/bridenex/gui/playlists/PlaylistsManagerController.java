@@ -687,7 +687,7 @@ public class PlaylistsManagerController extends AstroPlayerActivity implements V
 			// rebuilt.
 			if ((visibilityType & VISIBILITY_ANDROID) > 0) MediaStorePlaylists.getInstance().deleteAllPlaylists();
 			if ((visibilityType & VISIBILITY_AUTO) > 0) PlaylistManager.getInstance().deleteRootedPlaylists();
-			if ((visibilityType & VISIBILITY_ANDROID) > 0) PlaylistManager.getInstance().deleteOrphanPlaylists();
+			if ((visibilityType & VISIBILITY_USER) > 0) PlaylistManager.getInstance().deleteOrphanPlaylists();
 			refreshAllControllers();
 			break;
 		default:

@@ -6,6 +6,7 @@ import static com.bridenex.gui.playlists.PlaylistsManagerControllerTest.names;
 import static com.bridenex.gui.playlists.PlaylistsManagerControllerTest.tab;
 import static com.bridenex.gui.playlists.PlaylistsManagerControllerTest.typeName;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import unnamed.MediaStorePlaylists;
 import unnamed.PlaylistManager;
 
-/** The playlists manager's folder playlists, M3U export, Android playlist import and the name check of a new playlist. */
+/** The playlists manager's folder playlists, M3U export, Android playlist import, delete all and the name check of a new playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsManagerJobsTest {
 
@@ -99,6 +101,20 @@ public class PlaylistsManagerJobsTest {
         await(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, PlaylistManager.getInstance().getPlaylistByName("Droid").size());
+    }
+
+    /** Delete all removes the tab's own playlists only: the Android tab's (options menu) keeps the user's, the user tab's (a playlist's menu) removes them. */
+    @Test
+    public void deleteAllRemovesOnlyTheTabsPlaylists() throws Exception {
+        File music = LibraryHost.library("Alpha");
+        PlaylistManager.getInstance().savePlaylist("Party", Collections.singletonList(new File(music, "Alpha.mp3").getPath()));
+        ContentValues droid = new ContentValues();
+        droid.put(MediaStore.Audio.Playlists.NAME, "Droid");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, droid);
+        shadowOf(tab(4)).clickMenuItem(5); // delete all
+        assertTrue(MediaStorePlaylists.getInstance().getAllPlaylists().isEmpty() && PlaylistManager.getInstance().getPlaylistByName("Party") != null);
+        menu(tab(1), "Party", com.bridenex.R.string.DELETE_ALL);
+        assertNull(PlaylistManager.getInstance().getPlaylistByName("Party"));
     }
 
     @Test
