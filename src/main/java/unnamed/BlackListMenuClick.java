@@ -25,8 +25,6 @@ class BlackListMenuClick implements MenuItem.OnMenuItemClickListener
             // Removes the first whole-entry match and the one character before it (the separating space). At
             // index 0 nothing in front is removed. Example: "x work y" minus "work" gives "x y".
             int index = StringUtils.indexOfEntry(blackList, wifiSSID);
-            if (index < 0) // only inside a longer name: no whole entry to remove
-                return true;
             String tail = blackList.substring(index + wifiSSID.length(), blackList.length());
             if (index > 0)
             {

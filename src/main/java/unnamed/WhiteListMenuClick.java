@@ -25,8 +25,6 @@ class WhiteListMenuClick implements MenuItem.OnMenuItemClickListener
             // Removes the first whole-entry match and the one character before it (the separating space). At
             // index 0 nothing in front is removed. Example: "a home b" minus "home" gives "a b".
             int index = StringUtils.indexOfEntry(whiteList, wifiSSID);
-            if (index < 0) // only inside a longer name: no whole entry to remove
-                return true;
             String tail = whiteList.substring(index + wifiSSID.length(), whiteList.length());
             if (index > 0)
                 index--;
