@@ -311,7 +311,7 @@ public class MainButtonController extends BaseMainController {
 
 			int pos = PlayerController.getPlaylistPosition();
 			PlaylistQueue queue = PlayerController.getPlaylistQueue();
-			if (queue != null && pos != -1) {
+			if (queue != null && pos != -1 && playerView.getController() != null) {
 				if (pos == queue.getPosition()) {
 					playerView.getController().getAdapter().getModel()
 							.updatePlaylistQueueIndexes();

@@ -6,12 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import com.bridenex.MainActivity;
+import com.bridenex.TestHost;
+import com.bridenex.components.options.Options;
 import com.bridenex.playback.idl.PlaylistModel;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import unnamed.PlayerController;
+import unnamed.PlayerSkinView;
 import unnamed.PlaylistManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +43,27 @@ public class PlaylistQueueTest {
         assertTrue(PlayerController.getPlaylistQueue().isEmpty());
         PlayerController.next(true);
         assertEquals("c.mp3", current());
+    }
+
+    /** The main screen opens on a skin without a track list while a queued track plays. */
+    @Test
+    public void listlessSkinShowsAQueuedTrack() throws Exception {
+        File skin = new File(TestHost.device(), "bare_skin.xml");
+        Files.writeString(skin.toPath(), "<LinearLayout xmlns:android=\"http://schemas.android.com/apk/res/android\">"
+                + "<TextView android:id=\"@+id/id_title\"/></LinearLayout>");
+        PlayerHost.connected();
+        PlaylistModel list = PlaylistManager.getInstance().savePlaylist("queue", PlayerHost.songs(1, "a", "b", "c"));
+        PlayerController.setPlaylistModel(list);
+        PlayerController.play();
+        list.addToPlaylistQueue(2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(PlayerController.getDuration() + 50));
+        assertEquals("c.mp3", current());
+        Options.customViewFileNamePortrait = skin.getPath();
+        Options.showMusicView = false;
+        Options.newVegaViewEnabled = false;
+        MainActivity.controller = null;
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        assertTrue(MainActivity.getController().getPlayerView() instanceof PlayerSkinView);
+        assertTrue(MainActivity.getController().getPlayerView().isShown());
     }
 }
