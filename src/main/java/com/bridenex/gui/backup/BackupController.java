@@ -336,25 +336,32 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 		return runCopyTask(source, destination, deleteSource, overwrite);
 	}
 
-	private static void writeZipArchive(String backupDir, String zipFileName) {
+	private static int writeZipArchive(String backupDir, String zipFileName) {
 		File folder = new File(backupDir);
 		if(!folder.isDirectory()) {
 			if(!folder.mkdirs()) {
 				Log.e(BackupController.class.getName(), "Cannot create backup folder");
-				return;
+				return 2;
 			}
 		}
+		File zipFile = new File(backupDir, zipFileName);
+		ZipOutputStream out = null;
 		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(backupDir, zipFileName)));
+			out = new ZipOutputStream(new FileOutputStream(zipFile));
 			addFilesToZip(AppConstants.APP_DIR, AppConstants.APP_DIR, out);
 			out.close();
+			return 0;
 		}
-		catch(IOException e) {
+		catch(Exception e) {
 			Log.e(BackupController.class.getName(), "Cannot create backup file " + e.getMessage());
+			// A partial archive is no backup.
+			IoUtils.closeQuietly(out);
+			zipFile.delete();
+			return 3;
 		}
 	}
 
-	private static void addFilesToZip(String base, String dirName, ZipOutputStream out) {
+	private static void addFilesToZip(String base, String dirName, ZipOutputStream out) throws IOException {
 		// Create a buffer for reading the files
 		byte[] buffer = new byte[2156];
 		FileInputStream in = null;
@@ -400,6 +407,7 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 			}
 		} catch(Exception e){
 			ExceptionReporter.logException(e, true, "Error while creating backup:\n");
+			throw e;
 		}finally {
 			IoUtils.closeQuietly(in);
 		}
@@ -444,10 +452,10 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 			backupFile = backupName + backupMarker + zipExtension;			
 		}
 		File databaseFile = new File(AppConstants.APP_DIR + File.separator + "astroplayerpro.db");
-		// The live database is copied into the app folder first so the zip includes it. The copy
-		// result is returned, while zip failures are only logged.
+		// The live database is copied into the app folder first so the zip includes it. A copy
+		// failure is returned first, then a zip failure.
 		int res = copyDatabase(context.getDatabasePath("astroplayerpro.db"), databaseFile, false, true);
-		writeZipArchive(backupFolder, backupFile);
-		return res;
+		int zipRes = writeZipArchive(backupFolder, backupFile);
+		return res != 0 ? res : zipRes;
 	}	
 }

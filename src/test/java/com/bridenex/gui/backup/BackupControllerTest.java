@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AppConstants;
 import unnamed.OptionsStore;
 
@@ -53,6 +54,19 @@ public class BackupControllerTest {
         Intent pick = shadowOf(restore).getNextStartedActivityForResult().intent;
         shadowOf(restore).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("resultFilePath", zips()[0].getPath()));
         await(() -> { OptionsStore.load(); return Options.seekInterval == 30; });
+    }
+
+    /** Back up an app folder with a file that can't be read: the error is shown and no partial archive is kept. */
+    @Test
+    public void unreadableFileFailsTheBackup() throws Exception {
+        com.bridenex.gui.mediabrowser.LibraryHost.library(); // its database in this test's data folder
+        org.robolectric.shadows.ShadowStatFs.registerStats(TestHost.device().getParentFile(), 1 << 20, 1 << 19, 1 << 19);
+        Files.createSymbolicLink(new File(AppConstants.APP_DIR, "cover.png").toPath(), new File("/removed/cover.png").toPath());
+        for (File z : zips()) z.delete();
+        BackupController save = Robolectric.buildActivity(BackupController.class).setup().get();
+        ((ListView) ((android.view.ViewGroup) save.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        await(() -> save.getString(com.bridenex.R.string.INPUT_OUTPUT_ERROR).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, zips().length);
     }
 
     /** Restore from a "backup" that is no zip archive: the app folder keeps its files. */
