@@ -157,9 +157,8 @@ public class TagUtils {
             return new String(bytes, encoding);
         } catch (java.io.UnsupportedEncodingException e) {
             Log.v("YL", "[TagUtils] error converting to encoding=" + e.getLocalizedMessage());
-            // Returns null for an unsupported encoding, and callers store that null as the tag
-            // value.
-            return null;
+            // An unsupported encoding keeps the value as read.
+            return value;
         }
     }
 
