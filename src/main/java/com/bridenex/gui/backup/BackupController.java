@@ -341,7 +341,7 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 		if(!folder.isDirectory()) {
 			if(!folder.mkdirs()) {
 				Log.e(BackupController.class.getName(), "Cannot create backup folder");
-				return 2;
+				return IoUtils.RESULT_DEST_UNWRITABLE;
 			}
 		}
 		File zipFile = new File(backupDir, zipFileName);
@@ -350,14 +350,14 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 			out = new ZipOutputStream(new FileOutputStream(zipFile));
 			addFilesToZip(AppConstants.APP_DIR, AppConstants.APP_DIR, out);
 			out.close();
-			return 0;
+			return IoUtils.RESULT_OK;
 		}
 		catch(Exception e) {
 			Log.e(BackupController.class.getName(), "Cannot create backup file " + e.getMessage());
 			// A partial archive is no backup.
 			IoUtils.closeQuietly(out);
 			zipFile.delete();
-			return 3;
+			return IoUtils.RESULT_UNKNOWN;
 		}
 	}
 
@@ -456,6 +456,6 @@ public class BackupController extends AstroPlayerActivity implements AdapterView
 		// failure is returned first, then a zip failure.
 		int res = copyDatabase(context.getDatabasePath("astroplayerpro.db"), databaseFile, false, true);
 		int zipRes = writeZipArchive(backupFolder, backupFile);
-		return res != 0 ? res : zipRes;
+		return res != IoUtils.RESULT_OK ? res : zipRes;
 	}	
 }
